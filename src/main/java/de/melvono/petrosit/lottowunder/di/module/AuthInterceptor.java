@@ -1,0 +1,60 @@
+package de.melvono.petrosit.lottowunder.di.module;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import de.melvono.petrosit.lottowunder.R;
+import de.melvono.petrosit.lottowunder.util.AppState;
+
+import e.ab;
+import e.t;
+import e.z;
+
+import java.io.IOException;
+
+/**
+ * Adds app identification to every request. When a token key is stored, it also adds the token and
+ * the locale.
+ */
+final class AuthInterceptor implements t {
+    private final SharedPreferences preferences;
+    private final Application application;
+
+    private AuthInterceptor(Application application, SharedPreferences preferences) {
+        this.application = application;
+        this.preferences = preferences;
+    }
+
+    public static t create(Application application, SharedPreferences preferences) {
+        return new AuthInterceptor(application, preferences);
+    }
+
+    @Override
+    public ab a(final t.a_2 chain) throws IOException {
+        final z.a_2 requestBuilder = chain.a().e();
+        // This is sent unconditionally, before any token check.
+        requestBuilder.b(application.getString(R.string.user_agent), application.getString(R.string.app_name));
+
+        h.a.a_2.b("ApiModule request interceptor");
+
+        // The locale is sent only when the token key exists, even if the token value itself comes
+        // back null.
+        if (preferences.contains("key_api_token")) {
+            final String token = preferences.getString("key_api_token", null);
+            final String language = AppState.getInstance().getLocale().getLanguage();
+
+            h.a.a_2.b("ApiModule request intercept token present: " + (token != null));
+
+            if (token != null) {
+                requestBuilder.b("token", token);
+            }
+
+            if (language != null) {
+                requestBuilder.b("locale", language);
+            }
+        }
+
+        return chain.a(requestBuilder.a());
+    }
+
+}

@@ -1,0 +1,83 @@
+package de.melvono.petrosit.lottowunder.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+
+import com.viewpagerindicator.CirclePageIndicator;
+
+import de.melvono.petrosit.lottowunder.R;
+import de.melvono.petrosit.lottowunder.adapter.AuthenticationPagerAdapter;
+
+/**
+ * Fragment showing the authentication pages.
+ *  -> Layout: fragment_base_auth
+ *         contains a ViewPager and a CirclePageIndicator
+ */
+public class BaseAuthFragment extends BaseFragment {
+
+    /** UI binded fields **/
+    @BindView
+    ViewPager viewPager;
+    @BindView
+    CirclePageIndicator pagerIndicator;
+
+
+    /**
+     * Instantiate new fragment
+     */
+    public static BaseAuthFragment newInstance() {
+        return new BaseAuthFragment();
+
+    }
+
+    //-----------------------------
+    //      Life-cycle methods
+    //-----------------------------
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_base_auth, container, false);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        // If either bound view is missing, the pager gets no adapter and the indicator is never
+        // attached.
+        if (viewPager == null || pagerIndicator == null) {
+            h.a.a_2.c("ViewPager/PageIndicator is NULL. -- skip --");
+            return;
+        }
+        // Only a restored state moves the pager; the index defaults to 0 when the key is absent.
+        // The page is set before the adapter, not after.
+        if (savedInstanceState != null) {
+            int currentItemPosition = savedInstanceState.getInt("key_current_page");
+            viewPager.setCurrentItem(currentItemPosition);
+        }
+        viewPager.setAdapter(new AuthenticationPagerAdapter(k(), n()));
+        // The indicator is attached after the adapter is set, because CirclePageIndicator needs a
+        // pager that already has an adapter.
+        pagerIndicator.setViewPager(viewPager);
+    }
+
+    @Override
+    public void w() {
+        super.w();
+        activity.f(false);
+        android.support.v7.app.a_2 actionBar = activity.f();
+        // The action bar may be absent, so it is only touched when present.
+        if (actionBar != null) {
+            actionBar.c();
+        }
+    }
+}

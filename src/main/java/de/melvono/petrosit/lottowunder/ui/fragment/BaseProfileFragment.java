@@ -1,0 +1,85 @@
+package de.melvono.petrosit.lottowunder.ui.fragment;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import de.melvono.petrosit.lottowunder.R;
+import de.melvono.petrosit.lottowunder.api.LottoRepository;
+import de.melvono.petrosit.lottowunder.application.LottoWunderApp;
+import de.melvono.petrosit.lottowunder.model.User;
+import de.melvono.petrosit.lottowunder.util.AppState;
+import de.melvono.petrosit.lottowunder.util.MessageUtils;
+
+public class BaseProfileFragment extends BaseLceFragment {
+    protected LottoRepository api;
+    protected SharedPreferences prefs;
+    private rx.i profileSubscription;
+
+    private void loadUserProfile() {
+        // The subscription is kept so x() can unsubscribe it; each new load overwrites the field.
+        this.profileSubscription = this.api.getUserProfile().b(new UserProfileSubscriber());
+    }
+
+    final class UserProfileSubscriber extends rx.h_2<User> {
+        @Override
+        public void a(User user) {
+            h.a.a_2.b("User-Profile: " + user + " successfully loaded!");
+            AppState.getInstance().setAccount(user);
+        }
+
+        @Override
+        public void a(Throwable error) {
+            // Errors are dropped silently unless o() and r() both return true.
+            if (BaseProfileFragment.this.o() && BaseProfileFragment.this.r()) {
+                h.a.a_2.a(error, BaseProfileFragment.this.a(R.string.error_loading_user_profile));
+                // An unauthorized response means the stored session is no longer valid.
+                if (error instanceof g.a.a.b_2 && ((g.a.a.b_2) error).a() == 401) {
+                    // After 500 ms the session is ended; errors with any other status are only
+                    // logged.
+                    new Handler(Looper.getMainLooper()).postDelayed(ProfileRetryRunnable.create(this), 500L);
+                }
+            }
+        }
+
+        /**
+         * Removing the token means later w() calls skip the profile load, so the account is
+         * cleared and the auth screen shown instead.
+         */
+        void onSessionExpired() {
+            BaseProfileFragment.this.prefs.edit().remove("key_api_token").apply();
+            AppState.getInstance().setAccount((User) null);
+            BaseProfileFragment.this.showShortSnackbar(BaseProfileFragment.this.a(R.string.session_expired));
+            BaseProfileFragment.this.presenter.showAuth();
+        }
+
+        @Override
+        public void t_() {
+        }
+    }
+
+    @Override
+    public void d(Bundle bundle) {
+        super.d(bundle);
+        LottoWunderApp.from(this.activity).getComponent().inject(this);
+    }
+
+    @Override
+    public void w() {
+        super.w();
+        // The profile is only requested when a token is stored; without one, only a message is
+        // logged.
+        if (this.prefs.contains("key_api_token")) {
+            loadUserProfile();
+        } else {
+            h.a.a_2.c("Can't find auth token in shared preferences.");
+        }
+    }
+
+    @Override
+    public void x() {
+        MessageUtils.unsubscribeQuietly(this.profileSubscription);
+        super.x();
+    }
+}

@@ -1,0 +1,282 @@
+package de.melvono.petrosit.lottowunder.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import de.melvono.petrosit.lottowunder.R;
+import de.melvono.petrosit.lottowunder.adapter.CommentAdapter;
+import de.melvono.petrosit.lottowunder.analytics.AnalyticsTracker;
+import de.melvono.petrosit.lottowunder.model.Comment;
+import de.melvono.petrosit.lottowunder.model.MessageResponse;
+import de.melvono.petrosit.lottowunder.util.LottoUtils;
+import de.melvono.petrosit.lottowunder.util.RxUtils;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists comments with pull-to-refresh and posts new ones. All requests go into one subscription
+ * set that y() unsubscribes.
+ */
+public class CommentsFragment extends BaseProfileFragment implements
+        SwipeRefreshLayout.b_2 {
+
+    /** UI binded fields **/
+    @BindView
+     RecyclerView recyclerView;
+    @BindView
+     SwipeRefreshLayout swipeRefreshLayout;
+    @BindView
+     EditText commentView;
+
+    // private attributes
+    private CommentAdapter adapter;
+    /**
+     * Set by the swipe callback. While it is set, the next load's completion or failure only
+     * resets it: no success log, no error snackbar.
+     */
+    private boolean pendingRefresh;
+
+    // subscriptions
+    private rx.f.b_2 subscriptions;
+
+    //-----------------------------
+    //      Life-cycle methods
+    //-----------------------------
+
+    @Override
+     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_comments, container, false);
+    }
+
+    @Override
+     public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        f(true);
+        // Created before any request so that loadComments and onCommentSend can add to it.
+        subscriptions = new rx.f.b_2();
+        initAdapter();
+        AnalyticsTracker.getInstance().logPageLoad(CommentsFragment.class.getSimpleName());
+    }
+
+    @Override
+     public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        setupRecyclerView();
+        setupSwipeRefresh();
+    }
+
+    /**
+     * Button click listener for sending a comment to server
+     */
+    @OnClick
+     public void onCommentSend(){
+        // Text is trimmed, so whitespace-only input sends nothing.
+        String comment = commentView.getText().toString().trim();
+        if (!TextUtils.isEmpty(comment)) {
+            rx.i subscription = api.postComment(comment).b(new rx.h_2<Object>() {
+                @Override
+                public void a(Object o) {
+                    h.a.a_2.b("Post comment result %1$s", o.toString());
+                }
+
+                @Override
+                public void a(Throwable e) {
+                    // Error handling runs only when both o() and r() return true; otherwise the
+                    // failure is dropped without logging. On failure the input is cleared as well,
+                    // as it is on success.
+                    if (CommentsFragment.this.o() && CommentsFragment.this.r()) {
+                        if (commentView != null) {
+                            commentView.setText("");
+                        }
+                        h.a.a_2.a(e, CommentsFragment.this.a(R.string.error_posting_comment));
+                        showError(e, CommentsFragment.this.a(R.string.error_posting_comment));
+                    }
+                }
+
+                @Override
+                public void t_() {
+                    h.a.a_2.b("Comment successfully posted.");
+                    if (commentView != null) {
+                        commentView.setText("");
+                    }
+                    if (recyclerView != null) {
+                        recyclerView.b(0);
+                    }
+                    LottoUtils.hideKeyboard(CommentsFragment.this.activity);
+                    // The list is reloaded from the server after a post; the new comment is not
+                    // inserted locally.
+                    loadComments();
+                }
+            });
+            subscriptions.a(subscription);
+        }
+    }
+
+    //-----------------------------
+    //          Helpers
+    //-----------------------------
+
+    private void showRefreshing() {
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(true);
+        }
+    }
+
+    private void hideRefreshing() {
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    private void initAdapter() {
+        // Starts with an empty list so the RecyclerView has an adapter before the first load
+        // returns.
+        adapter = new CommentAdapter(activity, new ArrayList<Comment>());
+    }
+
+    private int getColor(int id) {
+        return android.support.v4.c.a_2.c(k(), id);
+    }
+
+    private void setupRecyclerView() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void setupSwipeRefresh() {
+        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.setColorSchemeColors(
+                getColor(R.color.colorPrimary),
+                getColor(R.color.colorPrimaryDark));
+    }
+
+    /** Shows the server's error message, or a message matching the error type. */
+    private void showError(Throwable e, String defaultText) {
+        // For g.a.a.b_2 errors the response body is parsed as MessageResponse. An empty user
+        // message falls back to defaultText, and a conversion IOException is only logged, with no
+        // snackbar.
+        if (e instanceof g.a.a.b_2) {
+            g.k<?> response = ((g.a.a.b_2) e).b();
+            g.d_2 converter =
+                    g.b.a.a_2.a().a(MessageResponse.class, new Annotation[0], null);
+            try {
+                MessageResponse error = (MessageResponse) converter.a(response.e());
+                String message = error.getMessageUser();
+                showShortSnackbar(!TextUtils.isEmpty(message) ? message : defaultText );
+            } catch (IOException ee) {
+                h.a.a_2.d("Convert to ApiError exception.", ee);
+            }
+        } else if (e instanceof SocketTimeoutException) {
+            showShortSnackbar(a(R.string.no_connection_to_server));
+        } else if (e instanceof UnknownHostException) {
+            showShortSnackbar(a(R.string.no_network_connection));
+        } else {
+            showShortSnackbar(a(R.string.something_went_wrong));
+        }
+    }
+
+    /**
+     * Loads the comments from the server
+     */
+    private void loadComments() {
+        // Each call starts a new request; an earlier load still in flight is not cancelled.
+        showRefreshing();
+        rx.i subscription = api.getComments()
+                .b(new rx.h_2<List<Comment>>() {
+                    @Override
+                    public void a(Throwable e) {
+                        if (CommentsFragment.this.o() && CommentsFragment.this.r()) {
+                            // Failures of swipe-triggered loads show nothing and are not logged.
+                            if (!pendingRefresh) {
+                                showError(e, CommentsFragment.this.a(R.string.error_loading_comments));
+                                h.a.a_2.a(e, CommentsFragment.this.a(R.string.error_loading_comments));
+                            } else {
+                                pendingRefresh = false;
+                            }
+                            // On failure the spinner is hidden only when the checks above pass.
+                            hideRefreshing();
+                        }
+                    }
+
+                    @Override
+                    public void a(List<Comment> comments) {
+                        h.a.a_2.b("Comments %1$s", comments.toString());
+                        // Each emission replaces the adapter's whole list.
+                        adapter.setComments(comments);
+                    }
+
+                    @Override
+                    public void t_() {
+                        if (!pendingRefresh) {
+                            h.a.a_2.b("Comments successfully loaded.");
+                        } else {
+                            pendingRefresh = false;
+                        }
+                        // Completion hides the spinner without the o()/r() check; hideRefreshing
+                        // tolerates an unbound layout.
+                        hideRefreshing();
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    //-------------------------
+    //      Callbacks
+    //-------------------------
+
+    @Override
+    public void a() {
+        // The flag is set before loading so that this load's callbacks see it.
+        pendingRefresh = true;
+        loadComments();
+    }
+
+    // cancel running requests
+
+    @Override
+     public void y() {
+        // Unsubscribing first stops pending callbacks before super.y() runs.
+        RxUtils.unsubscribeQuietly(subscriptions);
+        super.y();
+    }
+
+    //----------------------
+    //     Life-cycle
+    //----------------------
+
+    @Override
+    public void w() {
+        super.w();
+        android.support.v7.app.a_2 actionBar = activity.f();
+        if (actionBar != null) {
+            actionBar.a(R.string.page_title_comments);
+        }
+        // Comments load on every w() call, in addition to swipe and post.
+        loadComments();
+    }
+
+    //---------------------------------------
+    //          Public methods
+    //---------------------------------------
+
+    /** Creates instance of {@link CommentsFragment} */
+    public static CommentsFragment newInstance() {
+        return new CommentsFragment();
+    }
+}

@@ -1,0 +1,553 @@
+package de.melvono.petrosit.lottowunder.ui.fragment;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import de.melvono.petrosit.lottowunder.R;
+import de.melvono.petrosit.lottowunder.model.MessageResponse;
+import de.melvono.petrosit.lottowunder.model.User;
+import de.melvono.petrosit.lottowunder.analytics.AnalyticsTracker;
+import de.melvono.petrosit.lottowunder.util.AppState;
+import de.melvono.petrosit.lottowunder.util.DateUtils;
+import de.melvono.petrosit.lottowunder.util.FormValidator;
+import de.melvono.petrosit.lottowunder.util.MessageUtils;
+import de.melvono.petrosit.lottowunder.util.PermissionUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Edits the User passed to newInstance. Request codes are shared by permission and activity
+ * results: 0 camera, 1 profile image from gallery, 2 background from gallery, 3 background reload
+ * from the stored path.
+ */
+public class EditProfileFragment extends BaseProfileFragment {
+
+    private static final String EXTRA_USER = "extra_user";
+    private String encodedImage;
+    private User user;
+    private Calendar birthdateCalendar = Calendar.getInstance();
+    private rx.f.b_2 subscriptions;
+
+    @BindView(R.id.background) ImageView infoBackground;
+    @BindView(R.id.profile_image) ImageView profileImage;
+    @BindView(R.id.edit_profile_image) ImageView editProfileImage;
+    @BindView(R.id.username) EditText username;
+    @BindView(R.id.first_name) EditText firstName;
+    @BindView(R.id.last_name) EditText lastName;
+    @BindView(R.id.birthdate) EditText birthdate;
+    @BindView(R.id.password) EditText password;
+
+    DatePickerDialog.OnDateSetListener dateSetListener = EditProfileDateListener.create(this);
+
+    /**
+     * The user travels in the arguments Bundle under EXTRA_USER; a(Bundle) reads it back from
+     * there, so this factory is the only shown way to supply it.
+     */
+    public static EditProfileFragment newInstance(User user) {
+        EditProfileFragment editProfileFragment = new EditProfileFragment();
+        Bundle args = new Bundle();
+        args.putParcelable(EXTRA_USER, user);
+        editProfileFragment.g(args);
+
+        return editProfileFragment;
+    }
+
+    /**
+     * A null Intent is logged and ignored. Otherwise the loaded bitmap is both displayed and
+     * encoded, so encodedImage matches what the user sees.
+     */
+    private void loadProfileImageFromIntent(Intent data) {
+        if (data == null) {
+            h.a.a_2.c("Intent data is null. -- skip --");
+        } else {
+            Uri selectedImageUri = data.getData();
+            com.a.a.g_2.a(this)
+                .a(selectedImageUri)
+                .h()
+                .a()
+                .a(new com.a.a.h.b.b_2(profileImage) {
+                    @Override
+                    protected void a(Bitmap resource) {
+                        android.support.v4.d.a.m profileImageDrawableCircle =
+                                android.support.v4.d.a.o.a(EditProfileFragment.this.l(), resource);
+                        profileImageDrawableCircle.a(true);
+                        profileImage.setImageDrawable(profileImageDrawableCircle);
+                        saveEncodedImage(resource);
+                    }
+                });
+        }
+    }
+
+    /**
+     * PNG is lossless, so the quality of 100 has no effect. Base64.DEFAULT wraps the output with
+     * line breaks. The result is sent only when saveProfile runs.
+     */
+    private void saveEncodedImage(Bitmap bm) {
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        byte[] bytes = stream.toByteArray();
+        encodedImage = Base64.encodeToString(bytes, Base64.DEFAULT);
+    }
+
+    /**
+     * Every branch shows a message except one: if the error body cannot be converted to
+     * MessageResponse, the IOException is only logged and the user sees nothing.
+     */
+    private void showError(Throwable error, String defaultMessage) {
+        String message;
+        if (error instanceof g.a.a.b_2) {
+            g.a.a.b_2 httpException = (g.a.a.b_2) error;
+            g.k<?> response = httpException
+                .b();
+            g.d_2 messageResponseConverter =
+                g.b.a.a_2.a().a(MessageResponse.class, new Annotation[]{}, null);
+            try {
+                message = ((MessageResponse) messageResponseConverter.a(response.e())).getMessage();
+                // An empty message from the response falls back to the caller's defaultMessage.
+                message = !TextUtils.isEmpty(message) ? message : defaultMessage;
+                showMessage(message);
+            } catch (IOException e) {
+                h.a.a_2.d("Convert to ApiError exception.", e);
+            }
+        } else if (error instanceof SocketTimeoutException) {
+            message = a(R.string.no_connection_to_server);
+            showMessage(message);
+        } else if (error instanceof UnknownHostException) {
+            message = a(R.string.no_network_connection);
+            showMessage(message);
+        } else {
+            message = a(R.string.something_went_wrong);
+            showMessage(message);
+        }
+    }
+
+    private void submitProfile() {
+        rx.i subscription =
+            ProfileRepository.updateProfile(user)
+                .b(new rx.h_2<User>() {
+
+                    @Override
+                    public void a(User response) {
+                        h.a.a_2.b("User profile successfully updated: " + response);
+                        AppState.getInstance().setAccount(response);
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        showError(e, EditProfileFragment.this.a(R.string.error_update_user_profile));
+                    }
+
+                    @Override
+                    public void t_() {
+                        Toast.makeText(EditProfileFragment.this.activity, R.string.profile_update_success,
+                                Toast.LENGTH_LONG).show();
+                        EditProfileFragment.this.navigator.c();
+                    }
+                });
+        // Kept in subscriptions so that y() unsubscribes it when the fragment is torn down.
+        subscriptions.a(subscription);
+    }
+
+    /**
+     * DatePicker months are zero-based like Calendar.MONTH, so they are stored unchanged.
+     */
+    void onDateSet(DatePicker datePicker, int year, int month, int day) {
+        birthdateCalendar.set(Calendar.YEAR, year);
+        birthdateCalendar.set(Calendar.MONTH, month);
+        birthdateCalendar.set(Calendar.DAY_OF_MONTH, day);
+        updateBirthdateField();
+    }
+
+    /**
+     * The "MM" pattern is one-based. For example, year 2001, month 2 and day 9 format as
+     * "2001-03-09". The text is written to both the field and the user.
+     */
+    private void updateBirthdateField() {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", AppState.getInstance().getLocale());
+        String newDate = sdf.format(birthdateCalendar.getTime());
+        birthdate.setText(newDate);
+        user.setBirthdate(newDate);
+    }
+
+    /**
+     * dateOfBirth is the value captured when the view was bound, not the field's current text.
+     * When it is empty or the user is null, the calendar keeps its last picked date, or today.
+     */
+    void showDatePicker(String dateOfBirth, View view) {
+        if (user != null && !TextUtils.isEmpty(dateOfBirth)) {
+            Date date = DateUtils.parseDate(dateOfBirth);
+            birthdateCalendar.setTime(date);
+        }
+        int year = birthdateCalendar.get(Calendar.YEAR);
+        int month = birthdateCalendar.get(Calendar.MONTH);
+        int day = birthdateCalendar.get(Calendar.DAY_OF_MONTH);
+        DatePickerDialog datePickerDialog =
+                new DatePickerDialog(activity, dateSetListener, year, month, day);
+        datePickerDialog.show();
+    }
+
+    private void showImageSourceDialog() {
+        final CharSequence[] items = {a(R.string.take_new_photo), a(R.string.select_from_gallery)};
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(a(R.string.update_profile_picture));
+        builder.setItems(items, EditProfileOptionsListener.create(this, items));
+        builder.show();
+    }
+
+    /**
+     * Items are matched by label text, so they must come from the same string resources used in
+     * showImageSourceDialog.
+     */
+    void onImageSourceSelected(CharSequence[] items, DialogInterface dialog, int which) {
+        boolean result;
+        if (items[which].equals(a(R.string.take_new_photo))) {
+            // Code 0 must match the case in the permission callback so the camera starts once the
+            // permission is granted.
+            result = PermissionUtils.checkStoragePermission(activity, 0);
+            if (result) {
+                launchCamera();
+            }
+        } else if (items[which].equals(a(R.string.select_from_gallery))) {
+            result = PermissionUtils.checkStoragePermission(activity, 1);
+            if (result) {
+                pickImage(1);
+            }
+        } else {
+            h.a.a_2.c("Unknown selected image source: " + items[which]);
+        }
+    }
+
+    private void launchCamera() {
+        Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        startActivityForResult(takePictureIntent, 0);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_edit_profile, container, false);
+        return rootView;
+    }
+
+    /**
+     * Only runs when handleBackgroundResult has stored a path. Reading that file path is gated on
+     * storage permission under code 3.
+     */
+    void onClaim() {
+        if (prefs.contains("file_path")) {
+            boolean result = PermissionUtils.checkStoragePermission(activity, 3);
+            if (result) {
+                loadBackgroundFromPrefs();
+            }
+        }
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        // Cancelled or failed results are only logged.
+        if (resultCode != Activity.RESULT_OK) {
+            h.a.a_2.b("Activity result for request: %1$d is %2$d", requestCode, resultCode);
+        } else {
+            if (requestCode == 1) {
+                loadProfileImageFromIntent(data);
+            } else if (requestCode == 2) {
+                handleBackgroundResult(data);
+            } else if (requestCode == 0) {
+                // The camera result carries its bitmap in the Intent extras, so a null Intent
+                // cannot be handled.
+                if (data != null) {
+                    handleCameraResult(data);
+                } else {
+                    h.a.a_2.c("Intent data is null. -- skip --");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a(int requestCode, String[] permissions, int[] grantResults) {
+        super.a(requestCode, permissions, grantResults);
+        // An interrupted permission request delivers empty arrays
+        if (permissions.length > 0 && grantResults.length > 0) {
+            h.a.a_2.a("Permission: " + permissions[0] + "was " + grantResults[0]);
+        }
+        // Only the first result is checked. Each case repeats the action that asked for permission
+        // with the same code.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            switch (requestCode) {
+                case 0:
+                    launchCamera();
+                    break;
+                case 1:
+                    pickImage(1);
+                    break;
+                case 2:
+                    pickImage(2);
+                    break;
+                case 3:
+                    loadBackgroundFromPrefs();
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        AnalyticsTracker.getInstance().logPageLoad(EditProfileFragment.class.getSimpleName());
+        // subscriptions is created here, before any submitProfile call can add to it.
+        user = i().getParcelable(EXTRA_USER);
+        subscriptions = new rx.f.b_2();
+        f(true);
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        super.a(menu, inflater);
+
+        if (activity == null) {
+            h.a.a_2.c("Hosting activity is null. -- skip --");
+        } else {
+            boolean result = u();
+            if (result) {
+                activity.e(true);
+            } else {
+                activity.e(false);
+            }
+        }
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        if (user != null) {
+            String profilePicUrl = user.getProfileImageUrl();
+            if (!TextUtils.isEmpty(profilePicUrl)) {
+                com.a.a.g_2.a(this)
+                    .a(profilePicUrl)
+                    .h()
+                    .a(new com.a.a.i.b_2(String.valueOf(profilePicUrl)))
+                    .a(new com.a.a.h.b.b_2(profileImage) {
+                        @Override
+                        protected void a(Bitmap resource) {
+                            android.support.v4.d.a.m profileImageDrawableCircle =
+                                    android.support.v4.d.a.o.a(EditProfileFragment.this.l(), resource);
+                            profileImageDrawableCircle.a(true);
+                            profileImage.setImageDrawable(profileImageDrawableCircle);
+                        }
+                    });
+            }
+
+            String readableUsername = user.getUsername();
+            if (!TextUtils.isEmpty(readableUsername)) {
+                username.setText(readableUsername);
+            }
+            String readableFirstName = user.getFirstName();
+            if (!TextUtils.isEmpty(readableFirstName)) {
+                firstName.setText(readableFirstName);
+            }
+            String readableLastName = user.getLastName();
+            if (!TextUtils.isEmpty(readableLastName)) {
+                lastName.setText(readableLastName);
+            }
+            // "0000-00-00" is treated as no date and is not shown. The field then keeps its layout
+            // text.
+            String dateOfBirth = user.getBirthdate();
+            if (birthdate != null) {
+                if (!TextUtils.isEmpty(dateOfBirth) && !dateOfBirth.equals("0000-00-00")) {
+                    birthdate.setText(dateOfBirth);
+                }
+
+                birthdate.setOnClickListener(EditProfileFieldListener.create(this, dateOfBirth));
+            }
+        }
+
+        // Handler() binds to this thread's looper. The runnable runs after the current view setup
+        // has returned.
+        new Handler().post(EditProfileRunnable.create(this));
+    }
+
+    private void handleCameraResult(Intent data) {
+        // The "data" extra of ACTION_IMAGE_CAPTURE holds only a small bitmap. The bitmap is
+        // round-tripped through PNG bytes and the loader before it is displayed and encoded.
+        Bitmap bitmapCamera = (Bitmap) data.getExtras().get("data");
+        if (bitmapCamera != null) {
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            bitmapCamera.compress(Bitmap.CompressFormat.PNG, 90, stream);
+            byte[] imageByte = stream.toByteArray();
+            com.a.a.g_2.a(this)
+                .a(imageByte)
+                .h()
+                .a()
+                .a(R.drawable.empty_contact)
+                .a(new com.a.a.h.b.b_2(profileImage) {
+                    @Override
+                    protected void a(Bitmap resource) {
+                        android.support.v4.d.a.m profileImageDrawableCircle =
+                                android.support.v4.d.a.o.a(EditProfileFragment.this.l(), resource);
+                        profileImageDrawableCircle.a(true);
+                        profileImage.setImageDrawable(profileImageDrawableCircle);
+                        saveEncodedImage(resource);
+                    }
+                });
+        }
+    }
+
+    private void pickImage(int requestCode) {
+        Intent pickPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(pickPhoto, requestCode);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.update_profile:
+                saveProfile();
+                break;
+        }
+        // Always delegates to super, even after handling update_profile.
+        return super.a(item);
+    }
+
+    /**
+     * The user object is modified even when validation fails; only submitProfile is skipped.
+     */
+    private void saveProfile() {
+        boolean valid = true;
+
+        // Check if valid to set
+        boolean usernameOK =
+            FormValidator.validateRequired(username, a(R.string.field_is_empty));
+        if (usernameOK) {
+            user.setUsername(username.getText().toString().trim());
+        } else {
+            valid = false;
+        }
+
+        // No check for first and last name
+        user.setFirstName(firstName.getText().toString().trim());
+        user.setLastName(lastName.getText().toString().trim());
+        user.setBirthdate(birthdate.getText().toString().trim());
+
+        // The password must pass validation even when blank.
+        boolean passwordOK =
+            FormValidator.validateAlphanumeric(password, a(R.string.unvalid_password));
+        if (!passwordOK) {
+            valid = false;
+        }
+        if (valid) {
+            // The password is set only if every check passed and it is non-empty. A blank field
+            // leaves the user's existing password value untouched.
+            String passwordValue = password.getText().toString().trim();
+            if (!TextUtils.isEmpty(passwordValue)) {
+                user.setPassword(passwordValue);
+            }
+        }
+
+        // Save encoded image
+        if (encodedImage != null) {
+            user.setProfileImage(encodedImage);
+        }
+
+        if (valid) {
+            submitProfile();
+        }
+    }
+
+    @OnClick(R.id.camera)
+    public void onChangeBackgroundIconClick() {
+        boolean result = PermissionUtils.checkStoragePermission(activity, 2);
+        if (result) {
+            pickImage(2);
+        }
+    }
+
+    @OnClick({R.id.profile_image, R.id.edit_profile_image})
+    public void onProfileClick() {
+        showImageSourceDialog();
+    }
+
+    private void handleBackgroundResult(Intent data) {
+        if (data == null) {
+            h.a.a_2.c("Intent data is null. -- skip --");
+        } else {
+            Uri selectedImageUri = data.getData();
+            String[] filePathColumn = {MediaStore.Images.Media.DATA};
+
+            // The path column is stored in prefs so that loadBackgroundFromPrefs can restore the
+            // background later. The image is shown from the URI whether or not the query returned
+            // a cursor.
+            Cursor cursor = activity.getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
+
+            if (cursor != null) {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                String selectedImagePath = cursor.getString(columnIndex);
+                prefs.edit().putString("file_path", selectedImagePath).apply();
+                cursor.close();
+            }
+
+            com.a.a.g_2.a(activity)
+                .a(selectedImageUri)
+                .a(infoBackground);
+        }
+    }
+
+    private void loadBackgroundFromPrefs() {
+        String selectedImagePath = prefs.getString("file_path", null);
+        if (selectedImagePath != null) {
+            com.a.a.g_2.a(activity)
+                .a(selectedImagePath)
+                .a(infoBackground);
+        }
+    }
+
+    @Override
+    public void w() {
+        super.w();
+        android.support.v7.app.a_2 ab = activity.f();
+        if (ab != null) {
+            ab.a(R.string.edit_profile);
+        }
+    }
+
+    @Override
+    public void y() {
+        // Unsubscribed before super so that pending callbacks stop touching this fragment's views.
+        MessageUtils.unsubscribeQuietly(subscriptions);
+        super.y();
+    }
+}

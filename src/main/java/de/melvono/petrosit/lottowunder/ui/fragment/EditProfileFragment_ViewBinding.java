@@ -1,0 +1,88 @@
+package de.melvono.petrosit.lottowunder.ui.fragment;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import butterknife.a.a_2;
+import butterknife.a.c_2;
+
+import de.melvono.petrosit.lottowunder.R;
+
+/**
+ * Binds the fragment's fields and click handlers to the views in source, and undoes both in a().
+ */
+public class EditProfileFragment_ViewBinding<T extends EditProfileFragment> extends BaseLceFragment_ViewBinding<T> {
+  private View profileImageView;
+
+  private View editProfileImageView;
+
+  private View cameraView;
+
+  public EditProfileFragment_ViewBinding(final T target, View source) {
+    super(target, source);
+
+    View view;
+    target.infoBackground = c_2.a(source, R.id.background, "field 'infoBackground'", ImageView.class);
+    // profile_image and edit_profile_image both route to onProfileClick, so tapping either one
+    // opens the same dialog.
+    view = c_2.a(source, R.id.profile_image, "field 'profileImage' and method 'onProfileClick'");
+    target.profileImage = c_2.b(view, R.id.profile_image, "field 'profileImage'", ImageView.class);
+    profileImageView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.onProfileClick();
+      }
+    });
+    view = c_2.a(source, R.id.edit_profile_image, "field 'editProfileImage' and method 'onProfileClick'");
+    target.editProfileImage = c_2.b(view, R.id.edit_profile_image, "field 'editProfileImage'", ImageView.class);
+    editProfileImageView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.onProfileClick();
+      }
+    });
+    target.username = c_2.a(source, R.id.username, "field 'username'", EditText.class);
+    target.firstName = c_2.a(source, R.id.first_name, "field 'firstName'", EditText.class);
+    target.lastName = c_2.a(source, R.id.last_name, "field 'lastName'", EditText.class);
+    target.birthdate = c_2.a(source, R.id.birthdate, "field 'birthdate'", EditText.class);
+    target.password = c_2.a(source, R.id.password, "field 'password'", EditText.class);
+    // The camera view is kept only so its listener can be removed on unbind.
+    view = c_2.a(source, R.id.camera, "method 'onChangeBackgroundIconClick'");
+    cameraView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.onChangeBackgroundIconClick();
+      }
+    });
+  }
+
+  @Override
+  public void a() {
+    // The target is read before super.a() runs, and the fields are then cleared on that instance.
+    EditProfileFragment target = (EditProfileFragment) this.target;
+
+    super.a();
+
+    target.infoBackground = null;
+    target.profileImage = null;
+    target.editProfileImage = null;
+    target.username = null;
+    target.firstName = null;
+    target.lastName = null;
+    target.birthdate = null;
+    target.password = null;
+
+    // The anonymous listeners capture target. Clearing them stops the views from holding the
+    // fragment after unbinding.
+    profileImageView.setOnClickListener(null);
+    profileImageView = null;
+    editProfileImageView.setOnClickListener(null);
+    editProfileImageView = null;
+    cameraView.setOnClickListener(null);
+    cameraView = null;
+  }
+}

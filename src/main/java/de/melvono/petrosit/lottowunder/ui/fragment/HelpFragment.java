@@ -1,0 +1,48 @@
+package de.melvono.petrosit.lottowunder.ui.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v7.app.a_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import de.melvono.petrosit.lottowunder.R;
+import de.melvono.petrosit.lottowunder.analytics.AnalyticsTracker;
+import de.melvono.petrosit.lottowunder.ui.activity.ControllerActivity;
+
+public class HelpFragment extends WebViewFragment {
+    public static HelpFragment newInstance() {
+        return new HelpFragment();
+    }
+
+    @Override
+    @SuppressLint({"SetJavaScriptEnabled"})
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = super.a(layoutInflater, viewGroup, bundle);
+        // getWebView cannot be null here, because super.a has just created the WebView and marked
+        // it ready.
+        getWebView().getSettings().setJavaScriptEnabled(true);
+        getWebView().getSettings().setSupportZoom(true);
+        getWebView().getSettings().setBuiltInZoomControls(true);
+        getWebView().loadUrl("https://help-portal.example/einleitung");
+        return view;
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        super.a(bundle);
+        e(true);
+        AnalyticsTracker.getInstance().logPageLoad(HelpFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void w() {
+        super.w();
+        // Assumes the host is a ControllerActivity; any other host fails the cast.
+        a_2 actionBar = ((ControllerActivity) k()).f();
+        if (actionBar != null) {
+            actionBar.a(R.string.help);
+        }
+    }
+}

@@ -1,0 +1,768 @@
+package de.melvono.petrosit.lottowunder.ui.fragment;
+
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import de.melvono.petrosit.lottowunder.R;
+import de.melvono.petrosit.lottowunder.adapter.LottoNumberAdapter;
+import de.melvono.petrosit.lottowunder.adapter.NumberLists;
+import de.melvono.petrosit.lottowunder.adapter.ScratchCardCallbacks;
+import de.melvono.petrosit.lottowunder.adapter.SpecialNumberAdapter;
+import de.melvono.petrosit.lottowunder.analytics.AnalyticsTracker;
+import de.melvono.petrosit.lottowunder.model.ApiError;
+import de.melvono.petrosit.lottowunder.model.BoosterLimit;
+import de.melvono.petrosit.lottowunder.model.DrawResult;
+import de.melvono.petrosit.lottowunder.model.TicketWinning;
+import de.melvono.petrosit.lottowunder.model.User;
+import de.melvono.petrosit.lottowunder.ui.view.BoosterButtonView;
+import de.melvono.petrosit.lottowunder.ui.view.GridRecyclerView;
+import de.melvono.petrosit.lottowunder.ui.view.LottoNumbersView;
+import de.melvono.petrosit.lottowunder.ui.view.TimerView;
+import de.melvono.petrosit.lottowunder.util.AppState;
+import de.melvono.petrosit.lottowunder.util.DateUtils;
+import de.melvono.petrosit.lottowunder.util.LottoUtils;
+import de.melvono.petrosit.lottowunder.util.MessageUtils;
+import de.melvono.petrosit.lottowunder.util.TutorialStep;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class HomeFragment extends BaseProfileFragment implements SpecialNumberAdapter.SpecialNumberListener, ScratchCardCallbacks {
+
+    private boolean specialSelected;
+    private boolean lottoSelected;
+
+    private SpecialNumberAdapter specialAdapter;
+    private LottoNumberAdapter lottoAdapter;
+
+    private rx.f.b_2 subscriptions;
+
+    private com.github.a.a.l showcaseView;
+    private List<TutorialStep> tutorialSteps;
+    private CountDownTimer drawCountDown;
+
+    @BindView(R.id.fab)
+    FloatingActionButton fab;
+
+    @BindView(R.id.view_booster)
+    BoosterButtonView boosterButtonView;
+
+    @BindView(R.id.last_drawing_numbers_view)
+    LottoNumbersView lottoNumbersView;
+
+    @BindView(R.id.scroll_view)
+    ScrollView scrollView;
+
+    @BindView(R.id.swipe_refresh)
+    SwipeRefreshLayout swipeRefreshLayout;
+
+    @BindView(R.id.timer_min)
+    TimerView timerView;
+
+    @BindView(R.id.recycler_view)
+    GridRecyclerView lottoRecyclerView;
+
+    @BindView(R.id.special_num_recycler)
+    RecyclerView specialRecyclerView;
+
+    private Unbinder unbinder2;
+
+    public static HomeFragment newInstance() {
+        return new HomeFragment();
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        subscriptions = new rx.f.b_2();
+        initLottoAdapter();
+        initSpecialAdapter();
+        f(true);
+        AnalyticsTracker.getInstance().logPageLoad(HomeFragment.class.getSimpleName());
+    }
+
+    private void initLottoAdapter() {
+        lottoAdapter = new LottoNumberAdapter(NumberLists.getLottoNumbers(), activity);
+        lottoAdapter.setListener(this);
+    }
+
+    private void initSpecialAdapter() {
+        specialAdapter = new SpecialNumberAdapter(NumberLists.getDigits(), activity);
+        specialAdapter.setListener(this);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        if(activity == null) {
+            h.a.a_2.c("Hosting activity is null. -- skip --");
+            return;
+        }
+        if(u()) {
+            activity.setStarMenuVisible(true);
+            activity.setQuickSelectionMenuVisible(true);
+        } else {
+            activity.setStarMenuVisible(false);
+            activity.setQuickSelectionMenuVisible(false);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_home, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
+        unbinder2 = ButterKnife.bind(this, v);
+        setupSwipeRefresh();
+        setupLottoRecycler();
+        setupSpecialRecycler();
+        setupTimer();
+        // Posted so the showcase targets have been laid out before the first step measures them.
+        lottoRecyclerView.post(() -> maybeShowTutorial());
+    }
+
+    @OnClick(R.id.fab)
+    public void onFabClick() {
+        // Capacity 7 covers the six main numbers plus one special number, matching the tutorial
+        // steps.
+        List<TicketWinning> selected = new ArrayList<>(7);
+        selected.addAll(lottoAdapter.getSelectedNumbers());
+        selected.add(specialAdapter.getSelected());
+        postTicket(selected);
+    }
+
+    private int getColorCompat(int id) {
+        return ContextCompat.getColor(k(), id);
+    }
+
+    private void setupSwipeRefresh() {
+        swipeRefreshLayout.setColorSchemeColors(getColorCompat(R.color.colorPrimary), getColorCompat(R.color.colorPrimaryDark));
+        // Pull-to-refresh stays disabled; the layout serves only as a progress spinner through
+        // setRefreshing.
+        swipeRefreshLayout.setEnabled(false);
+    }
+
+    private void setupTimer() {
+        timerView.post(() -> loadDrawInfo());
+    }
+
+    final void loadDrawInfo() {
+        if(timerView != null) {
+            timerView.reset();
+        }
+        rx.i nextDrawSubscription = profileRepository.getNextDraw().b(new rx.h_2<DrawResult>() {
+            @Override
+            public void t_() {
+            }
+
+            @Override
+            public void a(DrawResult draw) {
+                long now = new Date().getTime();
+                Date nextDate = DateUtils.parseDateTime(draw.getDate());
+                // The countdown runs from now until the next draw and ticks once per second. If
+                // the draw time has already passed, the duration is zero or negative and onFinish
+                // fires at once.
+                drawCountDown = new CountDownTimer(nextDate.getTime() - now, 1000) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                        // Results can arrive after the views have been unbound, and ButterKnife
+                        // nulls the bound fields on unbind. That is why view fields are
+                        // null-checked throughout.
+                        if (timerView != null) {
+                            timerView.setData(DateUtils.splitDuration(millisUntilFinished));
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        // When the countdown reaches the draw, the star icon switches back to the
+                        // inactive look.
+                        updateStarIcon(false);
+                    }
+                }.start();
+            }
+
+            @Override
+            public void a(Throwable e) {
+                if (HomeFragment.this.o() && HomeFragment.this.r()) {
+                    showError(e, getString(R.string.error_loading_next_draw));
+                    h.a.a_2.d(getString(R.string.error_loading_next_draw), e);
+                }
+            }
+        });
+        // Only the last-draw request drives the spinner. It is turned off when that request
+        // completes, or when it fails under the same guard used for the error message.
+        showRefreshing();
+        rx.i subscription = profileRepository.getLastDraw().b(new rx.h_2<DrawResult>() {
+            @Override
+            public void t_() {
+                h.a.a_2.b("Last draw info successfully loaded");
+                hideRefreshing();
+            }
+
+            @Override
+            public void a(DrawResult draw) {
+                if (timerView != null) {
+                    timerView.setLastDrawingTime(draw.getDate());
+                    // The main numbers and the special number are joined with ";" so that
+                    // parseList receives them as a single string.
+                    timerView.setLastDrawingNumbers(LottoUtils.parseList(draw.getResultNumbers() + ";" + draw.getResultSpecialNumber()));
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+                if (HomeFragment.this.o() && HomeFragment.this.r()) {
+                    showError(e, getString(R.string.error_loading_last_draw));
+                    h.a.a_2.d(getString(R.string.error_loading_last_draw), e);
+                    hideRefreshing();
+                }
+            }
+        });
+        subscriptions.a(nextDrawSubscription);
+        subscriptions.a(subscription);
+    }
+
+    private void showRefreshing() {
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(true);
+        }
+    }
+
+    private void hideRefreshing() {
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    private void setupLottoRecycler() {
+        // Seven columns for the main-number grid.
+        GridLayoutManager layoutManager = new GridLayoutManager(activity, 7);
+        lottoRecyclerView.setLayoutManager(layoutManager);
+        lottoRecyclerView.setAdapter(lottoAdapter);
+    }
+
+    private void setupSpecialRecycler() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+        specialRecyclerView.setLayoutManager(layoutManager);
+        specialRecyclerView.setAdapter(specialAdapter);
+    }
+
+    private void updateButtons() {
+        // The preview, the booster and the send button appear only when both the main numbers and
+        // the special number are chosen. The scroll is posted so it happens after the newly
+        // visible views are laid out.
+        if (lottoSelected && specialSelected) {
+            if (lottoNumbersView != null) {
+                lottoNumbersView.setLottoNumbers(collectSelectedTickets());
+                lottoNumbersView.setNumbersVisible(true);
+            }
+            if(fab != null) {
+                fab.setVisibility(View.VISIBLE);
+            }
+            if (boosterButtonView != null) {
+                boosterButtonView.setVisibility(View.VISIBLE);
+            }
+            if (scrollView != null) {
+                scrollView.post(() -> scrollToBottom());
+            }
+        } else {
+            if(fab != null) {
+                fab.setVisibility(View.GONE);
+            }
+            if (boosterButtonView != null) {
+                boosterButtonView.setVisibility(View.GONE);
+            }
+            if (lottoNumbersView != null) {
+                lottoNumbersView.clear();
+                lottoNumbersView.setNumbersVisible(false);
+            }
+        }
+    }
+
+    private List<TicketWinning> collectSelectedTickets() {
+        List<TicketWinning> selection = new ArrayList<>(7);
+        selection.addAll(lottoAdapter.getSelectedNumbers());
+        selection.add(specialAdapter.getSelected());
+        return selection;
+    }
+
+    void maybeShowTutorial() {
+        // A true value means the tutorial has already been completed or dismissed; it is never set
+        // back to false.
+        if(prefs.getBoolean("key_show_tutorial", false)) {
+            h.a.a_2.b("Tutorial is already shown. -- skip -- ");
+        } else {
+            h.a.a_2.b("Going to show tutorial.");
+            showTutorial();
+        }
+    }
+
+    private void showTutorial() {
+        if(tutorialSteps == null) {
+            buildTutorialSteps();
+        }
+        // Posted so it runs after the grid is attached. The random ticket fills the numbers, the
+        // booster and the send button, which the later steps point at. Without a full selection,
+        // updateButtons keeps those views GONE.
+        lottoRecyclerView.post(() -> generateRandomSelection());
+        if(scrollView != null) {
+            scrollView.postDelayed(() -> scrollToTop(), 250);
+        }
+        // The list is built just above and always has ten entries, so index 0 exists.
+        TutorialStep first = tutorialSteps.get(0);
+        showTutorialStep(0, first);
+        AnalyticsTracker.getInstance().logTutorialShow();
+    }
+
+    private void buildTutorialSteps() {
+        Resources r = activity.getResources();
+        tutorialSteps = new ArrayList<>();
+        // Entries are shown in list order, and each is reached through its index in
+        // onTutorialNext. A view id of -1 means the step has no target view. activate_star and
+        // quick_selection are menu ids found through the activity.
+        tutorialSteps.add(new TutorialStep(r.getString(R.string.tutorial_welcome_title), r.getString(R.string.tutorial_welcome), -1));
+        tutorialSteps.add(new TutorialStep(r.getString(R.string.tutorial_time_next_draw_title), r.getString(R.string.tutorial_time_next_draw), R.id.timer_min));
+        tutorialSteps.add(new TutorialStep(r.getString(R.string.tutorial_previous_draw_numbers_title), r.getString(R.string.tutorial_previous_draw_numbers), R.id.last_drawing_numbers_view));
+        tutorialSteps.add(new TutorialStep(r.getString(R.string.tutorial_select_six_numbers_title), r.getString(R.string.tutorial_select_six_numbers), R.id.recycler_view));
+        tutorialSteps.add(new TutorialStep(r.getString(R.string.tutorial_select_one_number_title), r.getString(R.string.tutorial_select_one_number), R.id.special_num_recycler));
+        tutorialSteps.add(new TutorialStep(r.getString(R.string.tutorial_wunder_star_title), r.getString(R.string.tutorial_wunder_star), R.id.activate_star));
+        tutorialSteps.add(new TutorialStep(r.getString(R.string.tutorial_quick_tip_title), r.getString(R.string.tutorial_quick_tip), R.id.quick_selection));
+        tutorialSteps.add(new TutorialStep(r.getString(R.string.tutorial_booster_activation_title), r.getString(R.string.tutorial_booster_activation), R.id.view_booster));
+        tutorialSteps.add(new TutorialStep(r.getString(R.string.tutorial_send_ticket_title), r.getString(R.string.tutorial_send_ticket), R.id.fab));
+        tutorialSteps.add(new TutorialStep(r.getString(R.string.good_luck_title), "", -1));
+    }
+
+    private void showTutorialStep(final int i, TutorialStep step) {
+        com.github.a.a.l.a_2 builder = new com.github.a.a.l.a_2(activity)
+                .a(step.getTitle())
+                .b(step.getText())
+                .a(R.style.LottoWunderShowcaseStyle)
+                .b();
+        int viewId = step.getViewId();
+        switch (viewId) {
+            // -1: step without a target view
+            case -1:
+                break;
+            default:
+                builder.a(new com.github.a.a.a.b_2(activity.findViewById(viewId)));
+        }
+        showcaseView = builder.a();
+        showcaseView.setBlocksTouches(true);
+        showcaseView.setOnTouchListener((view, motionEvent) -> onShowcaseTouch(view, motionEvent));
+        showcaseView.a(view -> onTutorialNext(i, view));
+        RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        lps.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        // 20 dp converted to pixels and truncated, e.g. a density of 2.75 gives 55 px.
+        int margin = Float.valueOf(getResources().getDisplayMetrics().density * 20).intValue();
+        lps.setMargins(margin, margin, margin, margin);
+        showcaseView.setButtonPosition(lps);
+        showcaseView.c();
+        // The quick-selection step scrolls down after 200 ms so the ticket area comes into view
+        // while the toolbar item is shown.
+        if(viewId == R.id.quick_selection) {
+            scrollView.postDelayed(() -> scrollToBottomNow(), 200);
+        }
+    }
+
+    void scrollToBottomNow() {
+        scrollView.fullScroll(View.FOCUS_DOWN);
+    }
+
+    void onTutorialNext(int i, View view) {
+        showcaseView.b();
+        // With the ten steps from buildTutorialSteps, indexes 0 to 8 advance and index 9 finishes.
+        // The random ticket is then cleared, so the tutorial leaves no selection behind.
+        if(tutorialSteps.size() - 1 > i) {
+            showTutorialStep(i + 1, tutorialSteps.get(i + 1));
+        } else {
+            resetSelections();
+            // The flag must be stored before showCompleteProfileIfNeeded runs, because that method
+            // checks it.
+            prefs.edit().putBoolean("key_show_tutorial", true).apply();
+            showCompleteProfileIfNeeded();
+        }
+    }
+
+    void scrollToTop() {
+        if(scrollView != null) {
+            scrollView.fullScroll(View.FOCUS_UP);
+        }
+    }
+
+    void scrollToBottom() {
+        if(scrollView != null) {
+            scrollView.fullScroll(View.FOCUS_DOWN);
+        }
+    }
+
+    boolean onShowcaseTouch(View v, MotionEvent motionEvent) {
+        resetSelections();
+        showcaseView.b();
+        // Any touch on the showcase ends the whole tutorial, just like the last step does.
+        // Returning false leaves the touch event unconsumed.
+        prefs.edit().putBoolean("key_show_tutorial", true).apply();
+        showCompleteProfileIfNeeded();
+        return false;
+    }
+
+    public void resetSelections() {
+        // The flags are cleared first, so no later updateButtons call brings the buttons back. The
+        // booster is also unchecked, so the next ticket starts without it.
+        lottoSelected = false;
+        specialSelected = false;
+        if (lottoAdapter != null) {
+            lottoAdapter.resetNumbers();
+        }
+        if (specialAdapter != null) {
+            specialAdapter.clearSelection();
+        }
+        if (lottoNumbersView != null) {
+            lottoNumbersView.clear();
+            lottoNumbersView.setNumbersVisible(false);
+        }
+        if (boosterButtonView != null) {
+            boosterButtonView.setVisibility(View.GONE);
+            boosterButtonView.setChecked(false);
+        }
+        if(fab != null) {
+            fab.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onClaim() {
+        lottoSelected = true;
+        updateButtons();
+    }
+
+    @Override
+    public void onNumberSelected(TicketWinning selectedNumber) {
+        specialSelected = true;
+        updateButtons();
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.quick_selection:
+                // Quick selection clears the current ticket first and then picks random numbers.
+                generateRandomSelection();
+                break;
+            case R.id.activate_star:
+                activateStar();
+                break;
+        }
+        return super.a(item);
+    }
+
+
+    final void generateRandomSelection() {
+        h.a.a_2.b("Generating random selection!");
+        resetSelections();
+        lottoAdapter.selectNumbers(LottoUtils.randomNumbers());
+        specialAdapter.selectNumber(LottoUtils.randomDigitNumber());
+    }
+
+    private void activateStar() {
+        if (!AppState.getInstance().isActive()) {
+            User account = AppState.getInstance().getAccount();
+            if(account != null) {
+                // The star count is held as a string. Both null and "0" mean there is no star to
+                // use. If no account has been loaded yet, nothing happens and no message is shown.
+                if (account.getStars() == null || "0".equals(account.getStars())) {
+                    Toast.makeText(activity, R.string.no_star_to_activate, Toast.LENGTH_SHORT).show();
+                } else {
+                    requestStarActivation();
+                }
+            }
+        } else {
+            Toast.makeText(activity, R.string.star_already_activated, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void requestStarActivation() {
+        rx.i subscription = profileRepository.activateWunderStar().b(new rx.h_2<BoosterLimit>() {
+            @Override
+            public void t_() {
+            }
+
+            @Override
+            public void a(BoosterLimit boosterLimit) {
+                // The active state is set locally on success, without waiting for the next-draw
+                // reload.
+                AppState.getInstance().setActive(true);
+                updateStarIcon(true);
+                Toast.makeText(activity, getString(R.string.wunder_star_successfully_activated, boosterLimit.getMaximumForNextDraw()), Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void a(Throwable e) {
+                if (HomeFragment.this.o() && HomeFragment.this.r()) {
+                    showError(e, getString(R.string.error_activate_wunder_star));
+                    h.a.a_2.d(getString(R.string.error_activate_wunder_star), e);
+                }
+            }
+        });
+        subscriptions.a(subscription);
+    }
+
+    private void updateStarIcon(boolean isActive) {
+        MenuItem starItem = activity.getStarMenuItem();
+        if(starItem != null && o()) {
+            Drawable starIcon;
+            if (isActive) {
+                starIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_star_selected, null);
+                if (starIcon != null) {
+                    // The active star is tinted blue. Icons that cannot be loaded are skipped, and
+                    // the current icon stays as it is.
+                    starIcon.setColorFilter(Color.BLUE, PorterDuff.Mode.SRC_ATOP);
+                }
+            } else {
+                starIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_star_unselected, null);
+            }
+            if (starIcon != null) {
+                starItem.setIcon(starIcon);
+            }
+        }
+    }
+
+    private void loadNextDraw() {
+        rx.i subscription = profileRepository.getNextDraw().b(new rx.h_2<DrawResult>() {
+            @Override
+            public void t_() {
+            }
+
+            @Override
+            public void a(DrawResult draw) {
+                // This takes the star state from the server's next-draw data, overriding any local
+                // value.
+                AppState.getInstance().setActive(draw.isStarActivated());
+                updateStarIcon(draw.isStarActivated());
+            }
+
+            @Override
+            public void a(Throwable e) {
+                h.a.a_2.d(getString(R.string.error_loading_next_draw), e);
+            }
+        });
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void w() {
+        super.w();
+        activity.setHomeActive(true);
+        android.support.v7.app.a_2 ab = activity.f();
+        if(ab != null) {
+            ab.b();
+            ab.a(R.string.home);
+        }
+        loadUserProfile();
+        loadNextDraw();
+        updateButtons();
+        loadBonusList();
+        showCompleteProfileIfNeeded();
+    }
+
+    private void loadBonusList() {
+        rx.i subscription = profileRepository.getBonusList().b(new rx.h_2<List<String>>() {
+            @Override
+            public void t_() {
+                h.a.a_2.b("Bonus list successfully loaded.");
+            }
+
+            @Override
+            public void a(List<String> bonusList) {
+                // Each bonus entry gets its own toast.
+                if(!LottoUtils.isEmpty(bonusList)) {
+                    for(String bonus : bonusList) {
+                       LottoUtils.showToast(activity, bonus);
+                    }
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+                h.a.a_2.d("Error loading bonus list", e);
+            }
+        });
+        subscriptions.a(subscription);
+    }
+
+    private void loadUserProfile() {
+        rx.i subscription = profileRepository.getUserProfile().b(new rx.h_2<User>() {
+            @Override
+            public void t_() {
+                h.a.a_2.b("Checking whether a user profile is completed or not.");
+                // The completion callback runs after the value callback has stored the account. It
+                // is also reached when the previous account is still cached.
+                if(AppState.getInstance().getAccount() != null) {
+                    showCompleteProfileIfNeeded();
+                }
+            }
+
+            @Override
+            public void a(User user) {
+                h.a.a_2.b("User-Profile: " + user + " successfully loaded!");
+                AppState.getInstance().setAccount(user);
+            }
+
+            @Override
+            public void a(Throwable e) {
+                h.a.a_2.a(e, getString(R.string.error_loading_user_profile));
+            }
+        });
+        subscriptions.a(subscription);
+    }
+
+    private void showCompleteProfileIfNeeded() {
+        User user = AppState.getInstance().getAccount();
+        // Both tutorial exits set "key_show_tutorial" before calling this method, so that it can
+        // go on to open the profile screen right away.
+        if (user != null && !user.isCompleted() && prefs.getBoolean("key_show_tutorial", false)) {
+            h.a.a_2.b("Navigating a user to Complete profile fragment.");
+            // Runs only once the tutorial is finished, so the profile screen never cuts into it.
+            // The 1 s delay goes through a Handler made on the calling thread, which must have a
+            // Looper.
+            new Handler().postDelayed(() -> saveProfile(user), 1000);
+        }
+
+    }
+
+    void saveProfile(User user) {
+        navigator.openCompleteProfile(user);
+    }
+
+    // Shows the message of an API error response, or a message matching the failure
+    private void showError(Throwable e, String defaultMessage) {
+        if (e instanceof g.a.a.b_2) {
+            g.k<?> response = ((g.a.a.b_2) e).b();
+            g.d_2 converter = g.b.a.a_2.a().a(ApiError.class, new Annotation[0], null);
+            try {
+                String message = ((ApiError) converter.a(response.e())).getMessage();
+                showMessage(!TextUtils.isEmpty(message) ? message : defaultMessage);
+            } catch (IOException ioe) {
+                h.a.a_2.d("Convert to ApiError exception.", ioe);
+            }
+        } else if (e instanceof SocketTimeoutException) {
+            showMessage(getString(R.string.no_connection_to_server));
+        } else if (e instanceof UnknownHostException) {
+            showMessage(getString(R.string.no_network_connection));
+        } else {
+            showMessage(getString(R.string.something_went_wrong));
+        }
+    }
+
+    private void postTicket(final List<TicketWinning> tickets) {
+        showRefreshing();
+        // A copy of the list is kept for the success log and the analytics event.
+        final List<TicketWinning> ticketList = new ArrayList<>(tickets);
+        // The booster state is read when the ticket is sent. Selections are cleared whether the
+        // post succeeds or fails, so a failed ticket has to be entered again.
+        rx.i subscription = profileRepository.postTicket(tickets, boosterButtonView.isBoosterActivated())
+                .b(new rx.h_2<Void>() {
+                    @Override
+                    public void a(Void aVoid) {
+                    }
+
+                    @Override
+                    public void t_() {
+                        hideRefreshing();
+                        h.a.a_2.b("Ticket: %1$s successfully posted.", ticketList);
+                        Toast.makeText(activity, getString(R.string.ticket_posted_success), Toast.LENGTH_SHORT).show();
+                        AnalyticsTracker.getInstance().logPostTicket(ticketList.toString());
+                        resetSelections();
+                        // The profile is reloaded after a successful post so that account data,
+                        // such as the star count, reflects the new ticket.
+                        loadUserProfile();
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        if (HomeFragment.this.o() && HomeFragment.this.r()) {
+                            hideRefreshing();
+                            showError(e, getString(R.string.something_went_wrong));
+                            h.a.a_2.d("Can't post ticket: %1$s to API.", tickets, e);
+                            resetSelections();
+                        }
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+
+    @Override
+    public void g() {
+        // The open showcase is hidden and the countdown cancelled, so ticks stop before the
+        // superclass call.
+        if(showcaseView != null) {
+            showcaseView.b();
+        }
+        if(drawCountDown != null) {
+            drawCountDown.cancel();
+        }
+        super.g();
+    }
+
+    @Override
+    public void y() {
+        // Views are unbound before the subscriptions are dropped, so any callback that still
+        // arrives sees null fields.
+        if(unbinder2 != null) {
+            unbinder2.unbind();
+        }
+        MessageUtils.unsubscribeQuietly(subscriptions);
+        super.y();
+    }
+
+    @Override
+    public void onScratch() {
+        // Scratching clears the main-number state and hides the send controls until a new claim is
+        // made.
+        lottoSelected = false;
+        updateButtons();
+    }
+
+    @Override
+    public void onReveal() {
+        showSnackbar(getString(R.string.no_more_selections_allowed), -1);
+    }
+}

@@ -1,0 +1,391 @@
+package de.melvono.petrosit.lottowunder.ui.fragment;
+
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.facebook.login.widget.LoginButton;
+import com.github.rahatarmanahmed.cpv.CircularProgressView;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import de.melvono.petrosit.lottowunder.R;
+import de.melvono.petrosit.lottowunder.analytics.AnalyticsTracker;
+import de.melvono.petrosit.lottowunder.model.AuthToken;
+import de.melvono.petrosit.lottowunder.model.MessageResponse;
+import de.melvono.petrosit.lottowunder.model.SocialUser;
+import de.melvono.petrosit.lottowunder.model.User;
+import de.melvono.petrosit.lottowunder.util.AppState;
+import de.melvono.petrosit.lottowunder.util.FormValidator;
+import de.melvono.petrosit.lottowunder.util.LottoUtils;
+import de.melvono.petrosit.lottowunder.util.MessageUtils;
+
+/**
+ * Signs in with email and password or with Facebook. Either way, success stores the token under
+ * "key_api_token" and then calls presenter.onSignedIn().
+ */
+public class SignInFragment extends BaseLceFragment {
+
+    @BindView(R.id.fragment_signin)
+    ViewGroup container;
+
+    @BindView(R.id.email)
+    EditText emailView;
+
+    @BindView(R.id.password)
+    EditText passwordView;
+
+    @BindView(R.id.no_account_yet)
+    TextView noAccountYet;
+
+    @BindView(R.id.fb_login_button)
+    LoginButton fbLoginButton;
+
+    @BindView(R.id.progress_circle)
+    CircularProgressView circleProgress;
+
+    private rx.f.b_2 disposables;
+
+    private com.facebook.f_2 callbackManager;
+
+    /**
+     * Attached to passwordView in w() and removed in x().
+     */
+    TextView.OnEditorActionListener editorActionListener = this::onEditorAction;
+
+    private ViewPager viewPager;
+
+    public static SignInFragment onClaim() {
+        SignInFragment signInFragment = new SignInFragment();
+
+        return signInFragment;
+    }
+
+    private void signInWithSocial(final SocialUser socialUser) {
+        // This call runs before the null check, so it happens on both paths.
+        com.facebook.login.m.a().b();
+
+        // A null user shows the generic error and never calls the API.
+        if (socialUser == null) {
+            h.a.a_2.c("Social user is null. -- skip --");
+            showShortSnackbar(a(R.string.something_went_wrong));
+        } else {
+            SocialUser user = LottoUtils.fillFacebookProfile(socialUser);
+            // The social type sent is always "facebook".
+            user.setSocialType("facebook");
+            showProgress();
+
+            rx.i subscription = api.signInSocial(user)
+                    .b(new rx.h_2<AuthToken>() {
+                        @Override
+                        public void a(AuthToken authToken) {
+                            // Rx delivers onNext before completion, so the token is already in
+                            // prefs by the time t_() calls onSignedIn(). apply() updates the
+                            // in-memory prefs at once.
+                            h.a.a_2.b("Saving token: %1$s into shared preferences", authToken);
+                            //Save access token into prefs
+                            prefs.edit().putString("key_api_token", authToken.getToken()).apply();
+                        }
+
+                        @Override
+                        public void a(Throwable e) {
+                            // The error path touches views only when both o() and r() hold.
+                            // Otherwise the error is dropped without being logged.
+                            if (SignInFragment.this.o() && SignInFragment.this.r()) {
+                                hideProgress();
+                                // Only the password is cleared on failure; the email stays for
+                                // another attempt.
+                                passwordView.setText("");
+                                showError(e, SignInFragment.this.a(R.string.wrong_credentials));
+
+                                h.a.a_2.a(e, SignInFragment.this.a(R.string.wrong_credentials));
+                            }
+                        }
+
+                        @Override
+                        public void t_() {
+                            h.a.a_2.b("User signed in successfully via facebook!");
+                            hideProgress();
+                            clearInputs();
+
+                            // Facebook sign-ins are logged with the social id, not an email.
+                            AnalyticsTracker.getInstance().logSignIn(socialUser.getSocialId());
+
+                            presenter.onSignedIn();
+                        }
+                    });
+
+            disposables.a(subscription);
+        }
+    }
+
+    // Shows the server's message for HTTP errors, otherwise a message matching the failure
+    private void showError(Throwable error, String defaultMessage) {
+        // For HTTP errors, the response body is converted to MessageResponse. An empty messageUser
+        // falls back to defaultMessage.
+        if (error instanceof g.a.a.b_2) {
+            g.a.a.b_2 apiError = (g.a.a.b_2) error;
+
+            g.k<?> raw = apiError.b();
+
+            g.d_2 converter = g.b.a.a_2.a().a(MessageResponse.class,
+                    new Annotation[0], null);
+
+            try {
+                MessageResponse response = (MessageResponse) converter.a(raw.e());
+                String message = response.getMessageUser();
+
+                if (TextUtils.isEmpty(message)) {
+                    message = defaultMessage;
+                }
+
+                showShortSnackbar(message);
+            } catch (IOException e) {
+                h.a.a_2.d("Convert to ApiError exception.", e);
+            }
+        } else if (error instanceof SocketTimeoutException) {
+            showShortSnackbar(a(R.string.no_connection_to_server));
+        } else if (error instanceof UnknownHostException) {
+            showShortSnackbar(a(R.string.no_network_connection));
+        } else {
+            showShortSnackbar(a(R.string.something_went_wrong));
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A null container leaves viewPager null, which onNoAccountViewClick tolerates. Any parent
+        // that is not a ViewPager throws ClassCastException here.
+        viewPager = (ViewPager) container;
+        // With attachToRoot false, the inflated layout itself is returned and the container is not
+        // changed.
+        return inflater.inflate(R.layout.fragment_signin, container, false);
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        // Activity results are passed on to callbackManager, the same object registered with
+        // fbLoginButton, so the login callbacks below get them.
+        callbackManager.a(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        disposables = new rx.f.b_2();
+
+        AnalyticsTracker.getInstance().logPageLoad(SignInFragment.class.getSimpleName());
+
+        callbackManager = com.facebook.f_2.a_2.a();
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        // OR-ing in the underline flag keeps the paint flags already set.
+        noAccountYet.setPaintFlags(noAccountYet.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+
+        final List<String> permissions = Arrays.asList("public_profile", "email", "user_birthday", "user_friends");
+        fbLoginButton.setReadPermissions(permissions);
+        fbLoginButton.setFragment(this);
+        fbLoginButton.a(callbackManager, new com.facebook.i<com.facebook.login.o>() {
+            @Override
+            public void a(com.facebook.login.o loginResult) {
+                com.facebook.r request = com.facebook.r.a(
+                        loginResult.a(),
+                        (JSONObject object, com.facebook.u response) -> {
+                            h.a.a_2.b("Facebook login response", response.toString());
+
+                            SocialUser socialUser = new com.google.a.f_2()
+                                    .a(object.toString(), SocialUser.class);
+
+                            signInWithSocial(socialUser);
+                        });
+                Bundle bundle = new Bundle();
+                // Only these Graph fields are requested. They are what gets parsed into
+                // SocialUser.
+                bundle.putString("fields", "id,name,email,gender,birthday");
+                request.a(bundle);
+                request.j();
+            }
+
+            @Override
+            public void a() {
+                h.a.a_2.b("User canceled facebook login. -- skip --");
+                com.facebook.login.m.a().b();
+            }
+
+            @Override
+            public void a(com.facebook.k exception) {
+                h.a.a_2.a(exception, "Error on facebook login.");
+                showShortSnackbar(exception.getMessage());
+            }
+        });
+    }
+
+    boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        boolean handled = false;
+
+        // Only IME_ACTION_GO is handled. Any other action returns false, so default handling goes
+        // on.
+        if (actionId == EditorInfo.IME_ACTION_GO) {
+            LottoUtils.hideKeyboard(activity);
+            onSignInButtonClick();
+            handled = true;
+        }
+
+        return handled;
+    }
+
+    @Override
+    public void h(boolean isVisibleToUser) {
+        super.h(isVisibleToUser);
+
+        // Each time the page becomes visible, a known account's email overwrites whatever is typed
+        // in the email field.
+        if (isVisibleToUser) {
+            User user = AppState.getInstance().getAccount();
+            if (user != null) {
+                emailView.setText(user.getEmail());
+            }
+        }
+    }
+
+    private void signIn() {
+        final String email = emailView.getText().toString().trim();
+        // The password is trimmed too, so leading and trailing spaces never reach the API.
+        final String password = passwordView.getText().toString().trim();
+
+        h.a.a_2.b("Trying to sign in credentials: %1$s", email);
+
+        showProgress();
+        rx.i subscription = api.signIn(email, password)
+                .b(new rx.h_2<AuthToken>() {
+                    @Override
+                    public void a(AuthToken authToken) {
+                        h.a.a_2.b("Saving token: %1$s into shared preferences", authToken);
+                        //Save access token into prefs
+                        prefs.edit().putString("key_api_token", authToken.getToken()).apply();
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        if (SignInFragment.this.o() && SignInFragment.this.r()) {
+                            hideProgress();
+                            passwordView.setText("");
+                            showError(e, SignInFragment.this.a(R.string.wrong_credentials));
+
+                            h.a.a_2.a(e, SignInFragment.this.a(R.string.wrong_credentials));
+                        }
+                    }
+
+                    @Override
+                    public void t_() {
+                        h.a.a_2.b("User signed in successfully!!");
+                        hideProgress();
+                        clearInputs();
+
+                        // Email sign-ins are logged with the email address.
+                        AnalyticsTracker.getInstance().logSignIn(email);
+
+                        presenter.onSignedIn();
+                    }
+                });
+
+        disposables.a(subscription);
+    }
+
+    @OnClick(R.id.no_account_yet)
+    public void onNoAccountViewClick() {
+        if (viewPager != null) {
+            h.a.a_2.b("Redirecting user to SignUp page.");
+            // Page index 1 is the page the log line calls SignUp.
+            viewPager.a(1, true);
+        }
+    }
+
+    @OnClick(R.id.sign_in)
+    public void onSignInButtonClick() {
+        LottoUtils.hideKeyboard(activity);
+
+        // Because of &&, the password is validated only after the email passes.
+        if (FormValidator.validateField(emailView, a(R.string.invalid_email_address), a(R.string.field_is_empty), true) &&
+                FormValidator.validateRequired(passwordView, a(R.string.field_is_empty))) {
+            signIn();
+        }
+    }
+
+    private void clearInputs() {
+        if (emailView != null && passwordView != null) {
+            emailView.setText("");
+            passwordView.setText("");
+        }
+    }
+
+    private void showProgress() {
+        if (circleProgress != null) {
+            circleProgress.setVisibility(View.VISIBLE);
+            circleProgress.a();
+        }
+    }
+
+    private void hideProgress() {
+        if (circleProgress != null) {
+            circleProgress.c();
+            circleProgress.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void w() {
+        super.w();
+
+        activity.f(false);
+
+        android.support.v7.app.a_2 actionBar = activity.f();
+        if (actionBar != null) {
+            actionBar.c();
+        }
+
+        passwordView.setOnEditorActionListener(editorActionListener);
+    }
+
+    @Override
+    public void x() {
+        super.x();
+
+        if (passwordView != null) {
+            // x() checks for null because the views may already be unbound.
+            passwordView.setOnEditorActionListener(null);
+        }
+    }
+
+    @Override
+    public void y() {
+        // Releases the pending sign-in requests held in disposables before super.y() runs.
+        MessageUtils.unsubscribeQuietly(disposables);
+
+        super.y();
+    }
+}

@@ -1,0 +1,57 @@
+package de.melvono.petrosit.lottowunder.ui.fragment;
+
+import android.support.v7.widget.AppCompatCheckBox;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.github.rahatarmanahmed.cpv.CircularProgressView;
+
+import de.melvono.petrosit.lottowunder.R;
+
+/**
+ * Binds the sign-up views by id and routes clicks on the sign_up view to onSignUpButtonClick.
+ * unbind reverses both.
+ */
+public class SignUpFragment_ViewBinding<T extends SignUpFragment> extends BaseLceFragment_ViewBinding<T> {
+  private View signUpView;
+
+  public SignUpFragment_ViewBinding(final T target, View source) {
+    super(target, source);
+
+    target.container = butterknife.a.c_2.a(source, R.id.fragment_signup, "field 'container'", ViewGroup.class);
+    target.emailView = butterknife.a.c_2.a(source, R.id.email, "field 'emailView'", EditText.class);
+    target.passwordView = butterknife.a.c_2.a(source, R.id.password, "field 'passwordView'", EditText.class);
+    target.checkBox = butterknife.a.c_2.a(source, R.id.terms_conditions, "field 'checkBox'", AppCompatCheckBox.class);
+    target.circleProgress = butterknife.a.c_2.a(source, R.id.progress_circle, "field 'circleProgress'", CircularProgressView.class);
+    target.spinner = butterknife.a.c_2.a(source, R.id.liga_countries, "field 'spinner'", Spinner.class);
+    View view = butterknife.a.c_2.a(source, R.id.sign_up, "method 'onSignUpButtonClick'");
+    // Kept here so unbind can detach the click listener, since no fragment field holds this view.
+    signUpView = view;
+    view.setOnClickListener(new butterknife.a.a_2() {
+      @Override
+      public void a(View v) {
+        target.onSignUpButtonClick();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    SignUpFragment target = (SignUpFragment) this.target;
+
+    // Parent bindings are released first, then this class nulls its own fields.
+    super.unbind();
+
+    target.container = null;
+    target.emailView = null;
+    target.passwordView = null;
+    target.checkBox = null;
+    target.circleProgress = null;
+    target.spinner = null;
+
+    signUpView.setOnClickListener(null);
+    signUpView = null;
+  }
+}

@@ -1,0 +1,365 @@
+package de.melvono.petrosit.lottowunder.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+
+import de.melvono.petrosit.lottowunder.R;
+import de.melvono.petrosit.lottowunder.adapter.AdapterItem;
+import de.melvono.petrosit.lottowunder.adapter.OnTicketActionListener;
+import de.melvono.petrosit.lottowunder.adapter.TicketAdapter;
+import de.melvono.petrosit.lottowunder.analytics.AnalyticsTracker;
+import de.melvono.petrosit.lottowunder.model.Draw;
+import de.melvono.petrosit.lottowunder.model.MessageResponse;
+import de.melvono.petrosit.lottowunder.model.Ticket;
+import de.melvono.petrosit.lottowunder.model.User;
+import de.melvono.petrosit.lottowunder.util.AppState;
+import de.melvono.petrosit.lottowunder.util.LottoUtils;
+import de.melvono.petrosit.lottowunder.util.MessageUtils;
+import de.melvono.petrosit.lottowunder.util.PrizeAction;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists the user's tickets grouped by draw. It supports pull-to-refresh, redeeming and replaying
+ * tickets, and shows an interstitial ad after some redemptions.
+ */
+public class TicketsFragment extends BaseProfileFragment
+        implements SwipeRefreshLayout.b_2, OnTicketActionListener<Ticket> {
+    @BindView(R.id.recycler_view)
+    RecyclerView recyclerView;
+    @BindView(R.id.swipe_refresh_layout)
+    SwipeRefreshLayout swipeRefreshLayout;
+
+    private rx.f.b_2 subscriptions;
+    private com.google.a.f_2 gson;
+    private TicketAdapter adapter;
+    // Set by pull-to-refresh; the next load then shows no error message.
+    private boolean isSilentRefresh;
+    private com.google.android.gms.ads.h_2 interstitialAd;
+
+    /**
+     * Flattens the JSON object of draws into one list. Each entry value is read as a Draw and
+     * expanded into items in entry order. The adapter's list is replaced, not appended to.
+     */
+    private void parseTickets(com.google.a.o draws) {
+        final List<AdapterItem> ticketList = new ArrayList<>();
+        for (Map.Entry<String, com.google.a.l> entry : draws.o()) {
+            final Draw draw = gson.a(entry.getValue(), Draw.class);
+            final List<AdapterItem> adapterItems = LottoUtils.setTipDetails(draw.getTickets(),
+                    draw.getDrawDate(), draw.getNumbers(), draw.getDrawId(), draw.getSuperNumber());
+            ticketList.addAll(adapterItems);
+        }
+        adapter.setTickets(ticketList);
+    }
+
+    /**
+     * Same mapping as on the sign-up page. If the error body cannot be converted, nothing is shown
+     * to the user.
+     */
+    private void showError(Throwable throwable, String message) {
+        if (throwable instanceof g.a.a.b_2) {
+            final g.k<?> response = ((g.a.a.b_2) throwable).b();
+            final g.d_2 converter = g.b.a.a_2.a().a(MessageResponse.class, new Annotation[0], null);
+            try {
+                MessageResponse apiError = (MessageResponse) converter.a(response.e());
+                final String userMessage = apiError.getMessageUser();
+                showShortSnackbar(!TextUtils.isEmpty(userMessage) ? userMessage : message);
+            } catch (IOException e) {
+                h.a.a_2.d("Convert to ApiError exception.", e);
+            }
+        } else if (throwable instanceof SocketTimeoutException) {
+            showShortSnackbar(a(R.string.no_connection_to_server));
+        } else if (throwable instanceof UnknownHostException) {
+            showShortSnackbar(a(R.string.no_network_connection));
+        } else {
+            showShortSnackbar(a(R.string.something_went_wrong));
+        }
+    }
+
+    /**
+     * Shows the ad only when a() returns true. Otherwise the call is just logged and skipped.
+     */
+    private void showInterstitialAd() {
+        if (interstitialAd != null && interstitialAd.a()) {
+            interstitialAd.c();
+        } else {
+            h.a.a_2.b("Interstitial ad loading failed!");
+        }
+    }
+
+    private void setupAdapter() {
+        adapter = new TicketAdapter(activity, new ArrayList<AdapterItem>());
+        adapter.setActionListener(this);
+    }
+
+    private void setupRecyclerView() {
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        recyclerView.setLayoutManager(layoutManager);
+        // The decoration is given the same adapter the list displays, the one instance made in
+        // setupAdapter.
+        final com.c.a.c_2 decoration = new com.c.a.c_2(adapter);
+        recyclerView.a(decoration);
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void setupSwipeRefresh() {
+        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.setColorSchemeColors(
+                getColor(R.color.colorPrimary), getColor(R.color.colorPrimaryDark)
+        );
+    }
+
+    /**
+     * Each call starts both the ticket request and the profile request, and both are tracked in
+     * subscriptions.
+     */
+    private void loadTickets() {
+        showRefreshing();
+        final rx.i subscription = ProfileRepository.getTickets()
+                .b(new rx.h_2<com.google.a.o>() {
+                    @Override
+                    public void a(com.google.a.o draws) {
+                        h.a.a_2.b(draws.toString());
+                        parseTickets(draws);
+                    }
+
+                    @Override
+                    public void a(Throwable throwable) {
+                        if (TicketsFragment.this.o() && TicketsFragment.this.r()) {
+                            // A failed pull-to-refresh shows no message. The flag is reset here so
+                            // later loads report errors again.
+                            if (isSilentRefresh) {
+                                isSilentRefresh = false;
+                            } else {
+                                showError(throwable, TicketsFragment.this.a(R.string.error_loading_tickets));
+                                h.a.a_2.a(throwable, TicketsFragment.this.a(R.string.error_loading_tickets));
+                            }
+                            hideRefreshing();
+                        }
+                    }
+
+                    @Override
+                    public void t_() {
+                        // The flag is reset on success too, so only the one load started by the
+                        // swipe stays silent.
+                        if (isSilentRefresh) {
+                            isSilentRefresh = false;
+                        } else {
+                            h.a.a_2.b("Tickets successfully loaded from the server.");
+                        }
+                        hideRefreshing();
+                    }
+                });
+        subscriptions.a(subscription);
+        loadUserProfile();
+    }
+
+    private void loadUserProfile() {
+        final rx.i subscription = ProfileRepository.getUserProfile()
+                .b(new rx.h_2<User>() {
+                    @Override
+                    public void a(User user) {
+                        h.a.a_2.b("User-Profile: " + user + " successfully loaded!");
+                        AppState.getInstance().setAccount(user);
+                    }
+
+                    @Override
+                    public void a(Throwable throwable) {
+                        h.a.a_2.a(throwable, TicketsFragment.this.a(R.string.error_loading_user_profile));
+                    }
+
+                    @Override
+                    public void t_() {
+
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    // An ad is due whenever the counter is a non-zero multiple of five.
+    private boolean shouldShowAd() {
+        final int firstCount = AppState.getInstance().getFirstCount();
+        // For example, counts 5 and 10 qualify, while 0, 4 and 6 do not.
+        return firstCount != 0 && firstCount % 5 == 0;
+    }
+
+    private void showRefreshing() {
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(true);
+        }
+    }
+
+    private void hideRefreshing() {
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    public static TicketsFragment newInstance() {
+        return new TicketsFragment();
+    }
+
+    private void loadInterstitialAd() {
+        // A new request goes out only while both b() and a() return false, so repeated calls do
+        // not stack requests.
+        if (!interstitialAd.b() && !interstitialAd.a()) {
+            final com.google.android.gms.ads.c_2 interstitialRequest =
+                    new com.google.android.gms.ads.c_2.a_2().a();
+            interstitialAd.a(interstitialRequest);
+        }
+    }
+
+    private int getColor(int id) {
+        return android.support.v4.c.a_2.c(k(), id);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_tickets, container, false);
+    }
+
+    @Override
+    public void a() {
+        // The flag must be set before loadTickets, so its callbacks already see it.
+        isSilentRefresh = true;
+        loadTickets();
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        subscriptions = new rx.f.b_2();
+        setupAdapter();
+        gson = new com.google.a.f_2();
+        f(true);
+        AnalyticsTracker.getInstance().logPageLoad(TicketsFragment.class.getSimpleName());
+        // One ad object per fragment instance. The listener's c() requests the next ad each time
+        // it fires.
+        interstitialAd = new com.google.android.gms.ads.h_2(activity);
+        interstitialAd.a(a(R.string.ad_unit));
+        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void c() {
+                h.a.a_2.b("Add closed. Requesting a new interstitial ad");
+                loadInterstitialAd();
+            }
+        });
+        // The first request is made here, so an ad can be ready by the first redemption.
+        loadInterstitialAd();
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        setupRecyclerView();
+        setupSwipeRefresh();
+    }
+
+    /**
+     * A null action or an unhandled action does nothing. Only a created subscription is tracked.
+     */
+    @Override
+    public void onTicketAction(final Ticket ticket, int position, PrizeAction action) {
+        rx.i subscription = null;
+        if (action != null) {
+            switch (action) {
+                case REDEEM_PROFIT:
+                    subscription = ProfileRepository.redeemProfit(ticket.getTicketId())
+                            .b(new rx.h_2<Void>() {
+                                @Override
+                                public void a(Void aVoid) {
+                                    // Raises the counter that shouldShowAd reads, once per value
+                                    // the redeem stream delivers.
+                                    AppState.getInstance().incrementFirstCount();
+                                }
+
+                                @Override
+                                public void a(Throwable throwable) {
+                                    if (TicketsFragment.this.o() && TicketsFragment.this.r()) {
+                                        h.a.a_2.d("Can't redeem profit for the ticketID: %1$d",
+                                                ticket.getTicketId(), throwable);
+                                        showError(throwable, TicketsFragment.this.a(R.string.redeem_failed));
+                                    }
+                                }
+
+                                @Override
+                                public void t_() {
+                                    h.a.a_2.b("Profit for ticketID: %1$d successfully redeemed!",
+                                            ticket.getTicketId());
+                                    AnalyticsTracker.getInstance().logRedeemSuccess(ticket.getTicketId(),
+                                            ticket.getDrawId(), ticket.getWinClass());
+                                    loadTickets();
+                                    // Reads the counter as already raised by any value delivered
+                                    // before completion.
+                                    if (shouldShowAd()) {
+                                        showInterstitialAd();
+                                    }
+                                }
+                            });
+                    break;
+                case REPLAY_TICKET:
+                    subscription = ProfileRepository.replayTicket(ticket.getTicketId())
+                            .b(new rx.h_2<Void>() {
+                                @Override
+                                public void a(Void aVoid) {
+
+                                }
+
+                                @Override
+                                public void a(Throwable throwable) {
+                                    if (TicketsFragment.this.o() && TicketsFragment.this.r()) {
+                                        h.a.a_2.d(TicketsFragment.this.a(R.string.replay_ticket_failed) + " " +
+                                                ticket.getTicketId(), throwable);
+                                        showError(throwable, TicketsFragment.this.a(R.string.replay_ticket_failed));
+                                    }
+                                }
+
+                                @Override
+                                public void t_() {
+                                    h.a.a_2.b("Replay ticket with Id: %1$d", ticket.getTicketId());
+                                    loadTickets();
+                                }
+                            });
+                    break;
+                default:
+                    break;
+            }
+        }
+        if (subscription != null) {
+            subscriptions.a(subscription);
+        }
+    }
+
+    @Override
+    public void w() {
+        super.w();
+        final android.support.v7.app.a_2 actionBar = activity.f();
+        if (actionBar != null) {
+            actionBar.a(R.string.tickets);
+        }
+        // Tickets reload every time this runs, not only on first display.
+        loadTickets();
+    }
+
+    @Override
+    public void y() {
+        // Releases all ticket, profile, redeem and replay subscriptions before the superclass
+        // call.
+        MessageUtils.unsubscribeQuietly(subscriptions);
+        super.y();
+    }
+}

@@ -1,0 +1,46 @@
+package de.melvono.petrosit.lottowunder.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Build;
+
+import java.io.File;
+
+public final class CacheUtils {
+
+    /**
+     * On API 19 and above this wipes all of the application's user data, not only the cache. Below
+     * that only the cache directory is deleted, and a failure is just logged.
+     */
+    public static void clearCache(Context context) {
+        // The SDK_INT value from VERSION_CODES KITKAT is 19
+        if (19 <= Build.VERSION.SDK_INT) {
+            ((ActivityManager)context.getSystemService(context.ACTIVITY_SERVICE)).clearApplicationUserData();
+        } else {
+            try {
+                deleteRecursively(context.getCacheDir());
+            } catch(Exception e) {
+                h.a.a_2.a(e, "Can't delete cache directory.");
+            }
+        }
+    }
+
+    /**
+     * Children are deleted before their directory because a non-empty directory cannot be deleted.
+     * Stops at the first failure. Returns false for null or a path that is neither file nor
+     * directory.
+     */
+    private static boolean deleteRecursively(File dir) {
+        if( dir!=null && dir.isDirectory()) {
+            String[] children = dir.list();
+            for (String child : children) {
+                boolean success = deleteRecursively(new File(dir, child));
+                if (!success) return false;
+            }
+            return dir.delete();
+
+        } else if(dir!=null && dir.isFile()) {
+            return dir.delete();
+        } else return false;
+    }
+}
