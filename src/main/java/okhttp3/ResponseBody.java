@@ -17,7 +17,7 @@ public abstract class ResponseBody implements Closeable {
     private Charset charset() {
         MediaType contentType = contentType();
         // Uses Util.c when there is no content type or it names no charset.
-        return contentType != null ? contentType.charset(Util.c) : Util.c;
+        return contentType != null ? contentType.charset(Util.UTF_8) : Util.UTF_8;
     }
 
     /** Returns the media type of this body. */

@@ -21,10 +21,10 @@ public class CommentAdapter$CommentViewHolder_ViewBinding<T extends CommentAdapt
     {
         this.target = target;
 
-        target.userAvatar = Utils.a(source, R.id.user_avatar, "field 'userAvatar'", ImageView.class);
-        target.userNickname = Utils.a(source, R.id.user_nickname, "field 'userNickname'", TextView.class);
-        target.commentDate = Utils.a(source, R.id.comment_date, "field 'commentDate'", TextView.class);
-        target.commentMsg = Utils.a(source, R.id.comment_msg, "field 'commentMsg'", TextView.class);
+        target.userAvatar = Utils.findRequiredViewAsType(source, R.id.user_avatar, "field 'userAvatar'", ImageView.class);
+        target.userNickname = Utils.findRequiredViewAsType(source, R.id.user_nickname, "field 'userNickname'", TextView.class);
+        target.commentDate = Utils.findRequiredViewAsType(source, R.id.comment_date, "field 'commentDate'", TextView.class);
+        target.commentMsg = Utils.findRequiredViewAsType(source, R.id.comment_msg, "field 'commentMsg'", TextView.class);
     }
 
     @Override

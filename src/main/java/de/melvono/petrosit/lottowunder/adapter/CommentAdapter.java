@@ -78,12 +78,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         User user = comment.getUser();
 
         holder.userNickname.setText(user.getNickname());
-        if(!TextUtils.isEmpty(user.getAvatar()))
+        if(!TextUtils.isEmpty(user.getAvatarUrl()))
         {
             // A bitmap target is used so the decoded image can be wrapped in a rounded drawable
             // before it is displayed.
-            Glide.with(context).load(user.getAvatar())
-                    .h()
+            Glide.with(context).load(user.getAvatarUrl())
+                    .asBitmap()
                     .into(new BitmapImageViewTarget(holder.userAvatar)
                     {
                         @Override
@@ -91,28 +91,28 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         {
                             // show the avatar as a round image
                             RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(context.getResources(), result);
-                            d.a(true);
+                            d.setCircular(true);
                             holder.userAvatar.setImageDrawable(d);
                         }
                     });
         }
 
-        holder.commentDate.setText(DateUtils.formatDate(comment.getDate()));
+        holder.commentDate.setText(DateUtils.formatDateTime(comment.getCreatedAt()));
         holder.commentMsg.setText(comment.getMessage());
     }
 
     static class CommentViewHolder extends RecyclerView.ViewHolder
     {
-        @BindView
+        @BindView(R.id.user_avatar)
         ImageView userAvatar;
 
-        @BindView
+        @BindView(R.id.user_nickname)
         TextView userNickname;
 
-        @BindView
+        @BindView(R.id.comment_date)
         TextView commentDate;
 
-        @BindView
+        @BindView(R.id.comment_msg)
         TextView commentMsg;
 
         CommentViewHolder(View itemView)

@@ -20,7 +20,7 @@ public class LottoNumberAdapter$LottoNumberViewHolder_ViewBinding<T extends Lott
     {
         this.target = target;
 
-        target.lottoNumber = Utils.a(source, R.id.lottoNumber, "field 'lottoNumber'", Button.class);
+        target.lottoNumber = Utils.findRequiredViewAsType(source, R.id.lottoNumber, "field 'lottoNumber'", Button.class);
     }
 
     @Override

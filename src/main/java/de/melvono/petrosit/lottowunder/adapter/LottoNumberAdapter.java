@@ -82,7 +82,7 @@ public class LottoNumberAdapter extends RecyclerView.Adapter<LottoNumberAdapter.
             {
                 number.setChecked(true);
                 selectedNumbers.add(number);
-                c(position);
+                notifyItemChanged(position);
 
                 if(selectedNumbers.size() == 6)
                 {
@@ -98,7 +98,7 @@ public class LottoNumberAdapter extends RecyclerView.Adapter<LottoNumberAdapter.
         {
             removeSelected(number);
             number.setChecked(false);
-            c(position);
+            notifyItemChanged(position);
             notifyDeselected();
         }
     }
@@ -128,7 +128,7 @@ public class LottoNumberAdapter extends RecyclerView.Adapter<LottoNumberAdapter.
     {
         if(listener != null)
         {
-            listener.onSelectionLimitReached();
+            listener.onReveal();
         }
     }
 
@@ -136,7 +136,7 @@ public class LottoNumberAdapter extends RecyclerView.Adapter<LottoNumberAdapter.
     {
         if(listener != null)
         {
-            listener.onSelectionComplete();
+            listener.onClaim();
         }
     }
 
@@ -144,7 +144,7 @@ public class LottoNumberAdapter extends RecyclerView.Adapter<LottoNumberAdapter.
     {
         if(listener != null)
         {
-            listener.onNumberDeselected();
+            listener.onScratch();
         }
     }
 
@@ -190,7 +190,7 @@ public class LottoNumberAdapter extends RecyclerView.Adapter<LottoNumberAdapter.
 
     static class LottoNumberViewHolder extends RecyclerView.ViewHolder
     {
-        @BindView
+        @BindView(R.id.lottoNumber)
         Button lottoNumber;
 
         LottoNumberViewHolder(View itemView)

@@ -21,19 +21,19 @@ public class PriceAdapter$PriceViewHolder_ViewBinding<T extends PriceAdapter.Pri
     {
         this.target = target;
 
-        target.priceItemContainer = Utils.a(source, R.id.price_item_container, "field 'priceItemContainer'", CardView.class);
-        target.winClass = Utils.a(source, R.id.win_class, "field 'winClass'", TextView.class);
-        target.winMatch = Utils.a(source, R.id.win_match, "field 'winMatch'", TextView.class);
-        target.balance = Utils.a(source, R.id.balance, "field 'balance'", TextView.class);
-        target.balanceIcon = Utils.a(source, R.id.balance_icon, "field 'balanceIcon'", ImageView.class);
-        target.boosters = Utils.a(source, R.id.boosters, "field 'boosters'", TextView.class);
-        target.boosterIcon = Utils.a(source, R.id.booster_icon, "field 'boosterIcon'", ImageView.class);
-        target.credits = Utils.a(source, R.id.credits, "field 'credits'", TextView.class);
+        target.priceItemContainer = Utils.findRequiredViewAsType(source, R.id.price_item_container, "field 'priceItemContainer'", CardView.class);
+        target.winClass = Utils.findRequiredViewAsType(source, R.id.win_class, "field 'winClass'", TextView.class);
+        target.winMatch = Utils.findRequiredViewAsType(source, R.id.win_match, "field 'winMatch'", TextView.class);
+        target.balance = Utils.findRequiredViewAsType(source, R.id.balance, "field 'balance'", TextView.class);
+        target.balanceIcon = Utils.findRequiredViewAsType(source, R.id.balance_icon, "field 'balanceIcon'", ImageView.class);
+        target.boosters = Utils.findRequiredViewAsType(source, R.id.boosters, "field 'boosters'", TextView.class);
+        target.boosterIcon = Utils.findRequiredViewAsType(source, R.id.booster_icon, "field 'boosterIcon'", ImageView.class);
+        target.credits = Utils.findRequiredViewAsType(source, R.id.credits, "field 'credits'", TextView.class);
         // The creditIcon field reads id credits_icon, not credit_icon. Renaming either side must
         // keep them paired.
-        target.creditIcon = Utils.a(source, R.id.credits_icon, "field 'creditIcon'", ImageView.class);
-        target.priceImage = Utils.a(source, R.id.price_image, "field 'priceImage'", ImageView.class);
-        target.priceAmount = Utils.a(source, R.id.price_amount, "field 'priceAmount'", TextView.class);
+        target.creditIcon = Utils.findRequiredViewAsType(source, R.id.credits_icon, "field 'creditIcon'", ImageView.class);
+        target.priceImage = Utils.findRequiredViewAsType(source, R.id.price_image, "field 'priceImage'", ImageView.class);
+        target.priceAmount = Utils.findRequiredViewAsType(source, R.id.price_amount, "field 'priceAmount'", TextView.class);
     }
 
     @Override

@@ -108,11 +108,11 @@ public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.BaseViewHold
         {
             holder.winClass.setText(context.getString(R.string.win_class, price.getPriceClass()));
             holder.winMatch.setVisibility(View.VISIBLE);
-            holder.winMatch.setText(LottoUtils.getWinMatch(price.getPriceClass()));
+            holder.winMatch.setText(LottoUtils.getPrizeClass(price.getPriceClass()));
         }
         else
         {
-            holder.winClass.setText(context.getString(R.string.win_place, holder.d() + 1));
+            holder.winClass.setText(context.getString(R.string.win_place, holder.getLayoutPosition() + 1));
             holder.winMatch.setVisibility(View.GONE);
         }
 
@@ -209,37 +209,37 @@ public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.BaseViewHold
 
     static class PriceViewHolder extends BaseViewHolder
     {
-        @BindView
+        @BindView(R.id.price_item_container)
         CardView priceItemContainer;
 
-        @BindView
+        @BindView(R.id.win_class)
         TextView winClass;
 
-        @BindView
+        @BindView(R.id.win_match)
         TextView winMatch;
 
-        @BindView
+        @BindView(R.id.balance)
         TextView balance;
 
-        @BindView
+        @BindView(R.id.balance_icon)
         ImageView balanceIcon;
 
-        @BindView
+        @BindView(R.id.boosters)
         TextView boosters;
 
-        @BindView
+        @BindView(R.id.booster_icon)
         ImageView boosterIcon;
 
-        @BindView
+        @BindView(R.id.credits)
         TextView credits;
 
-        @BindView
+        @BindView(R.id.credits_icon)
         ImageView creditIcon;
 
-        @BindView
+        @BindView(R.id.price_image)
         ImageView priceImage;
 
-        @BindView
+        @BindView(R.id.price_amount)
         TextView priceAmount;
 
         PriceViewHolder(View itemView)

@@ -22,13 +22,13 @@ public class RankingAdapter$RankingViewHolder_ViewBinding<T extends RankingAdapt
     {
         this.target = target;
 
-        target.row = Utils.a(source, R.id.row_background, "field 'row'", ViewGroup.class);
-        target.rank = Utils.a(source, R.id.rank_value, "field 'rank'", TextView.class);
-        target.rankIcon = Utils.a(source, R.id.rank_icon, "field 'rankIcon'", ImageView.class);
-        target.avatar = Utils.a(source, R.id.avatar, "field 'avatar'", ImageView.class);
-        target.nickname = Utils.a(source, R.id.nickname, "field 'nickname'", TextView.class);
-        target.userFullName = Utils.a(source, R.id.user_full_name, "field 'userFullName'", TextView.class);
-        target.points = Utils.a(source, R.id.points, "field 'points'", TextView.class);
+        target.row = Utils.findRequiredViewAsType(source, R.id.row_background, "field 'row'", ViewGroup.class);
+        target.rank = Utils.findRequiredViewAsType(source, R.id.rank_value, "field 'rank'", TextView.class);
+        target.rankIcon = Utils.findRequiredViewAsType(source, R.id.rank_icon, "field 'rankIcon'", ImageView.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+        target.nickname = Utils.findRequiredViewAsType(source, R.id.nickname, "field 'nickname'", TextView.class);
+        target.userFullName = Utils.findRequiredViewAsType(source, R.id.user_full_name, "field 'userFullName'", TextView.class);
+        target.points = Utils.findRequiredViewAsType(source, R.id.points, "field 'points'", TextView.class);
     }
 
     @Override

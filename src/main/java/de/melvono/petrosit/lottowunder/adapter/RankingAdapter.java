@@ -69,7 +69,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankingV
 
         Glide.with(context)
                 .load(profile.getAvatar())
-                .h()
+                .asBitmap()
                 .into(new BitmapImageViewTarget(holder.avatar)
                 {
                     @Override
@@ -77,7 +77,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankingV
                     {
                         // show the avatar as a round image
                         RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(context.getResources(), result);
-                        d.a(true);
+                        d.setCircular(true);
                         holder.avatar.setImageDrawable(d);
                     }
                 });
@@ -126,7 +126,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankingV
         // to 29.
         int start = rankings.size();
         rankings.addAll(newRankings);
-        a(start, newRankings.size());
+        notifyItemRangeInserted(start, newRankings.size());
     }
 
     public void clearRankings()
@@ -137,25 +137,25 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankingV
 
     static class RankingViewHolder extends RecyclerView.ViewHolder
     {
-        @BindView
+        @BindView(R.id.row_background)
         ViewGroup row;
 
-        @BindView
+        @BindView(R.id.rank_value)
         TextView rank;
 
-        @BindView
+        @BindView(R.id.rank_icon)
         ImageView rankIcon;
 
-        @BindView
+        @BindView(R.id.avatar)
         ImageView avatar;
 
-        @BindView
+        @BindView(R.id.nickname)
         TextView nickname;
 
-        @BindView
+        @BindView(R.id.user_full_name)
         TextView userFullName;
 
-        @BindView
+        @BindView(R.id.points)
         TextView points;
 
         RankingViewHolder(View rankingView)

@@ -49,9 +49,9 @@ public class ScratchCardAdapter extends RecyclerView.Adapter {
             holder.scratchDate.setText(DateUtils.formatShortDate(scratchCard.getRedeemedDate()));
             holder.btnRedeem.setText(R.string.redeemed);
             holder.scratchPrizeView.setVisibility(View.GONE);
-            int boosterValue = scratchCard.getBoosterValue();
-            int creditValue = scratchCard.getCreditValue();
-            int starValue = scratchCard.getStarValue();
+            int boosterValue = scratchCard.getBoosters();
+            int creditValue = scratchCard.getCredits();
+            int starValue = scratchCard.getStars();
 
             // Only one profit is shown, in the order booster, credit, star. For example, booster
             // 0, credit 5 and star 3 shows "5" with the credit icon and a green marker.

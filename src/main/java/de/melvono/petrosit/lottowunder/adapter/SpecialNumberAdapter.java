@@ -74,7 +74,7 @@ public class SpecialNumberAdapter extends RecyclerView.Adapter {
         clearSelection();
         item.setChecked(true);
         selected = item;
-       c(position);
+       notifyItemChanged(position);
         if (null != listener) {
             listener.onNumberSelected(item);
         }

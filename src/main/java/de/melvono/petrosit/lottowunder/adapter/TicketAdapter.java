@@ -12,6 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+
 import de.melvono.petrosit.lottowunder.R;
 import de.melvono.petrosit.lottowunder.model.Price;
 import de.melvono.petrosit.lottowunder.model.Ticket;
@@ -28,7 +30,7 @@ import java.util.List;
  * Lists tickets in a RecyclerView. Ticket rows and section rows both read the same list and cast
  * each item to Ticket, so every AdapterItem in it must be a Ticket.
  */
-public class TicketAdapter extends RecyclerView.Adapter implements com.c.a.b_2{
+public class TicketAdapter extends RecyclerView.Adapter implements StickyRecyclerHeadersAdapter{
 
     private Context context;
     private OnTicketActionListener<Ticket> actionListener;
@@ -205,12 +207,12 @@ public class TicketAdapter extends RecyclerView.Adapter implements com.c.a.b_2{
     }
 
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         return ((Ticket) tickets.get(position)).getDrawId();
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createSectionViewHolder(parent);
     }
 
@@ -280,7 +282,7 @@ public class TicketAdapter extends RecyclerView.Adapter implements com.c.a.b_2{
     }
 
     @Override
-    public void a_(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         fillSectionView((SectionViewHolder)holder, position);
     }
 

@@ -63,8 +63,8 @@ public class AnalyticsTracker {
         }
     }
 
-    public void logRedeemSuccess( long userId,
-                                  long ticketId,
+    public void logRedeemSuccess( long ticketId,
+                                  long drawId,
                                   int winningClass ) {
         // Events that carry a user id are skipped silently when no account is stored.
         User user = AppState.getInstance().getAccount();
@@ -75,8 +75,8 @@ public class AnalyticsTracker {
             // "EEE MMM dd HH:mm:ss zzz yyyy".
             entries.put( "timestamp", new Date().toString() );
             entries.put( "user_id", String.valueOf( user.getUserId() ) );
-            entries.put( "ticket_id", String.valueOf( userId ));
-            entries.put( "draw_id", String.valueOf( ticketId ) );
+            entries.put( "ticket_id", String.valueOf( ticketId ));
+            entries.put( "draw_id", String.valueOf( drawId ) );
             entries.put( "win_class", String.valueOf( winningClass ) );
 
             sendEvent( "redeem_success", entries );

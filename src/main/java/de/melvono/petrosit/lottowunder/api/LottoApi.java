@@ -1,6 +1,6 @@
 package de.melvono.petrosit.lottowunder.api;
 
-import com.google.a.o;
+import com.google.gson.JsonObject;
 
 import de.melvono.petrosit.lottowunder.model.AuthToken;
 import de.melvono.petrosit.lottowunder.model.BoosterCredits;
@@ -119,7 +119,7 @@ public interface LottoApi {
      * @return Tickets as json
      */
     @GET( "tickets" )
-    Observable<o> getTickets();
+    Observable<JsonObject> getTickets();
 
     @FormUrlEncoded
     @POST( "postRedeem" )

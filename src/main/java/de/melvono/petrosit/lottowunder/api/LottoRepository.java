@@ -1,6 +1,6 @@
 package de.melvono.petrosit.lottowunder.api;
 
-import com.google.a.o;
+import com.google.gson.JsonObject;
 
 import de.melvono.petrosit.lottowunder.model.AuthToken;
 import de.melvono.petrosit.lottowunder.model.BoosterCredits;
@@ -37,7 +37,7 @@ public class LottoRepository {
         this.api = api;
     }
 
-    public Observable<o> getTickets() {
+    public Observable<JsonObject> getTickets() {
         return api.getTickets()
                 .subscribeOn( Schedulers.io() )
                 .observeOn( AndroidSchedulers.mainThread() );

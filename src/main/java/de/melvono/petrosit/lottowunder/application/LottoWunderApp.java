@@ -33,9 +33,9 @@ public class LottoWunderApp extends Application {
 
         // Build the dependency component
         component = AppComponentImpl.builder()
-                .appModule(new AppModule(this))
-                .apiModule(new ApiModule())
-                .preferencesModule(new PreferencesModule())
+                .setAppModule(new AppModule(this))
+                .setApiModule(new ApiModule())
+                .setPreferencesModule(new PreferencesModule())
                 .build();
 
         // Runs after the component is built, so init can already use getComponent().

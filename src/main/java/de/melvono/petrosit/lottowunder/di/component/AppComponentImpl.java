@@ -2,8 +2,8 @@ package de.melvono.petrosit.lottowunder.di.component;
 
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.support.v4.b.u;
-import android.support.v7.app.e_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 
 import de.melvono.petrosit.lottowunder.api.LottoApi;
 import de.melvono.petrosit.lottowunder.api.LottoRepository;
@@ -29,9 +29,9 @@ import de.melvono.petrosit.lottowunder.ui.fragment.BaseProfileFragment;
 import de.melvono.petrosit.lottowunder.ui.fragment.BaseProfileFragmentInjector;
 import de.melvono.petrosit.lottowunder.ui.fragment.FragmentNavigator2;
 
-import e.w;
+import okhttp3.OkHttpClient;
 
-import g.l;
+import retrofit2.Retrofit;
 
 /**
  * Builds the application-wide object graph once per build(). Both injectors and every child
@@ -40,13 +40,13 @@ import g.l;
 public final class AppComponentImpl implements AppComponent {
   private d.a.a_2<Application> applicationProvider;
 
-  private d.a.a_2<e.c_2> cacheProvider;
+  private d.a.a_2<okhttp3.Cache> cacheProvider;
 
   private d.a.a_2<SharedPreferences> sharedPreferencesProvider;
 
-  private d.a.a_2<w> okHttpClientProvider;
+  private d.a.a_2<OkHttpClient> okHttpClientProvider;
 
-  private d.a.a_2<l> retrofitProvider;
+  private d.a.a_2<Retrofit> retrofitProvider;
 
   private d.a.a_2<LottoApi> apiServiceProvider;
 
@@ -116,9 +116,9 @@ public final class AppComponentImpl implements AppComponent {
    * activity, fragment manager and navigator providers exist only here.
    */
   private final class ActivityComponentImpl implements ActivityComponent {
-    private d.a.a_2<e_2> activityProvider;
+    private d.a.a_2<AppCompatActivity> activityProvider;
 
-    private d.a.a_2<u> fragmentManagerProvider;
+    private d.a.a_2<FragmentManager> fragmentManagerProvider;
 
     private d.a.a_2<FragmentNavigator2> fragmentNavigatorProvider;
 

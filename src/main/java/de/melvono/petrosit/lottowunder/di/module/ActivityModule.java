@@ -1,7 +1,7 @@
 package de.melvono.petrosit.lottowunder.di.module;
 
-import android.support.v4.b.u;
-import android.support.v7.app.e_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 
 import de.melvono.petrosit.lottowunder.ui.fragment.FragmentNavigator;
 import de.melvono.petrosit.lottowunder.ui.fragment.FragmentNavigator2;
@@ -10,21 +10,21 @@ import de.melvono.petrosit.lottowunder.ui.fragment.FragmentNavigator2;
  * Provides objects tied to one activity. Each activity needs its own module and child component.
  */
 public class ActivityModule {
-    private e_2 activity;
+    private AppCompatActivity activity;
 
-    public ActivityModule(e_2 activity) {
+    public ActivityModule(AppCompatActivity activity) {
         this.activity = activity;
     }
 
-    e_2 getActivity() {
+    AppCompatActivity getActivity() {
         return activity;
     }
 
-    u provideFragmentManager(e_2 activity) {
-        return activity.e();
+    FragmentManager provideFragmentManager(AppCompatActivity activity) {
+        return activity.getSupportFragmentManager();
     }
 
-    FragmentNavigator2 provideFragmentNavigator(e_2 activity, u fragmentManager) {
+    FragmentNavigator2 provideFragmentNavigator(AppCompatActivity activity, FragmentManager fragmentManager) {
         return new FragmentNavigator(fragmentManager, activity);
     }
 }

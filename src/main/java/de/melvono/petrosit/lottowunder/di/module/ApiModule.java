@@ -3,56 +3,56 @@ package de.melvono.petrosit.lottowunder.di.module;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import com.google.a.f_2;
-import com.google.a.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import de.melvono.petrosit.lottowunder.api.LottoApi;
 import de.melvono.petrosit.lottowunder.api.LottoRepository;
 
-import e.w;
+import okhttp3.OkHttpClient;
 
-import g.l;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
 public class ApiModule {
 
-    e.c_2 provideCache(Application application) {
+    okhttp3.Cache provideCache(Application application) {
         // The cache size is one eighth of the VM's heap limit. For example, a 256 MiB limit gives
         // 33554432 bytes. It is paired with the app's cache directory.
         final int cacheMemorySize = (int) (Runtime.getRuntime().maxMemory() / 8);
-        return new e.c_2(application.getCacheDir(), cacheMemorySize);
+        return new okhttp3.Cache(application.getCacheDir(), cacheMemorySize);
     }
 
-    w provideOkHttpClient(Application application, e.c_2 cache, SharedPreferences preferences) {
+    OkHttpClient provideOkHttpClient(Application application, okhttp3.Cache cache, SharedPreferences preferences) {
 
         // One AuthInterceptor is created per client. It reads the preferences on each request, not
         // when the client is built.
-        final w.a_2 builder = new w.a_2();
-        builder.a(30, TimeUnit.SECONDS).b(10, TimeUnit.SECONDS).
-                a(AuthInterceptor.create(application, preferences)).
-                a(cache);
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(30, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).
+                addInterceptor(AuthInterceptor.create(application, preferences)).
+                cache(cache);
 
-        return builder.a();
+        return builder.build();
     }
 
-    LottoApi provideApiService(l retrofit) {
-        return retrofit.a(LottoApi.class);
+    LottoApi provideApiService(Retrofit retrofit) {
+        return retrofit.create(LottoApi.class);
     }
 
     LottoRepository provideApiRepository(LottoApi api) {
         return new LottoRepository(api);
     }
 
-    l provideRetrofit(w okHttpClient) {
+    Retrofit provideRetrofit(OkHttpClient okHttpClient) {
 
-        final f_2 gson = new g_2().a("yyyy-MM-dd'T'HH:mm:ssZ").a();
+        final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
 
-        return new l.a_2().
-                a(g.b.a.a_2.a(gson)).
-                a(g.a.a.e_2.a()).
-                a("https://service.example/api/").
-                a(okHttpClient).
-                a();
+        return new Retrofit.Builder().
+                addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson)).
+                addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create()).
+                baseUrl(System.getProperty("lottowunder.api.url", "https://service.example/api/")).
+                client(okHttpClient).
+                build();
     }
 }

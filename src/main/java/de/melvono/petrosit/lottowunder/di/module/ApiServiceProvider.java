@@ -2,14 +2,14 @@ package de.melvono.petrosit.lottowunder.di.module;
 
 import de.melvono.petrosit.lottowunder.api.LottoApi;
 
-import g.l;
+import retrofit2.Retrofit;
 
 public final class ApiServiceProvider implements b.a.b_2<LottoApi> {
   private final ApiModule apiModule;
 
-  private final d.a.a_2<l> retrofitProvider;
+  private final d.a.a_2<Retrofit> retrofitProvider;
 
-  public ApiServiceProvider(ApiModule apiModule, d.a.a_2<l> retrofitProvider) {
+  public ApiServiceProvider(ApiModule apiModule, d.a.a_2<Retrofit> retrofitProvider) {
     assert apiModule != null;
     this.apiModule = apiModule;
     assert retrofitProvider != null;
@@ -17,7 +17,7 @@ public final class ApiServiceProvider implements b.a.b_2<LottoApi> {
   }
 
   public static b.a.b_2<LottoApi> create(
-      ApiModule apiModule, d.a.a_2<l> retrofitProvider) {
+      ApiModule apiModule, d.a.a_2<Retrofit> retrofitProvider) {
     return new ApiServiceProvider(apiModule, retrofitProvider);
   }
 

@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 import de.melvono.petrosit.lottowunder.R;
 import de.melvono.petrosit.lottowunder.util.AppState;
 
-import e.ab;
-import e.t;
-import e.z;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ import java.io.IOException;
  * Adds app identification to every request. When a token key is stored, it also adds the token and
  * the locale.
  */
-final class AuthInterceptor implements t {
+final class AuthInterceptor implements Interceptor {
     private final SharedPreferences preferences;
     private final Application application;
 
@@ -25,15 +25,15 @@ final class AuthInterceptor implements t {
         this.preferences = preferences;
     }
 
-    public static t create(Application application, SharedPreferences preferences) {
+    public static Interceptor create(Application application, SharedPreferences preferences) {
         return new AuthInterceptor(application, preferences);
     }
 
     @Override
-    public ab a(final t.a_2 chain) throws IOException {
-        final z.a_2 requestBuilder = chain.a().e();
+    public Response intercept(final Interceptor.Chain chain) throws IOException {
+        final Request.Builder requestBuilder = chain.request().newBuilder();
         // This is sent unconditionally, before any token check.
-        requestBuilder.b(application.getString(R.string.user_agent), application.getString(R.string.app_name));
+        requestBuilder.addHeader(application.getString(R.string.user_agent), application.getString(R.string.app_name));
 
         h.a.a_2.b("ApiModule request interceptor");
 
@@ -46,15 +46,15 @@ final class AuthInterceptor implements t {
             h.a.a_2.b("ApiModule request intercept token present: " + (token != null));
 
             if (token != null) {
-                requestBuilder.b("token", token);
+                requestBuilder.addHeader("token", token);
             }
 
             if (language != null) {
-                requestBuilder.b("locale", language);
+                requestBuilder.addHeader("locale", language);
             }
         }
 
-        return chain.a(requestBuilder.a());
+        return chain.proceed(requestBuilder.build());
     }
 
 }

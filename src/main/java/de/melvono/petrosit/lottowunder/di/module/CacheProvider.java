@@ -2,7 +2,7 @@ package de.melvono.petrosit.lottowunder.di.module;
 
 import android.app.Application;
 
-public final class CacheProvider implements b.a.b_2<e.c_2> {
+public final class CacheProvider implements b.a.b_2<okhttp3.Cache> {
   private final ApiModule apiModule;
 
   private final d.a.a_2<Application> applicationProvider;
@@ -14,7 +14,7 @@ public final class CacheProvider implements b.a.b_2<e.c_2> {
     this.applicationProvider = applicationProvider;
   }
 
-  public static b.a.b_2<e.c_2> create(
+  public static b.a.b_2<okhttp3.Cache> create(
       ApiModule apiModule, d.a.a_2<Application> applicationProvider) {
     return new CacheProvider(apiModule, applicationProvider);
   }
@@ -24,7 +24,7 @@ public final class CacheProvider implements b.a.b_2<e.c_2> {
    * so any reuse is decided there.
    */
   @Override
-  public e.c_2 a() {
+  public okhttp3.Cache a() {
     return b.a.c_2.a(
         apiModule.provideCache(applicationProvider.a()),
         "Cannot return null from a non-@Nullable @Provides method");

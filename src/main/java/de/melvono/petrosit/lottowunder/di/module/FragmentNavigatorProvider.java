@@ -1,7 +1,7 @@
 package de.melvono.petrosit.lottowunder.di.module;
 
-import android.support.v4.b.u;
-import android.support.v7.app.e_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 
 import de.melvono.petrosit.lottowunder.ui.fragment.FragmentNavigator2;
 
@@ -12,14 +12,14 @@ import de.melvono.petrosit.lottowunder.ui.fragment.FragmentNavigator2;
 public final class FragmentNavigatorProvider implements b.a.b_2<FragmentNavigator2> {
   private final ActivityModule activityModule;
 
-  private final d.a.a_2<e_2> activityProvider;
+  private final d.a.a_2<AppCompatActivity> activityProvider;
 
-  private final d.a.a_2<u> fragmentManagerProvider;
+  private final d.a.a_2<FragmentManager> fragmentManagerProvider;
 
   public FragmentNavigatorProvider(
       ActivityModule activityModule,
-      d.a.a_2<e_2> activityProvider,
-      d.a.a_2<u> fragmentManagerProvider) {
+      d.a.a_2<AppCompatActivity> activityProvider,
+      d.a.a_2<FragmentManager> fragmentManagerProvider) {
     assert activityModule != null;
     this.activityModule = activityModule;
     assert activityProvider != null;
@@ -30,8 +30,8 @@ public final class FragmentNavigatorProvider implements b.a.b_2<FragmentNavigato
 
   public static b.a.b_2<FragmentNavigator2> create(
       ActivityModule activityModule,
-      d.a.a_2<e_2> activityProvider,
-      d.a.a_2<u> fragmentManagerProvider) {
+      d.a.a_2<AppCompatActivity> activityProvider,
+      d.a.a_2<FragmentManager> fragmentManagerProvider) {
     return new FragmentNavigatorProvider(activityModule, activityProvider, fragmentManagerProvider);
   }
 

@@ -3,14 +3,14 @@ package de.melvono.petrosit.lottowunder.di.module;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import e.w;
+import okhttp3.OkHttpClient;
 
-public final class OkHttpClientProvider implements b.a.b_2<w> {
+public final class OkHttpClientProvider implements b.a.b_2<OkHttpClient> {
   private final ApiModule apiModule;
 
   private final d.a.a_2<Application> applicationProvider;
 
-  private final d.a.a_2<e.c_2> cacheProvider;
+  private final d.a.a_2<okhttp3.Cache> cacheProvider;
 
   private final d.a.a_2<SharedPreferences> sharedPreferencesProvider;
 
@@ -21,7 +21,7 @@ public final class OkHttpClientProvider implements b.a.b_2<w> {
   public OkHttpClientProvider(
       ApiModule apiModule,
       d.a.a_2<Application> applicationProvider,
-      d.a.a_2<e.c_2> cacheProvider,
+      d.a.a_2<okhttp3.Cache> cacheProvider,
       d.a.a_2<SharedPreferences> sharedPreferencesProvider) {
     assert apiModule != null;
     this.apiModule = apiModule;
@@ -33,10 +33,10 @@ public final class OkHttpClientProvider implements b.a.b_2<w> {
     this.sharedPreferencesProvider = sharedPreferencesProvider;
   }
 
-  public static b.a.b_2<w> create(
+  public static b.a.b_2<OkHttpClient> create(
       ApiModule apiModule,
       d.a.a_2<Application> applicationProvider,
-      d.a.a_2<e.c_2> cacheProvider,
+      d.a.a_2<okhttp3.Cache> cacheProvider,
       d.a.a_2<SharedPreferences> sharedPreferencesProvider) {
     return new OkHttpClientProvider(
         apiModule, applicationProvider, cacheProvider, sharedPreferencesProvider);
@@ -47,7 +47,7 @@ public final class OkHttpClientProvider implements b.a.b_2<w> {
    * provideOkHttpClient. Each call builds a new client through ApiModule.
    */
   @Override
-  public w a() {
+  public OkHttpClient a() {
     return b.a.c_2.a(
         apiModule.provideOkHttpClient(
             applicationProvider.a(), cacheProvider.a(), sharedPreferencesProvider.a()),

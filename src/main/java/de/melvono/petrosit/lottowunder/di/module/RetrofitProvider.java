@@ -1,23 +1,23 @@
 package de.melvono.petrosit.lottowunder.di.module;
 
-import e.w;
+import okhttp3.OkHttpClient;
 
-import g.l;
+import retrofit2.Retrofit;
 
-public final class RetrofitProvider implements b.a.b_2<l> {
+public final class RetrofitProvider implements b.a.b_2<Retrofit> {
   private final ApiModule apiModule;
 
-  private final d.a.a_2<w> okHttpClientProvider;
+  private final d.a.a_2<OkHttpClient> okHttpClientProvider;
 
-  public RetrofitProvider(ApiModule apiModule, d.a.a_2<w> okHttpClientProvider) {
+  public RetrofitProvider(ApiModule apiModule, d.a.a_2<OkHttpClient> okHttpClientProvider) {
     assert apiModule != null;
     this.apiModule = apiModule;
     assert okHttpClientProvider != null;
     this.okHttpClientProvider = okHttpClientProvider;
   }
 
-  public static b.a.b_2<l> create(
-      ApiModule apiModule, d.a.a_2<w> okHttpClientProvider) {
+  public static b.a.b_2<Retrofit> create(
+      ApiModule apiModule, d.a.a_2<OkHttpClient> okHttpClientProvider) {
     return new RetrofitProvider(apiModule, okHttpClientProvider);
   }
 
@@ -26,7 +26,7 @@ public final class RetrofitProvider implements b.a.b_2<l> {
    * returns at that moment.
    */
   @Override
-  public l a() {
+  public Retrofit a() {
     return b.a.c_2.a(
         apiModule.provideRetrofit(okHttpClientProvider.a()),
         "Cannot return null from a non-@Nullable @Provides method");

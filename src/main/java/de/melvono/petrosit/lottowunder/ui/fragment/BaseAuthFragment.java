@@ -21,9 +21,9 @@ import de.melvono.petrosit.lottowunder.adapter.AuthenticationPagerAdapter;
 public class BaseAuthFragment extends BaseFragment {
 
     /** UI binded fields **/
-    @BindView
+    @BindView(R.id.vp_main)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.pager_indicator)
     CirclePageIndicator pagerIndicator;
 
 
@@ -73,11 +73,11 @@ public class BaseAuthFragment extends BaseFragment {
     @Override
     public void w() {
         super.w();
-        activity.f(false);
-        android.support.v7.app.a_2 actionBar = activity.f();
+        activity.setNavigationVisible(false);
+        android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
         // The action bar may be absent, so it is only touched when present.
         if (actionBar != null) {
-            actionBar.c();
+            actionBar.hide();
         }
     }
 }

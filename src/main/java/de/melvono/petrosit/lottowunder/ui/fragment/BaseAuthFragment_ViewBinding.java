@@ -23,7 +23,7 @@ public class BaseAuthFragment_ViewBinding<T extends BaseAuthFragment> implements
     target.pagerIndicator = butterknife.a.c_2.a(source, R.id.pager_indicator, "field 'pagerIndicator'", CirclePageIndicator.class);
   }
 
-  @Override public void a() {
+  @Override public void unbind() {
     T target = this.target;
     // Only one clear is allowed: target is nulled below, so a second call fails here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -5,13 +5,16 @@ import android.widget.FrameLayout;
 
 import butterknife.BindView;
 
+import de.melvono.petrosit.lottowunder.R;
+import de.melvono.petrosit.lottowunder.util.LottoUtils;
+
 /**
  * Fragment with a content frame for showing snackbars
  */
 public class BaseLceFragment extends BaseFragment {
 
     /** UI binded fields **/
-    @BindView
+    @BindView(R.id.base_content)
     FrameLayout baseContent;
 
     /**
@@ -23,7 +26,7 @@ public class BaseLceFragment extends BaseFragment {
     public void showSnackbar(String message, int duration) {
         // Requires baseContent to be bound; unlike showShortSnackbar there is no null check. The
         // duration is passed through unchanged.
-        Snackbar.a(baseContent, message, duration).a();
+        Snackbar.make(baseContent, message, duration).show();
     }
 
     /** Shows a snackbar message if the content view is bound.
@@ -32,8 +35,23 @@ public class BaseLceFragment extends BaseFragment {
     public void showShortSnackbar(String message) {
         if (baseContent != null) {
             // Duration is fixed to 0. While the content frame is unbound, the message is dropped.
-            Snackbar.a(baseContent, message, 0).a();
+            Snackbar.make(baseContent, message, 0).show();
         }
+    }
+
+    /** Shows a message to the user; same as {@link #showShortSnackbar(String)}. */
+    public void showMessage(String message) {
+        showShortSnackbar(message);
+    }
+
+    /** Shows an error message to the user; same as {@link #showShortSnackbar(String)}. */
+    public void showError(String message) {
+        showShortSnackbar(message);
+    }
+
+    /** Shows the message as a short toast over the hosting activity. */
+    public void showToast(String message) {
+        LottoUtils.showToast(activity, message);
     }
 
 

@@ -19,7 +19,7 @@ public class BaseLceFragment_ViewBinding<T extends BaseLceFragment> implements U
     target.baseContent = butterknife.a.c_2.a(source, R.id.base_content, "field 'baseContent'", FrameLayout.class);
   }
 
-  @Override public void a() {
+  @Override public void unbind() {
     T target = this.target;
     // Only one clear is allowed; a second call fails here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

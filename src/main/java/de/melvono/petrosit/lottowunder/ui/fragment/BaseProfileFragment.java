@@ -15,11 +15,11 @@ import de.melvono.petrosit.lottowunder.util.MessageUtils;
 public class BaseProfileFragment extends BaseLceFragment {
     protected LottoRepository api;
     protected SharedPreferences prefs;
-    private rx.i profileSubscription;
+    private rx.Subscription profileSubscription;
 
     private void loadUserProfile() {
         // The subscription is kept so x() can unsubscribe it; each new load overwrites the field.
-        this.profileSubscription = this.api.getUserProfile().b(new UserProfileSubscriber());
+        this.profileSubscription = this.api.getUserProfile().subscribe(new UserProfileSubscriber());
     }
 
     final class UserProfileSubscriber extends rx.h_2<User> {
@@ -35,7 +35,7 @@ public class BaseProfileFragment extends BaseLceFragment {
             if (BaseProfileFragment.this.o() && BaseProfileFragment.this.r()) {
                 h.a.a_2.a(error, BaseProfileFragment.this.a(R.string.error_loading_user_profile));
                 // An unauthorized response means the stored session is no longer valid.
-                if (error instanceof g.a.a.b_2 && ((g.a.a.b_2) error).a() == 401) {
+                if (error instanceof retrofit2.adapter.rxjava.HttpException && ((retrofit2.adapter.rxjava.HttpException) error).code() == 401) {
                     // After 500 ms the session is ended; errors with any other status are only
                     // logged.
                     new Handler(Looper.getMainLooper()).postDelayed(ProfileRetryRunnable.create(this), 500L);
@@ -62,7 +62,7 @@ public class BaseProfileFragment extends BaseLceFragment {
     @Override
     public void d(Bundle bundle) {
         super.d(bundle);
-        LottoWunderApp.from(this.activity).getComponent().inject(this);
+        LottoWunderApp.from(this.activity).getComponent().injectBaseFragment(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ import de.melvono.petrosit.lottowunder.analytics.AnalyticsTracker;
 import de.melvono.petrosit.lottowunder.model.Comment;
 import de.melvono.petrosit.lottowunder.model.MessageResponse;
 import de.melvono.petrosit.lottowunder.util.LottoUtils;
-import de.melvono.petrosit.lottowunder.util.RxUtils;
+import de.melvono.petrosit.lottowunder.util.MessageUtils;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -33,14 +33,14 @@ import java.util.List;
  * set that y() unsubscribes.
  */
 public class CommentsFragment extends BaseProfileFragment implements
-        SwipeRefreshLayout.b_2 {
+        SwipeRefreshLayout.OnRefreshListener {
 
     /** UI binded fields **/
-    @BindView
+    @BindView(R.id.recycler_view)
      RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
      SwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.comment_msg)
      EditText commentView;
 
     // private attributes
@@ -83,12 +83,12 @@ public class CommentsFragment extends BaseProfileFragment implements
     /**
      * Button click listener for sending a comment to server
      */
-    @OnClick
+    @OnClick(R.id.action_send)
      public void onCommentSend(){
         // Text is trimmed, so whitespace-only input sends nothing.
         String comment = commentView.getText().toString().trim();
         if (!TextUtils.isEmpty(comment)) {
-            rx.i subscription = api.postComment(comment).b(new rx.h_2<Object>() {
+            rx.Subscription subscription = api.postChat(comment).subscribe(new rx.h_2<Object>() {
                 @Override
                 public void a(Object o) {
                     h.a.a_2.b("Post comment result %1$s", o.toString());
@@ -115,7 +115,7 @@ public class CommentsFragment extends BaseProfileFragment implements
                         commentView.setText("");
                     }
                     if (recyclerView != null) {
-                        recyclerView.b(0);
+                        recyclerView.scrollToPosition(0);
                     }
                     LottoUtils.hideKeyboard(CommentsFragment.this.activity);
                     // The list is reloaded from the server after a post; the new comment is not
@@ -150,7 +150,7 @@ public class CommentsFragment extends BaseProfileFragment implements
     }
 
     private int getColor(int id) {
-        return android.support.v4.c.a_2.c(k(), id);
+        return android.support.v4.content.ContextCompat.getColor(k(), id);
     }
 
     private void setupRecyclerView() {
@@ -171,12 +171,12 @@ public class CommentsFragment extends BaseProfileFragment implements
         // For g.a.a.b_2 errors the response body is parsed as MessageResponse. An empty user
         // message falls back to defaultText, and a conversion IOException is only logged, with no
         // snackbar.
-        if (e instanceof g.a.a.b_2) {
-            g.k<?> response = ((g.a.a.b_2) e).b();
-            g.d_2 converter =
-                    g.b.a.a_2.a().a(MessageResponse.class, new Annotation[0], null);
+        if (e instanceof retrofit2.adapter.rxjava.HttpException) {
+            retrofit2.Response<?> response = ((retrofit2.adapter.rxjava.HttpException) e).response();
+            retrofit2.Converter converter =
+                    retrofit2.converter.gson.GsonConverterFactory.create().responseBodyConverter(MessageResponse.class, new Annotation[0], null);
             try {
-                MessageResponse error = (MessageResponse) converter.a(response.e());
+                MessageResponse error = (MessageResponse) converter.convert(response.errorBody());
                 String message = error.getMessageUser();
                 showShortSnackbar(!TextUtils.isEmpty(message) ? message : defaultText );
             } catch (IOException ee) {
@@ -197,8 +197,8 @@ public class CommentsFragment extends BaseProfileFragment implements
     private void loadComments() {
         // Each call starts a new request; an earlier load still in flight is not cancelled.
         showRefreshing();
-        rx.i subscription = api.getComments()
-                .b(new rx.h_2<List<Comment>>() {
+        rx.Subscription subscription = api.getChats()
+                .subscribe(new rx.h_2<List<Comment>>() {
                     @Override
                     public void a(Throwable e) {
                         if (CommentsFragment.this.o() && CommentsFragment.this.r()) {
@@ -241,7 +241,7 @@ public class CommentsFragment extends BaseProfileFragment implements
     //-------------------------
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // The flag is set before loading so that this load's callbacks see it.
         pendingRefresh = true;
         loadComments();
@@ -252,7 +252,7 @@ public class CommentsFragment extends BaseProfileFragment implements
     @Override
      public void y() {
         // Unsubscribing first stops pending callbacks before super.y() runs.
-        RxUtils.unsubscribeQuietly(subscriptions);
+        MessageUtils.unsubscribeQuietly(subscriptions);
         super.y();
     }
 
@@ -263,9 +263,9 @@ public class CommentsFragment extends BaseProfileFragment implements
     @Override
     public void w() {
         super.w();
-        android.support.v7.app.a_2 actionBar = activity.f();
+        android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.string.page_title_comments);
+            actionBar.setTitle(R.string.page_title_comments);
         }
         // Comments load on every w() call, in addition to swipe and post.
         loadComments();

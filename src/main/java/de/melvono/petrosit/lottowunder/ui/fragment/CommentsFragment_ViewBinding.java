@@ -30,12 +30,12 @@ public class CommentsFragment_ViewBinding<T extends CommentsFragment> extends Ba
     });
   }
 
-  @Override public void a() {
+  @Override public void unbind() {
     // target is read before super.a(), because super nulls this.target and throws if bindings were
     // already cleared.
     T target = this.target;
 
-    super.a();
+    super.unbind();
 
     target.recyclerView = null;
     target.swipeRefreshLayout = null;

@@ -3,6 +3,7 @@ package de.melvono.petrosit.lottowunder.ui.fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -25,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -51,6 +53,7 @@ import java.util.List;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.adapter.rxjava.HttpException;
+import retrofit2.converter.gson.GsonConverterFactory;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -126,7 +129,8 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
   /**
    * DatePicker and Calendar both count months from 0, so month is passed straight through.
    */
-  DatePickerDialog.OnDateSetListener dateSetListener = (picker, year, month, dayOfMonth) -> {
+  DatePickerDialog.OnDateSetListener dateSetListener = CompleteProfileDateListener.create(this);
+  void onDateSet(DatePicker picker, int year, int month, int dayOfMonth) {
     calendar.set(Calendar.YEAR, year);
     calendar.set(Calendar.MONTH, month);
     calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -160,7 +164,7 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
 
     // A cancelled or failed result ends here before data is read.
     if (resultCode != Activity.RESULT_OK) {
-      Timber.b("Activity result for request: %1$d is %2$d", requestCode, resultCode);
+      Timber.d("Activity result for request: %1$d is %2$d", requestCode, resultCode);
       return;
     }
 
@@ -173,7 +177,7 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
       if (data != null) {
         handleCameraResult(data);
       } else {
-        Timber.c("Intent data is null. -- skip --");
+        Timber.w("Intent data is null. -- skip --");
       }
     }
   }
@@ -188,7 +192,7 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
     if (permissions.length > 0 && grantResults.length > 0) {
-      Timber.a("Permission: " + permissions[0] + "was " + grantResults[0]);
+      Timber.v("Permission: " + permissions[0] + "was " + grantResults[0]);
     }
 
     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -227,7 +231,7 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     super.onCreateOptionsMenu(menu, inflater);
     if (activity == null) {
-      Timber.c("Hosting activity is null. -- skip --");
+      Timber.w("Hosting activity is null. -- skip --");
       return;
     }
 
@@ -307,7 +311,14 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
         // The listener captures the birthdate string read from user when the view was built, not
         // the field's current text. While that string is non-empty, each click reseeds calendar
         // from it, so the picker opens there. Otherwise it opens at the last picked date or today.
-        this.birthdate.setOnClickListener(v -> {
+        this.birthdate.setOnClickListener(CompleteProfileFieldListener.create(this, birthdate));
+      }
+    }
+
+    new Handler().post(CompleteProfileRunnable.create(this));
+  }
+
+  void showDatePicker(String birthdate, View v) {
           if (user != null && !TextUtils.isEmpty(birthdate)) {
             Date date = DateUtils.parseDate(birthdate);
             calendar.setTime(date);
@@ -317,19 +328,16 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
           int month = calendar.get(Calendar.MONTH);
           int day = calendar.get(Calendar.DAY_OF_MONTH);
           new DatePickerDialog(activity, dateSetListener, year, month, day).show();
-        });
       }
-    }
 
     // Posted so it runs after the current view setup has finished. Without storage permission, the
     // request with code 3 restores the image once granted.
-    new Handler().post(() -> {
+  void onClaim() {
       if (prefs.contains("file_path")) {
         if (PermissionUtils.checkStoragePermission(activity, 3)) {
           restoreSavedImage();
         }
       }
-    });
   }
 
   @OnClick(R.id.camera)
@@ -383,7 +391,7 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
 
   private void loadImageFromUri(Intent dataIntent) {
     if (dataIntent == null) {
-      Timber.c("Intent data is null. -- skip --");
+      Timber.w("Intent data is null. -- skip --");
       return;
     }
 
@@ -392,7 +400,7 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
     Glide.with(this)
         .load(dataUri)
         .asBitmap()
-        .a()
+        .centerCrop()
         .into(new BitmapImageViewTarget(profileImage) {
 
           @Override
@@ -429,7 +437,7 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
       HttpException httpException = (HttpException) throwable;
       Response<?> serverResponse = httpException.response();
 
-      Converter converter = g.b.a.a_2.a().a(MessageResponse.class, new Annotation[0], null);
+      Converter converter = GsonConverterFactory.create().responseBodyConverter(MessageResponse.class, new Annotation[0], null);
 
       MessageResponse apiError;
       try {
@@ -494,7 +502,7 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
 
   private void saveProfile() {
 
-    Subscription subscription = profileRepository.updateUser(user)
+    Subscription subscription = api.updateProfileDetails(user)
         .subscribe(new Subscriber<User>() {
           @Override
           public void onCompleted() {
@@ -508,13 +516,13 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
 
           @Override
           public void onNext(User user) {
-            Timber.b("User profile complete result: " + user);
+            Timber.d("User profile complete result: " + user);
             // Only a user the server marks as completed becomes the app account and closes this
             // screen.
             if (user.isCompleted()) {
               AppState.getInstance().setAccount(user);
               Toast.makeText(activity, R.string.profile_update_success, Toast.LENGTH_LONG).show();
-              navigator.navigateBack();
+              presenter.onBackPressed();
             } else {
               mandatoryFieldsMissing = true;
               showError(getString(R.string.fill_all_mandatory_fields));
@@ -526,9 +534,9 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
   }
 
   @Override
-  public void onStop() {
+  public void onDestroy() {
     MessageUtils.unsubscribeQuietly(subscriptions);
-    super.onStop();
+    super.onDestroy();
   }
 
   /**
@@ -556,7 +564,11 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     builder.setTitle(getString(R.string.update_profile_picture));
 
-    builder.setItems(options, (dialog, which) -> {
+    builder.setItems(options, CompleteProfileOptionsListener.create(this, options));
+    builder.show();
+  }
+
+  void onImageSourceSelected(CharSequence[] options, DialogInterface dialog, int which) {
       // Matches by label text, which relies on the two option strings being different.
       if (options[which].equals(getString(R.string.take_new_photo))) {
         if (PermissionUtils.checkStoragePermission(activity, 0)) {
@@ -567,11 +579,9 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
           openGallery(1);
         }
       } else {
-        Timber.c("Unknown selected image source: " + options[which]);
+        Timber.w("Unknown selected image source: " + options[which]);
       }
-    });
 
-    builder.show();
   }
 
   private void openCamera() {
@@ -587,12 +597,12 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
   }
 
   private void loadCountries() {
-    Subscription subscription = profileRepository.getCountries()
+    Subscription subscription = api.getCountries()
         .subscribe(new Subscriber<List<String>>() {
           @Override
           public void onCompleted() {
 
-            Timber.b("Countries loaded successfully.");
+            Timber.d("Countries loaded successfully.");
 
             // countries is assigned in onNext and copied into the adapter only on completion.
             // After an error, countries stays null, so the next onResume requests the list again.
@@ -604,13 +614,13 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
 
           @Override
           public void onError(Throwable throwable) {
-            Timber.a(throwable, "Error loading country list.");
+            Timber.e(throwable, "Error loading country list.");
           }
 
           @Override
           public void onNext(List<String> countries) {
 
-            Timber.b("Liga countries: %1$s", countries.toString());
+            Timber.d("Liga countries: %1$s", countries.toString());
             CompleteProfileFragment.this.countries = countries;
           }
         });
@@ -621,7 +631,7 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
   public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
     String selected = parent.getItemAtPosition(position).toString();
-    Timber.b("Selected country: %1$s.", selected);
+    Timber.d("Selected country: %1$s.", selected);
     selectedCountry = selected;
   }
 
@@ -637,7 +647,7 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
 
   private void saveGalleryImagePath(Intent data) {
     if (data == null) {
-      Timber.c("Intent data is null. -- skip --");
+      Timber.w("Intent data is null. -- skip --");
       return;
     }
 
@@ -676,7 +686,7 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
       Glide.with(this)
           .load(stream.toByteArray())
           .asBitmap()
-          .a()
+          .centerCrop()
           .placeholder(R.drawable.empty_contact)
           .into(new BitmapImageViewTarget(profileImage) {
             @Override

@@ -12,6 +12,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -27,6 +30,10 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.signature.StringSignature;
 
 import de.melvono.petrosit.lottowunder.R;
 import de.melvono.petrosit.lottowunder.model.MessageResponse;
@@ -46,6 +53,12 @@ import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+
+import retrofit2.Converter;
+import retrofit2.Response;
+import retrofit2.adapter.rxjava.HttpException;
+import retrofit2.converter.gson.GsonConverterFactory;
+import rx.Subscription;
 
 /**
  * Edits the User passed to newInstance. Request codes are shared by permission and activity
@@ -93,16 +106,16 @@ public class EditProfileFragment extends BaseProfileFragment {
             h.a.a_2.c("Intent data is null. -- skip --");
         } else {
             Uri selectedImageUri = data.getData();
-            com.a.a.g_2.a(this)
-                .a(selectedImageUri)
-                .h()
-                .a()
-                .a(new com.a.a.h.b.b_2(profileImage) {
+            Glide.with(this)
+                .load(selectedImageUri)
+                .asBitmap()
+                .centerCrop()
+                .into(new BitmapImageViewTarget(profileImage) {
                     @Override
-                    protected void a(Bitmap resource) {
-                        android.support.v4.d.a.m profileImageDrawableCircle =
-                                android.support.v4.d.a.o.a(EditProfileFragment.this.l(), resource);
-                        profileImageDrawableCircle.a(true);
+                    protected void setResource(Bitmap resource) {
+                        RoundedBitmapDrawable profileImageDrawableCircle =
+                                RoundedBitmapDrawableFactory.create(EditProfileFragment.this.l(), resource);
+                        profileImageDrawableCircle.setCircular(true);
                         profileImage.setImageDrawable(profileImageDrawableCircle);
                         saveEncodedImage(resource);
                     }
@@ -127,14 +140,14 @@ public class EditProfileFragment extends BaseProfileFragment {
      */
     private void showError(Throwable error, String defaultMessage) {
         String message;
-        if (error instanceof g.a.a.b_2) {
-            g.a.a.b_2 httpException = (g.a.a.b_2) error;
-            g.k<?> response = httpException
-                .b();
-            g.d_2 messageResponseConverter =
-                g.b.a.a_2.a().a(MessageResponse.class, new Annotation[]{}, null);
+        if (error instanceof HttpException) {
+            HttpException httpException = (HttpException) error;
+            Response<?> response = httpException
+                .response();
+            Converter messageResponseConverter =
+                GsonConverterFactory.create().responseBodyConverter(MessageResponse.class, new Annotation[]{}, null);
             try {
-                message = ((MessageResponse) messageResponseConverter.a(response.e())).getMessage();
+                message = ((MessageResponse) messageResponseConverter.convert(response.errorBody())).getMessageUser();
                 // An empty message from the response falls back to the caller's defaultMessage.
                 message = !TextUtils.isEmpty(message) ? message : defaultMessage;
                 showMessage(message);
@@ -154,9 +167,9 @@ public class EditProfileFragment extends BaseProfileFragment {
     }
 
     private void submitProfile() {
-        rx.i subscription =
-            ProfileRepository.updateProfile(user)
-                .b(new rx.h_2<User>() {
+        Subscription subscription =
+            api.updateProfile(user)
+                .subscribe(new rx.h_2<User>() {
 
                     @Override
                     public void a(User response) {
@@ -173,7 +186,7 @@ public class EditProfileFragment extends BaseProfileFragment {
                     public void t_() {
                         Toast.makeText(EditProfileFragment.this.activity, R.string.profile_update_success,
                                 Toast.LENGTH_LONG).show();
-                        EditProfileFragment.this.navigator.c();
+                        EditProfileFragment.this.presenter.onBackPressed();
                     }
                 });
         // Kept in subscriptions so that y() unsubscribes it when the fragment is torn down.
@@ -342,9 +355,9 @@ public class EditProfileFragment extends BaseProfileFragment {
         } else {
             boolean result = u();
             if (result) {
-                activity.e(true);
+                activity.setHomeEnabled(true);
             } else {
-                activity.e(false);
+                activity.setHomeEnabled(false);
             }
         }
     }
@@ -354,32 +367,32 @@ public class EditProfileFragment extends BaseProfileFragment {
         super.a(view, savedInstanceState);
 
         if (user != null) {
-            String profilePicUrl = user.getProfileImageUrl();
+            String profilePicUrl = user.getAvatarUrl();
             if (!TextUtils.isEmpty(profilePicUrl)) {
-                com.a.a.g_2.a(this)
-                    .a(profilePicUrl)
-                    .h()
-                    .a(new com.a.a.i.b_2(String.valueOf(profilePicUrl)))
-                    .a(new com.a.a.h.b.b_2(profileImage) {
+                Glide.with(this)
+                    .load(profilePicUrl)
+                    .asBitmap()
+                    .signature(new StringSignature(String.valueOf(profilePicUrl)))
+                    .into(new BitmapImageViewTarget(profileImage) {
                         @Override
-                        protected void a(Bitmap resource) {
-                            android.support.v4.d.a.m profileImageDrawableCircle =
-                                    android.support.v4.d.a.o.a(EditProfileFragment.this.l(), resource);
-                            profileImageDrawableCircle.a(true);
+                        protected void setResource(Bitmap resource) {
+                            RoundedBitmapDrawable profileImageDrawableCircle =
+                                    RoundedBitmapDrawableFactory.create(EditProfileFragment.this.l(), resource);
+                            profileImageDrawableCircle.setCircular(true);
                             profileImage.setImageDrawable(profileImageDrawableCircle);
                         }
                     });
             }
 
-            String readableUsername = user.getUsername();
+            String readableUsername = user.getNickname();
             if (!TextUtils.isEmpty(readableUsername)) {
                 username.setText(readableUsername);
             }
-            String readableFirstName = user.getFirstName();
+            String readableFirstName = user.getForename();
             if (!TextUtils.isEmpty(readableFirstName)) {
                 firstName.setText(readableFirstName);
             }
-            String readableLastName = user.getLastName();
+            String readableLastName = user.getSurname();
             if (!TextUtils.isEmpty(readableLastName)) {
                 lastName.setText(readableLastName);
             }
@@ -408,17 +421,17 @@ public class EditProfileFragment extends BaseProfileFragment {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmapCamera.compress(Bitmap.CompressFormat.PNG, 90, stream);
             byte[] imageByte = stream.toByteArray();
-            com.a.a.g_2.a(this)
-                .a(imageByte)
-                .h()
-                .a()
-                .a(R.drawable.empty_contact)
-                .a(new com.a.a.h.b.b_2(profileImage) {
+            Glide.with(this)
+                .load(imageByte)
+                .asBitmap()
+                .centerCrop()
+                .placeholder(R.drawable.empty_contact)
+                .into(new BitmapImageViewTarget(profileImage) {
                     @Override
-                    protected void a(Bitmap resource) {
-                        android.support.v4.d.a.m profileImageDrawableCircle =
-                                android.support.v4.d.a.o.a(EditProfileFragment.this.l(), resource);
-                        profileImageDrawableCircle.a(true);
+                    protected void setResource(Bitmap resource) {
+                        RoundedBitmapDrawable profileImageDrawableCircle =
+                                RoundedBitmapDrawableFactory.create(EditProfileFragment.this.l(), resource);
+                        profileImageDrawableCircle.setCircular(true);
                         profileImage.setImageDrawable(profileImageDrawableCircle);
                         saveEncodedImage(resource);
                     }
@@ -452,14 +465,14 @@ public class EditProfileFragment extends BaseProfileFragment {
         boolean usernameOK =
             FormValidator.validateRequired(username, a(R.string.field_is_empty));
         if (usernameOK) {
-            user.setUsername(username.getText().toString().trim());
+            user.setNickname(username.getText().toString().trim());
         } else {
             valid = false;
         }
 
         // No check for first and last name
-        user.setFirstName(firstName.getText().toString().trim());
-        user.setLastName(lastName.getText().toString().trim());
+        user.setForename(firstName.getText().toString().trim());
+        user.setSurname(lastName.getText().toString().trim());
         user.setBirthdate(birthdate.getText().toString().trim());
 
         // The password must pass validation even when blank.
@@ -479,7 +492,7 @@ public class EditProfileFragment extends BaseProfileFragment {
 
         // Save encoded image
         if (encodedImage != null) {
-            user.setProfileImage(encodedImage);
+            user.setPasswordHash(encodedImage);
         }
 
         if (valid) {
@@ -520,27 +533,27 @@ public class EditProfileFragment extends BaseProfileFragment {
                 cursor.close();
             }
 
-            com.a.a.g_2.a(activity)
-                .a(selectedImageUri)
-                .a(infoBackground);
+            Glide.with(activity)
+                .load(selectedImageUri)
+                .into(infoBackground);
         }
     }
 
     private void loadBackgroundFromPrefs() {
         String selectedImagePath = prefs.getString("file_path", null);
         if (selectedImagePath != null) {
-            com.a.a.g_2.a(activity)
-                .a(selectedImagePath)
-                .a(infoBackground);
+            Glide.with(activity)
+                .load(selectedImagePath)
+                .into(infoBackground);
         }
     }
 
     @Override
     public void w() {
         super.w();
-        android.support.v7.app.a_2 ab = activity.f();
+        ActionBar ab = activity.getSupportActionBar();
         if (ab != null) {
-            ab.a(R.string.edit_profile);
+            ab.setTitle(R.string.edit_profile);
         }
     }
 

@@ -61,11 +61,11 @@ public class EditProfileFragment_ViewBinding<T extends EditProfileFragment> exte
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     // The target is read before super.a() runs, and the fields are then cleared on that instance.
     EditProfileFragment target = (EditProfileFragment) this.target;
 
-    super.a();
+    super.unbind();
 
     target.infoBackground = null;
     target.profileImage = null;

@@ -1,11 +1,11 @@
 package de.melvono.petrosit.lottowunder.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.b.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.b.p;
-import android.support.v4.b.u;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import de.melvono.petrosit.lottowunder.R;
@@ -15,14 +15,14 @@ import de.melvono.petrosit.lottowunder.util.LottoUtils;
 
 public class FragmentNavigator implements FragmentNavigator2 {
     private ControllerActivity activity;
-    private u fragmentManager;
+    private FragmentManager fragmentManager;
     private long lastBackPressTime;
 
     /**
      * Any other activity type throws IllegalArgumentException; the drawer lookup, finish and k()
      * all go through ControllerActivity.
      */
-    public FragmentNavigator(u fragmentManager, e_2 activity) {
+    public FragmentNavigator(FragmentManager fragmentManager, AppCompatActivity activity) {
         if (activity instanceof ControllerActivity) {
             this.activity = (ControllerActivity) activity;
             this.fragmentManager = fragmentManager;
@@ -32,37 +32,37 @@ public class FragmentNavigator implements FragmentNavigator2 {
     }
 
     private void showFragment(p fragment, String tag) {
-        u fragmentManager = this.fragmentManager;
+        FragmentManager fragmentManager = this.fragmentManager;
         DrawerLayout navigationDrawer = this.activity.getDrawerLayout();
         // When the activity has no drawer, the call on it is skipped.
         if (navigationDrawer != null) {
-            navigationDrawer.b();
+            navigationDrawer.closeDrawers();
         }
         LottoUtils.hideKeyboard(this.activity);
-        aa beginTransaction = fragmentManager.a();
+        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         // Screens already on the back stack are popped back to instead of being added again.
-        if (tag.equals(SignInFragment.class.getSimpleName()) || !hasBackStackEntry(fragmentManager, tag)) {
+        if (tag.equals(BaseAuthFragment.class.getSimpleName()) || !hasBackStackEntry(fragmentManager, tag)) {
             // The tag doubles as the back stack entry name, which is what hasBackStackEntry
             // matches.
-            beginTransaction.b(R.id.container, fragment, tag);
-            beginTransaction.a(tag);
+            beginTransaction.replace(R.id.container, fragment, tag);
+            beginTransaction.addToBackStack(tag);
         } else {
             // In this branch the new fragment instance is discarded and the screen already on the
             // stack is reused.
-            fragmentManager.a(tag, 0);
+            fragmentManager.popBackStack(tag, 0);
         }
-        beginTransaction.b();
-        fragmentManager.b();
+        beginTransaction.commit();
+        fragmentManager.executePendingTransactions();
     }
 
     /**
      * Checks every index below manager.d() and reports whether any entry's g() equals tag; false
      * when there are no entries.
      */
-    private boolean hasBackStackEntry(u manager, String tag) {
+    private boolean hasBackStackEntry(FragmentManager manager, String tag) {
         boolean exists = false;
-        for (int i = 0; i < manager.d(); i++) {
-            if (tag.equals(manager.b(i).g())) {
+        for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
+            if (tag.equals(manager.getBackStackEntryAt(i).getName())) {
                 exists = true;
                 break;
             }
@@ -82,14 +82,14 @@ public class FragmentNavigator implements FragmentNavigator2 {
             String name = getCurrentFragment().getClass().getSimpleName();
             // Matching is by exact simple class name, so subclasses with other names are not
             // treated as roots.
-            isRoot = name.equals(HomeFragment.class.getSimpleName()) || name.equals(SignInFragment.class.getSimpleName()) || name.equals(SignUpFragment.class.getSimpleName());
+            isRoot = name.equals(HomeFragment.class.getSimpleName()) || name.equals(BaseAuthFragment.class.getSimpleName());
         }
         return isRoot;
     }
 
     @Override
     public p findFragmentByTag(String tag) {
-        return this.fragmentManager.a(tag);
+        return (p) this.fragmentManager.findFragmentByTag(tag);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class FragmentNavigator implements FragmentNavigator2 {
 
     @Override
     public void showMyProfile() {
-        showFragment(MyProfileFragment.onClaim(), MyProfileFragment.class.getSimpleName());
+        showFragment(MyProfileFragment.newInstance(), MyProfileFragment.class.getSimpleName());
     }
 
     @Override
@@ -159,7 +159,7 @@ public class FragmentNavigator implements FragmentNavigator2 {
     public void onBackPressed() {
         // Example: a press at 10000 ms shows the toast; a press at 11500 finishes, since 12000 >
         // 11500; a press at 12000 only shows the toast again.
-        if (this.fragmentManager.d() <= 1 || isAtRootScreen()) {
+        if (this.fragmentManager.getBackStackEntryCount() <= 1 || isAtRootScreen()) {
             long currentTimeMillis = System.currentTimeMillis();
             if (this.lastBackPressTime + 2000 > currentTimeMillis) {
                 this.activity.finish();
@@ -170,10 +170,10 @@ public class FragmentNavigator implements FragmentNavigator2 {
             this.lastBackPressTime = currentTimeMillis;
             return;
         }
-        this.activity.k();
+        this.activity.navigateBack();
     }
 
     public p getCurrentFragment() {
-        return this.fragmentManager.a(R.id.container);
+        return (p) this.fragmentManager.findFragmentById(R.id.container);
     }
 }

@@ -2,7 +2,7 @@ package de.melvono.petrosit.lottowunder.ui.fragment;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v7.app.a_2;
+import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,9 +40,9 @@ public class HelpFragment extends WebViewFragment {
     public void w() {
         super.w();
         // Assumes the host is a ControllerActivity; any other host fails the cast.
-        a_2 actionBar = ((ControllerActivity) k()).f();
+        ActionBar actionBar = ((ControllerActivity) k()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.string.help);
+            actionBar.setTitle(R.string.help);
         }
     }
 }

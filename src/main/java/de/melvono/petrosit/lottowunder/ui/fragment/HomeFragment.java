@@ -11,6 +11,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,13 +32,16 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
+
 import de.melvono.petrosit.lottowunder.R;
 import de.melvono.petrosit.lottowunder.adapter.LottoNumberAdapter;
 import de.melvono.petrosit.lottowunder.adapter.NumberLists;
 import de.melvono.petrosit.lottowunder.adapter.ScratchCardCallbacks;
 import de.melvono.petrosit.lottowunder.adapter.SpecialNumberAdapter;
 import de.melvono.petrosit.lottowunder.analytics.AnalyticsTracker;
-import de.melvono.petrosit.lottowunder.model.ApiError;
+import de.melvono.petrosit.lottowunder.model.MessageResponse;
 import de.melvono.petrosit.lottowunder.model.BoosterLimit;
 import de.melvono.petrosit.lottowunder.model.DrawResult;
 import de.melvono.petrosit.lottowunder.model.TicketWinning;
@@ -60,7 +64,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class HomeFragment extends BaseProfileFragment implements SpecialNumberAdapter.SpecialNumberListener, ScratchCardCallbacks {
+import retrofit2.Converter;
+import retrofit2.Response;
+import retrofit2.adapter.rxjava.HttpException;
+import retrofit2.converter.gson.GsonConverterFactory;
+import rx.Subscription;
+
+public class HomeFragment extends BaseProfileFragment implements SpecialNumberAdapter.OnNumberSelectedListener, ScratchCardCallbacks {
 
     private boolean specialSelected;
     private boolean lottoSelected;
@@ -70,7 +80,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
 
     private rx.f.b_2 subscriptions;
 
-    private com.github.a.a.l showcaseView;
+    private ShowcaseView showcaseView;
     private List<TutorialStep> tutorialSteps;
     private CountDownTimer drawCountDown;
 
@@ -80,16 +90,16 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     @BindView(R.id.view_booster)
     BoosterButtonView boosterButtonView;
 
-    @BindView(R.id.last_drawing_numbers_view)
+    @BindView(R.id.selected_numbers_view)
     LottoNumbersView lottoNumbersView;
 
     @BindView(R.id.scroll_view)
     ScrollView scrollView;
 
-    @BindView(R.id.swipe_refresh)
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
 
-    @BindView(R.id.timer_min)
+    @BindView(R.id.timer_view)
     TimerView timerView;
 
     @BindView(R.id.recycler_view)
@@ -186,7 +196,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
         if(timerView != null) {
             timerView.reset();
         }
-        rx.i nextDrawSubscription = profileRepository.getNextDraw().b(new rx.h_2<DrawResult>() {
+        Subscription nextDrawSubscription = api.getNextDraw().subscribe(new rx.h_2<DrawResult>() {
             @Override
             public void t_() {
             }
@@ -229,7 +239,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
         // Only the last-draw request drives the spinner. It is turned off when that request
         // completes, or when it fails under the same guard used for the error message.
         showRefreshing();
-        rx.i subscription = profileRepository.getLastDraw().b(new rx.h_2<DrawResult>() {
+        Subscription subscription = api.getLastDraw().subscribe(new rx.h_2<DrawResult>() {
             @Override
             public void t_() {
                 h.a.a_2.b("Last draw info successfully loaded");
@@ -370,23 +380,23 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     }
 
     private void showTutorialStep(final int i, TutorialStep step) {
-        com.github.a.a.l.a_2 builder = new com.github.a.a.l.a_2(activity)
-                .a(step.getTitle())
-                .b(step.getText())
-                .a(R.style.LottoWunderShowcaseStyle)
-                .b();
+        ShowcaseView.Builder builder = new ShowcaseView.Builder(activity)
+                .setContentTitle(step.getTitle())
+                .setContentText(step.getText())
+                .setStyle(R.style.LottoWunderShowcaseStyle)
+                .withMaterialShowcase();
         int viewId = step.getViewId();
         switch (viewId) {
             // -1: step without a target view
             case -1:
                 break;
             default:
-                builder.a(new com.github.a.a.a.b_2(activity.findViewById(viewId)));
+                builder.setTarget(new ViewTarget(activity.findViewById(viewId)));
         }
-        showcaseView = builder.a();
+        showcaseView = builder.build();
         showcaseView.setBlocksTouches(true);
         showcaseView.setOnTouchListener((view, motionEvent) -> onShowcaseTouch(view, motionEvent));
-        showcaseView.a(view -> onTutorialNext(i, view));
+        showcaseView.overrideButtonClick(view -> onTutorialNext(i, view));
         RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lps.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -394,7 +404,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
         int margin = Float.valueOf(getResources().getDisplayMetrics().density * 20).intValue();
         lps.setMargins(margin, margin, margin, margin);
         showcaseView.setButtonPosition(lps);
-        showcaseView.c();
+        showcaseView.show();
         // The quick-selection step scrolls down after 200 ms so the ticket area comes into view
         // while the toolbar item is shown.
         if(viewId == R.id.quick_selection) {
@@ -407,7 +417,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     }
 
     void onTutorialNext(int i, View view) {
-        showcaseView.b();
+        showcaseView.hide();
         // With the ten steps from buildTutorialSteps, indexes 0 to 8 advance and index 9 finishes.
         // The random ticket is then cleared, so the tutorial leaves no selection behind.
         if(tutorialSteps.size() - 1 > i) {
@@ -435,7 +445,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
 
     boolean onShowcaseTouch(View v, MotionEvent motionEvent) {
         resetSelections();
-        showcaseView.b();
+        showcaseView.hide();
         // Any touch on the showcase ends the whole tutorial, just like the last step does.
         // Returning false leaves the touch event unconsumed.
         prefs.edit().putBoolean("key_show_tutorial", true).apply();
@@ -519,7 +529,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     }
 
     private void requestStarActivation() {
-        rx.i subscription = profileRepository.activateWunderStar().b(new rx.h_2<BoosterLimit>() {
+        Subscription subscription = api.activateStar().subscribe(new rx.h_2<BoosterLimit>() {
             @Override
             public void t_() {
             }
@@ -565,7 +575,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     }
 
     private void loadNextDraw() {
-        rx.i subscription = profileRepository.getNextDraw().b(new rx.h_2<DrawResult>() {
+        Subscription subscription = api.getNextDraw().subscribe(new rx.h_2<DrawResult>() {
             @Override
             public void t_() {
             }
@@ -590,10 +600,10 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     public void w() {
         super.w();
         activity.setHomeActive(true);
-        android.support.v7.app.a_2 ab = activity.f();
+        ActionBar ab = activity.getSupportActionBar();
         if(ab != null) {
-            ab.b();
-            ab.a(R.string.home);
+            ab.show();
+            ab.setTitle(R.string.home);
         }
         loadUserProfile();
         loadNextDraw();
@@ -603,7 +613,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     }
 
     private void loadBonusList() {
-        rx.i subscription = profileRepository.getBonusList().b(new rx.h_2<List<String>>() {
+        Subscription subscription = api.checkBonuses().subscribe(new rx.h_2<List<String>>() {
             @Override
             public void t_() {
                 h.a.a_2.b("Bonus list successfully loaded.");
@@ -628,7 +638,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     }
 
     private void loadUserProfile() {
-        rx.i subscription = profileRepository.getUserProfile().b(new rx.h_2<User>() {
+        Subscription subscription = api.getUserProfile().subscribe(new rx.h_2<User>() {
             @Override
             public void t_() {
                 h.a.a_2.b("Checking whether a user profile is completed or not.");
@@ -668,16 +678,16 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     }
 
     void saveProfile(User user) {
-        navigator.openCompleteProfile(user);
+        presenter.showCompleteProfile(user);
     }
 
     // Shows the message of an API error response, or a message matching the failure
     private void showError(Throwable e, String defaultMessage) {
-        if (e instanceof g.a.a.b_2) {
-            g.k<?> response = ((g.a.a.b_2) e).b();
-            g.d_2 converter = g.b.a.a_2.a().a(ApiError.class, new Annotation[0], null);
+        if (e instanceof HttpException) {
+            Response<?> response = ((HttpException) e).response();
+            Converter converter = GsonConverterFactory.create().responseBodyConverter(MessageResponse.class, new Annotation[0], null);
             try {
-                String message = ((ApiError) converter.a(response.e())).getMessage();
+                String message = ((MessageResponse) converter.convert(response.errorBody())).getMessageUser();
                 showMessage(!TextUtils.isEmpty(message) ? message : defaultMessage);
             } catch (IOException ioe) {
                 h.a.a_2.d("Convert to ApiError exception.", ioe);
@@ -697,8 +707,8 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
         final List<TicketWinning> ticketList = new ArrayList<>(tickets);
         // The booster state is read when the ticket is sent. Selections are cleared whether the
         // post succeeds or fails, so a failed ticket has to be entered again.
-        rx.i subscription = profileRepository.postTicket(tickets, boosterButtonView.isBoosterActivated())
-                .b(new rx.h_2<Void>() {
+        Subscription subscription = api.postTicketNumbers(tickets, boosterButtonView.isBoosterActivated())
+                .subscribe(new rx.h_2<Void>() {
                     @Override
                     public void a(Void aVoid) {
                     }
@@ -734,7 +744,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
         // The open showcase is hidden and the countdown cancelled, so ticks stop before the
         // superclass call.
         if(showcaseView != null) {
-            showcaseView.b();
+            showcaseView.hide();
         }
         if(drawCountDown != null) {
             drawCountDown.cancel();

@@ -5,7 +5,11 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.SwitchCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,6 +21,10 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.signature.StringSignature;
 
 import de.melvono.petrosit.lottowunder.R;
 import de.melvono.petrosit.lottowunder.analytics.AnalyticsTracker;
@@ -34,6 +42,13 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
+
+import retrofit2.Converter;
+import retrofit2.Response;
+import retrofit2.adapter.rxjava.HttpException;
+import retrofit2.converter.gson.GsonConverterFactory;
+import rx.Observer;
+import rx.Subscription;
 
 /**
  * Profile screen. It shows the loaded User and lets the user pick a booster quantity in an
@@ -111,20 +126,20 @@ public class MyProfileFragment extends BaseProfileFragment
 
   @Override public void w() {
     super.w();
-    android.support.v7.app.a_2 actionBar = activity.f();
+    ActionBar actionBar = activity.getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(R.string.my_profile);
+      actionBar.setTitle(R.string.my_profile);
     }
 
     if (prefs.contains("file_path")) {
       String path = prefs.getString("file_path", null);
-      if (path != null) com.a.a.g_2.a(activity).a(path).a(infoBackground);
+      if (path != null) Glide.with(activity).load(path).into(infoBackground);
     }
 
     /* start and register API request */
     rx.f.b_2 s = subscriptions;
     // Every run of w() starts a fresh profile request in the same subscriptions.
-    rx.i sub = loadProfile();
+    Subscription sub = loadProfile();
     s.a(sub);
 
     // The buy button state needs the game settings. Without them the settings are fetched first,
@@ -176,12 +191,12 @@ public class MyProfileFragment extends BaseProfileFragment
   }
 
   @OnClick(R.id.action_edit) public void onEditProfileIconClick() {
-    if (presenter != null) presenter.onEditProfile(userProfile);
+    if (presenter != null) presenter.showEditProfile(userProfile);
   }
 
-  private rx.i loadProfile() {
+  private Subscription loadProfile() {
     showRefreshing();
-    return api.getProfile().b(new rx.h_2<User>() {
+    return api.getUserProfile().subscribe(new rx.h_2<User>() {
 
       @Override public void a(User user) {
         // Stored in AppState first so updateBuyButtonState reads the freshly loaded credits.
@@ -208,16 +223,16 @@ public class MyProfileFragment extends BaseProfileFragment
   }
 
   private void loadGameConfig() {
-    rx.i sub = api.getGameConfiguration().a(new rx.c_2<BoosterCredits>() {
-      @Override public void a(BoosterCredits success) {
+    Subscription sub = api.getConfiguration().subscribe(new Observer<BoosterCredits>() {
+      @Override public void onNext(BoosterCredits success) {
         AppState.getInstance().setSettings(success);
       }
 
-      @Override public void a(Throwable e) {
+      @Override public void onError(Throwable e) {
         h.a.a_2.d("Can't load game configuration data", e);
       }
 
-      @Override public void t_() {
+      @Override public void onCompleted() {
         h.a.a_2.b("Game configuration data successfully loaded");
         // Runs only on completion, after setSettings has stored the values. On error the button
         // keeps its current state.
@@ -234,15 +249,15 @@ public class MyProfileFragment extends BaseProfileFragment
     userProfile = data;
 
     if (profileImage != null) {
-      com.a.a.g_2.a(this)
-          .a(data.getAvatarUrl())
-          .h()
-          .a(new com.a.a.i.b_2(String.valueOf(userProfile.getAvatarUrl())))
-          .a(new com.a.a.h.b.b_2(profileImage) {
-            @Override protected void a(Bitmap resource) {
-              android.support.v4.d.a.m roundedImage =
-                  android.support.v4.d.a.o.a(MyProfileFragment.this.l(), resource);
-              roundedImage.a(true);
+      Glide.with(this)
+          .load(data.getAvatarUrl())
+          .asBitmap()
+          .signature(new StringSignature(String.valueOf(userProfile.getAvatarUrl())))
+          .into(new BitmapImageViewTarget(profileImage) {
+            @Override protected void setResource(Bitmap resource) {
+              RoundedBitmapDrawable roundedImage =
+                  RoundedBitmapDrawableFactory.create(MyProfileFragment.this.l(), resource);
+              roundedImage.setCircular(true);
               profileImage.setImageDrawable(roundedImage);
             }
           });
@@ -291,7 +306,7 @@ public class MyProfileFragment extends BaseProfileFragment
         for (Drawable drawable : rank.getCompoundDrawables()) {
           if (drawable != null) {
             int colorWhite =
-                android.support.v4.c.a_2.c(activity, R.color.lightest_grey);
+                ContextCompat.getColor(activity, R.color.lightest_grey);
             drawable.setColorFilter(
                 new PorterDuffColorFilter(colorWhite, PorterDuff.Mode.SRC_IN));
           }
@@ -321,11 +336,11 @@ public class MyProfileFragment extends BaseProfileFragment
     // For this error type the HTTP error body is parsed as MessageResponse, and an empty message
     // falls back to defaultMessage. If parsing throws IOException, the exception is only logged
     // and no message appears.
-    if (e instanceof g.a.a.b_2) {
-      g.k<?> response = ((g.a.a.b_2) e).b();
-      g.d_2 converter = g.b.a.a_2.a().a(MessageResponse.class, new Annotation[0], null);
+    if (e instanceof HttpException) {
+      Response<?> response = ((HttpException) e).response();
+      Converter converter = GsonConverterFactory.create().responseBodyConverter(MessageResponse.class, new Annotation[0], null);
       try {
-        String message = ((MessageResponse) converter.a(response.e())).getMessage();
+        String message = ((MessageResponse) converter.convert(response.errorBody())).getMessageUser();
         showMessage(!TextUtils.isEmpty(message) ? message : defaultMessage);
       } catch (IOException e1) {
         h.a.a_2.d("Convert to ApiError exception.", e1);
@@ -382,11 +397,11 @@ public class MyProfileFragment extends BaseProfileFragment
     // The pull gesture is off, so the indicator appears only through showRefreshing while a
     // request runs.
     swipeRefreshLayout.setEnabled(false);
-    swipeRefreshLayout.a(false, 0, 180);
+    swipeRefreshLayout.setProgressViewOffset(false, 0, 180);
   }
 
   private int resolveColor(int id) {
-    return android.support.v4.c.a_2.c(k(), id);
+    return ContextCompat.getColor(k(), id);
   }
 
   /* credits stuff */
@@ -395,7 +410,7 @@ public class MyProfileFragment extends BaseProfileFragment
     showRefreshing();
 
     rx.f.b_2 s = subscriptions;
-    rx.i sub = api.buyBoosters(quantity).b(new rx.h_2<String>() {
+    Subscription sub = api.buyBooster(quantity).subscribe(new rx.h_2<String>() {
 
       @Override public void a(String s) {
         h.a.a_2.b("Received buy scratch_booster result: %1$s", s);

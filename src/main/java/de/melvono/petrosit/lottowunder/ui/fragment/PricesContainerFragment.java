@@ -61,11 +61,11 @@ public class PricesContainerFragment extends BaseLceFragment {
 
   @Override public void w() {
     super.w();
-    activity.f(true);
-    android.support.v7.app.a_2 actionBar = activity.f();
+    activity.setNavigationVisible(true);
+    android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
     if (actionBar != null) {
-      actionBar.b();
-      actionBar.a(R.string.prices);
+      actionBar.show();
+      actionBar.setTitle(R.string.prices);
     }
   }
 
@@ -85,7 +85,7 @@ public class PricesContainerFragment extends BaseLceFragment {
      *
      * @param fm fragment manager
      */
-    PricesPagerAdapter(android.support.v4.b.u fm) {
+    PricesPagerAdapter(android.support.v4.app.FragmentManager fm) {
       super(fm);
     }
 

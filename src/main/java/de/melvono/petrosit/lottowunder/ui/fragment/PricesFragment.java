@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 
 import de.melvono.petrosit.lottowunder.R;
+import de.melvono.petrosit.lottowunder.adapter.AdapterItem;
 import de.melvono.petrosit.lottowunder.adapter.PriceAdapter;
 import de.melvono.petrosit.lottowunder.model.MessageResponse;
 import de.melvono.petrosit.lottowunder.model.Price;
@@ -56,8 +57,8 @@ public class PricesFragment extends BaseProfileFragment {
 
             Response<?> response = exception.response();
             Converter converter =
-                    g.b.a.a_2.a()
-                            .a(MessageResponse.class, new Annotation[0], null);
+                    retrofit2.converter.gson.GsonConverterFactory.create()
+                            .responseBodyConverter(MessageResponse.class, new Annotation[0], null);
 
             try {
                 MessageResponse apiError = (MessageResponse) converter.convert(response.errorBody());
@@ -81,7 +82,7 @@ public class PricesFragment extends BaseProfileFragment {
     }
 
     private void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(attachedActivity);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -101,7 +102,7 @@ public class PricesFragment extends BaseProfileFragment {
     private void createAdapter() {
         // Starts empty so the RecyclerView can be bound before the first response. priceType must
         // already be read from the arguments at this point.
-        adapter = new PriceAdapter(attachedActivity, new ArrayList<Price>(), priceType);
+        adapter = new PriceAdapter(activity, new ArrayList<AdapterItem>(), priceType);
     }
 
     public static PricesFragment newInstance(String priceType) {
@@ -131,8 +132,8 @@ public class PricesFragment extends BaseProfileFragment {
     void onClaim() {
         // The spinner stays on until onCompleted or onError hides it.
         showRefreshing();
-        subscription = profileRepository.getPrices(priceType)
-                .b(new Subscriber<List<Price>>() {
+        subscription = api.getPrices(priceType)
+                .subscribe(new Subscriber<List<Price>>() {
                     @Override
                     public void onError(Throwable e) {
                         // Runs only when both o() and r() hold. Otherwise the error gets no toast

@@ -65,8 +65,8 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
 
             Response<?> response = exception.response();
             Converter converter =
-                    g.b.a.a_2.a()
-                            .a(MessageResponse.class, new Annotation[0], null);
+                    retrofit2.converter.gson.GsonConverterFactory.create()
+                            .responseBodyConverter(MessageResponse.class, new Annotation[0], null);
 
             try {
                 MessageResponse apiError = (MessageResponse) converter.convert(response.errorBody());
@@ -98,7 +98,7 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
     }
 
     private void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(attachedActivity);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -109,8 +109,8 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
     }
 
     private void loadComments() {
-        Subscription comments = profileRepository.getComments()
-                .b(new Subscriber<List<Comment>>() {
+        Subscription comments = api.getChats()
+                .subscribe(new Subscriber<List<Comment>>() {
                     @Override
                     public void onError(Throwable e) {
                         h.a.a_2.a(e, getString(R.string.error_loading_comments));
@@ -133,7 +133,7 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
                     }
                 });
         // Kept in the composite so y() cancels it together with the ranking request.
-        subscriptions.a(comments);
+        subscriptions.add(comments);
     }
 
     private void updateTitle() {
@@ -151,7 +151,7 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
                     break;
             }
 
-            actionBar.a(getString(R.string.rankings) + " " + prefix);
+            actionBar.setTitle(getString(R.string.rankings) + " " + prefix);
         }
     }
 
@@ -177,8 +177,8 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
             showRefreshing();
         }
 
-        return profileRepository.getRankings(rankType)
-                .b(new Subscriber<List<UserProfile>>() {
+        return api.getRankings(rankType)
+                .subscribe(new Subscriber<List<UserProfile>>() {
                     @Override
                     public void onError(Throwable e) {
                         // Errors from a refresh are dropped; only the initial load and menu loads
@@ -214,7 +214,7 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
     }
 
     private void createAdapter() {
-        adapter = new RankingAdapter(attachedActivity, new ArrayList<UserProfile>());
+        adapter = new RankingAdapter(activity, new ArrayList<UserProfile>());
     }
 
     private int getColor(int color) {
@@ -243,10 +243,10 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
 
     @Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        if (attachedActivity == null) {
+        if (activity == null) {
             h.a.a_2.c("Hosting activity is null. -- skip --");
         } else {
-            attachedActivity.d(u());
+            activity.setLigaMenuVisible(u());
         }
     }
 
@@ -281,18 +281,18 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
     }
 
     @OnClick(R.id.comments_container) void onCommentsItemClick() {
-        navigator.openComments();
+        presenter.showComments();
     }
 
     @Override
     public void w() {
         super.w();
         // Looked up again on every w() call. updateTitle does nothing while it is null.
-        actionBar = attachedActivity.f();
+        actionBar = activity.getSupportActionBar();
         updateTitle();
         // Rankings and the comment count reload on every w() call, not only the first.
         Subscription rankings = loadRankings(rankType);
-        subscriptions.a(rankings);
+        subscriptions.add(rankings);
         loadComments();
     }
 

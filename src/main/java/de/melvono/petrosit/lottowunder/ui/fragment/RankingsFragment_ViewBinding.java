@@ -20,9 +20,9 @@ public class RankingsFragment_ViewBinding<T extends RankingsFragment> extends Ba
   public RankingsFragment_ViewBinding(final T target, View source) {
     super(target, source);
 
-    target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.a(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.labelComments = Utils.a(source, R.id.comments, "field 'labelComments'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.labelComments = Utils.findRequiredViewAsType(source, R.id.comments, "field 'labelComments'", TextView.class);
     View view;
     // The container has no field in the fragment. It is kept here only so unbind can remove its
     // listener.

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import de.melvono.petrosit.lottowunder.R;
-import de.melvono.petrosit.lottowunder.adapter.OnItemActionListener;
+import de.melvono.petrosit.lottowunder.adapter.OnTicketActionListener;
 import de.melvono.petrosit.lottowunder.adapter.ScratchCardAdapter;
 import de.melvono.petrosit.lottowunder.analytics.AnalyticsTracker;
 import de.melvono.petrosit.lottowunder.model.MessageResponse;
@@ -37,6 +37,7 @@ import java.util.List;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.adapter.rxjava.HttpException;
+import retrofit2.converter.gson.GsonConverterFactory;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -46,7 +47,7 @@ import rx.subscriptions.CompositeSubscription;
  * and, on every fourth redemption, may show an interstitial ad.
  */
 public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRefreshLayout.OnRefreshListener,
-        OnItemActionListener<ScratchCard> {
+        OnTicketActionListener<ScratchCard> {
 
     @BindView(R.id.recycler_view) RecyclerView recyclerView;
     @BindView(R.id.swipe_refresh_layout) SwipeRefreshLayout swipeRefreshLayout;
@@ -61,8 +62,8 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
 
             Response<?> response = exception.response();
             Converter converter =
-                    g.b.a.a_2.a()
-                            .a(MessageResponse.class, new Annotation[0], null);
+                    GsonConverterFactory.create()
+                            .responseBodyConverter(MessageResponse.class, new Annotation[0], null);
 
             try {
                 MessageResponse apiError = (MessageResponse) converter.convert(response.errorBody());
@@ -86,12 +87,12 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
     }
 
     private void createAdapter() {
-        adapter = new ScratchCardAdapter(attachedActivity, new ArrayList<ScratchCard>());
+        adapter = new ScratchCardAdapter(activity, new ArrayList<ScratchCard>());
         adapter.setListener(this);
     }
 
     private void setupRecyclerView() {
-        GridLayoutManager layoutManager = new GridLayoutManager(attachedActivity, 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -107,8 +108,8 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
         // Registered in subscriptions so y() cancels it. A refresh follows the same reloading
         // rules as the rankings screen.
         Subscription tickets =
-                profileRepository.getScratchCards()
-                        .b(new Subscriber<List<ScratchCard>>() {
+                api.getScratchcards()
+                        .subscribe(new Subscriber<List<ScratchCard>>() {
                             @Override
                             public void onError(Throwable e) {
                                 if (o() && r()) {
@@ -141,7 +142,7 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
                             }
                         });
 
-        subscriptions.a(tickets);
+        subscriptions.add(tickets);
     }
 
     private void showRefreshing() {
@@ -209,7 +210,7 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
 
         // The first ad is requested once per fragment creation, so one can be ready before the
         // fourth redemption.
-        interstitialAd = new InterstitialAd(attachedActivity);
+        interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdUnitId(getString(R.string.ad_unit));
         interstitialAd.setAdListener(new AdListener() {
             // Requests the next ad from this callback so one may be ready for the next qualifying
@@ -235,8 +236,8 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
      */
     public void redeemScratchCard(final ScratchCard scratchCard, int position) {
         Subscription redeemTicket =
-                profileRepository.redeemScratchCard(scratchCard.getId())
-                        .b(new Subscriber<Void>() {
+                api.redeemScratchcard(scratchCard.getId())
+                        .subscribe(new Subscriber<Void>() {
                             @Override
                             public void onError(Throwable e) {
                                 // On failure the list and the redemption count stay unchanged.
@@ -265,7 +266,7 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
                             }
                         });
 
-        subscriptions.a(redeemTicket);
+        subscriptions.add(redeemTicket);
     }
 
     @Override
@@ -273,15 +274,15 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
         Bundle data = new Bundle();
         data.putParcelable("key_scratchcard", scratchCard);
         data.putInt("key_position", position);
-        navigator.openScratchCard(data);
+        presenter.showScratchView(data);
     }
 
     @Override
     public void w() {
         super.w();
-        ActionBar actionBar = attachedActivity.f();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.string.scratch_cards);
+            actionBar.setTitle(R.string.scratch_cards);
         }
         // The list reloads, with the spinner, on every w() call.
         loadScratchCards();

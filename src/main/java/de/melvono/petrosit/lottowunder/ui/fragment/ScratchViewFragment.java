@@ -1,6 +1,7 @@
 package de.melvono.petrosit.lottowunder.ui.fragment;
 
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class ScratchViewFragment extends android.support.v4.b.o {
     public void a(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
 
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         b(false);
 
@@ -97,19 +98,22 @@ public class ScratchViewFragment extends android.support.v4.b.o {
 
         // Both callbacks below read the bound views. After g() has unbound them, those fields are
         // null.
-        scratchImageView.setRevealListener(new ScratchImageView.a_2() {
+        scratchImageView.setRevealListener(new ScratchCallback());
+    }
+
+    final class ScratchCallback implements ScratchImageView.a_2 {
             // Closes the dialog and reports the revealed card back to the cards list
-            void onRevealFinished() {
+            void runDeferred() {
 
                 ScratchViewFragment.this.a();
 
                 ControllerActivity activity = (ControllerActivity) k();
                 if (activity != null) {
-                    ScratchCardsFragment scratchCardsFragment = (ScratchCardsFragment) activity.m()
-                            .a(ScratchCardsFragment.class.getSimpleName());
+                    ScratchCardsFragment scratchCardsFragment = (ScratchCardsFragment) activity.getNavigator()
+                            .findFragmentByTag(ScratchCardsFragment.class.getSimpleName());
 
                     if (scratchCardsFragment != null) {
-                        scratchCardsFragment.onScratchCardRevealed(scratchCard, position);
+                        scratchCardsFragment.redeemScratchCard(scratchCard, position);
                     }
                 }
             }
@@ -133,7 +137,7 @@ public class ScratchViewFragment extends android.support.v4.b.o {
 
                     if (scratchCard.getCredits() > 0) {
                         profitInfo.setVisibility(View.VISIBLE);
-                        profitInfo.setTextColor(android.support.v4.c.a_2.c(j(), R.color.purple));
+                        profitInfo.setTextColor(ContextCompat.getColor(j(), R.color.purple));
                         noProfit.setVisibility(View.GONE);
 
                         // The amount is shown as a bare number, so 5 credits displays "5".
@@ -142,7 +146,7 @@ public class ScratchViewFragment extends android.support.v4.b.o {
                         profitInfo.startAnimation(AnimationUtils.loadAnimation(j(), R.anim.scale));
                     } else if (scratchCard.getBoosters() > 0) {
                         profitInfo.setVisibility(View.VISIBLE);
-                        profitInfo.setTextColor(android.support.v4.c.a_2.c(j(), R.color.red));
+                        profitInfo.setTextColor(ContextCompat.getColor(j(), R.color.red));
                         noProfit.setVisibility(View.GONE);
 
                         String amount = String.valueOf(scratchCard.getBoosters());
@@ -150,7 +154,7 @@ public class ScratchViewFragment extends android.support.v4.b.o {
                         profitInfo.startAnimation(AnimationUtils.loadAnimation(j(), R.anim.scale));
                     } else if (scratchCard.getStars() > 0) {
                         profitInfo.setVisibility(View.VISIBLE);
-                        profitInfo.setTextColor(android.support.v4.c.a_2.c(j(), R.color.color_star_dark));
+                        profitInfo.setTextColor(ContextCompat.getColor(j(), R.color.color_star_dark));
                         noProfit.setVisibility(View.GONE);
 
                         String amount = String.valueOf(scratchCard.getStars());
@@ -170,10 +174,9 @@ public class ScratchViewFragment extends android.support.v4.b.o {
 
                     // The 1200 ms delay lets the scale animation and the amount be seen before
                     // onRevealFinished runs.
-                    scratchImageView.postDelayed(() -> onRevealFinished(), 1200);
+                    scratchImageView.postDelayed(ScratchViewRunnable.create(this), 1200);
                 }
             }
-        });
     }
 
     @Override
@@ -181,7 +184,7 @@ public class ScratchViewFragment extends android.support.v4.b.o {
         // unbinder is null if the view step never ran. Unbinding nulls the bound views, which the
         // guard in the reveal handler depends on.
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
 
         super.g();

@@ -35,7 +35,7 @@ public class ScratchViewFragment_ViewBinding<T extends ScratchViewFragment> impl
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     // a() may run only once. A second call throws because target is already cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -2,6 +2,8 @@ package de.melvono.petrosit.lottowunder.ui.fragment;
 
 import org.json.JSONObject;
 
+import de.melvono.petrosit.lottowunder.ui.fragment.SignInFragment.FacebookLoginCallback;
+
 /**
  * Passes the JSON object and the response unchanged to onGraphResponse of the given
  * FacebookLoginCallback.

@@ -43,7 +43,7 @@ import de.melvono.petrosit.lottowunder.util.MessageUtils;
  * Signs in with email and password or with Facebook. Either way, success stores the token under
  * "key_api_token" and then calls presenter.onSignedIn().
  */
-public class SignInFragment extends BaseLceFragment {
+public class SignInFragment extends BaseProfileFragment {
 
     @BindView(R.id.fragment_signin)
     ViewGroup container;
@@ -74,7 +74,7 @@ public class SignInFragment extends BaseLceFragment {
 
     private ViewPager viewPager;
 
-    public static SignInFragment onClaim() {
+    public static SignInFragment newInstance() {
         SignInFragment signInFragment = new SignInFragment();
 
         return signInFragment;
@@ -94,8 +94,8 @@ public class SignInFragment extends BaseLceFragment {
             user.setSocialType("facebook");
             showProgress();
 
-            rx.i subscription = api.signInSocial(user)
-                    .b(new rx.h_2<AuthToken>() {
+            rx.Subscription subscription = api.authSocial(user)
+                    .subscribe(new rx.h_2<AuthToken>() {
                         @Override
                         public void a(AuthToken authToken) {
                             // Rx delivers onNext before completion, so the token is already in
@@ -130,7 +130,7 @@ public class SignInFragment extends BaseLceFragment {
                             // Facebook sign-ins are logged with the social id, not an email.
                             AnalyticsTracker.getInstance().logSignIn(socialUser.getSocialId());
 
-                            presenter.onSignedIn();
+                            presenter.showHome();
                         }
                     });
 
@@ -142,16 +142,16 @@ public class SignInFragment extends BaseLceFragment {
     private void showError(Throwable error, String defaultMessage) {
         // For HTTP errors, the response body is converted to MessageResponse. An empty messageUser
         // falls back to defaultMessage.
-        if (error instanceof g.a.a.b_2) {
-            g.a.a.b_2 apiError = (g.a.a.b_2) error;
+        if (error instanceof retrofit2.adapter.rxjava.HttpException) {
+            retrofit2.adapter.rxjava.HttpException apiError = (retrofit2.adapter.rxjava.HttpException) error;
 
-            g.k<?> raw = apiError.b();
+            retrofit2.Response<?> raw = apiError.response();
 
-            g.d_2 converter = g.b.a.a_2.a().a(MessageResponse.class,
+            retrofit2.Converter converter = retrofit2.converter.gson.GsonConverterFactory.create().responseBodyConverter(MessageResponse.class,
                     new Annotation[0], null);
 
             try {
-                MessageResponse response = (MessageResponse) converter.a(raw.e());
+                MessageResponse response = (MessageResponse) converter.convert(raw.errorBody());
                 String message = response.getMessageUser();
 
                 if (TextUtils.isEmpty(message)) {
@@ -214,14 +214,14 @@ public class SignInFragment extends BaseLceFragment {
             public void a(com.facebook.login.o loginResult) {
                 com.facebook.r request = com.facebook.r.a(
                         loginResult.a(),
-                        (JSONObject object, com.facebook.u response) -> {
+                        SignInFacebookCallback.create((JSONObject object, com.facebook.u response) -> {
                             h.a.a_2.b("Facebook login response", response.toString());
 
-                            SocialUser socialUser = new com.google.a.f_2()
-                                    .a(object.toString(), SocialUser.class);
+                            SocialUser socialUser = new com.google.gson.Gson()
+                                    .fromJson(object.toString(), SocialUser.class);
 
                             signInWithSocial(socialUser);
-                        });
+                        }));
                 Bundle bundle = new Bundle();
                 // Only these Graph fields are requested. They are what gets parsed into
                 // SocialUser.
@@ -280,8 +280,8 @@ public class SignInFragment extends BaseLceFragment {
         h.a.a_2.b("Trying to sign in credentials: %1$s", email);
 
         showProgress();
-        rx.i subscription = api.signIn(email, password)
-                .b(new rx.h_2<AuthToken>() {
+        rx.Subscription subscription = api.login(email, password)
+                .subscribe(new rx.h_2<AuthToken>() {
                     @Override
                     public void a(AuthToken authToken) {
                         h.a.a_2.b("Saving token: %1$s into shared preferences", authToken);
@@ -309,7 +309,7 @@ public class SignInFragment extends BaseLceFragment {
                         // Email sign-ins are logged with the email address.
                         AnalyticsTracker.getInstance().logSignIn(email);
 
-                        presenter.onSignedIn();
+                        presenter.showHome();
                     }
                 });
 
@@ -321,7 +321,7 @@ public class SignInFragment extends BaseLceFragment {
         if (viewPager != null) {
             h.a.a_2.b("Redirecting user to SignUp page.");
             // Page index 1 is the page the log line calls SignUp.
-            viewPager.a(1, true);
+            viewPager.setCurrentItem(1, true);
         }
     }
 
@@ -330,7 +330,7 @@ public class SignInFragment extends BaseLceFragment {
         LottoUtils.hideKeyboard(activity);
 
         // Because of &&, the password is validated only after the email passes.
-        if (FormValidator.validateField(emailView, a(R.string.invalid_email_address), a(R.string.field_is_empty), true) &&
+        if (FormValidator.validateEmail(emailView, a(R.string.invalid_email_address), a(R.string.field_is_empty), true) &&
                 FormValidator.validateRequired(passwordView, a(R.string.field_is_empty))) {
             signIn();
         }
@@ -346,13 +346,13 @@ public class SignInFragment extends BaseLceFragment {
     private void showProgress() {
         if (circleProgress != null) {
             circleProgress.setVisibility(View.VISIBLE);
-            circleProgress.a();
+            circleProgress.startAnimation();
         }
     }
 
     private void hideProgress() {
         if (circleProgress != null) {
-            circleProgress.c();
+            circleProgress.stopAnimation();
             circleProgress.setVisibility(View.INVISIBLE);
         }
     }
@@ -361,11 +361,11 @@ public class SignInFragment extends BaseLceFragment {
     public void w() {
         super.w();
 
-        activity.f(false);
+        activity.setNavigationVisible(false);
 
-        android.support.v7.app.a_2 actionBar = activity.f();
+        android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c();
+            actionBar.hide();
         }
 
         passwordView.setOnEditorActionListener(editorActionListener);
@@ -387,5 +387,13 @@ public class SignInFragment extends BaseLceFragment {
         MessageUtils.unsubscribeQuietly(disposables);
 
         super.y();
+    }
+
+    /**
+     * Receives the Graph "me" response of a Facebook login; {@link SignInFacebookCallback} hands
+     * it on.
+     */
+    interface FacebookLoginCallback {
+        void onGraphResponse(JSONObject object, com.facebook.u response);
     }
 }

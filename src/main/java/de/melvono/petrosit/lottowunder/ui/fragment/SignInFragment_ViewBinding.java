@@ -49,12 +49,12 @@ public class SignInFragment_ViewBinding<T extends SignInFragment> extends BaseLc
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     // target is read into a local before super.a() runs. The fields below are then cleared on that
     // same object.
     T target = this.target;
 
-    super.a();
+    super.unbind();
 
     target.container = null;
     target.emailView = null;

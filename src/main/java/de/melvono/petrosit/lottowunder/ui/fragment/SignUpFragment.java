@@ -76,7 +76,7 @@ public class SignUpFragment extends BaseProfileFragment
     private boolean termsAccepted;
     TextView.OnEditorActionListener editorActionListener = SignUpEditorActionListener.create(this);
 
-    public static SignUpFragment onClaim() {
+    public static SignUpFragment newInstance() {
         return new SignUpFragment();
     }
 
@@ -87,11 +87,11 @@ public class SignUpFragment extends BaseProfileFragment
      * entry is written and no snackbar appears.
      */
     private void showError(Throwable throwable, String message) {
-        if (throwable instanceof g.a.a.b_2) {
-            final g.k<?> response = ((g.a.a.b_2) throwable).b();
-            final g.d_2 converter = g.b.a.a_2.a().a(MessageResponse.class, new Annotation[0], null);
+        if (throwable instanceof retrofit2.adapter.rxjava.HttpException) {
+            final retrofit2.Response<?> response = ((retrofit2.adapter.rxjava.HttpException) throwable).response();
+            final retrofit2.Converter converter = retrofit2.converter.gson.GsonConverterFactory.create().responseBodyConverter(MessageResponse.class, new Annotation[0], null);
             try {
-                MessageResponse apiError = (MessageResponse) converter.a(response.e());
+                MessageResponse apiError = (MessageResponse) converter.convert(response.errorBody());
                 final String userMessage = apiError.getMessageUser();
                 showShortSnackbar(!TextUtils.isEmpty(userMessage) ? userMessage : message);
             } catch (IOException e) {
@@ -113,8 +113,8 @@ public class SignUpFragment extends BaseProfileFragment
         final String password = passwordView.getText().toString().trim();
         h.a.a_2.b("Trying to sign up credentials: %1$s", email);
         showProgress();
-        final rx.i subscription = ProfileRepository.signUp(email, password, selectedCountry)
-                .b(new rx.h_2<User>() {
+        final rx.Subscription subscription = api.register(email, password, selectedCountry)
+                .subscribe(new SignUpCallback() {
                     @Override
                     public void a(User user) {
                         // viewPager is set only when the view was created with a ViewPager
@@ -130,7 +130,7 @@ public class SignUpFragment extends BaseProfileFragment
 
                     // Run from the posted runnable: switches the pager to its first page.
                     void showFirstPage() {
-                        viewPager.a(0, true);
+                        viewPager.setCurrentItem(0, true);
                     }
 
                     @Override
@@ -166,8 +166,8 @@ public class SignUpFragment extends BaseProfileFragment
     }
 
     private void loadCountries() {
-        final rx.i subscription = ProfileRepository.getLigaCountries()
-                .b(new rx.h_2<List<String>>() {
+        final rx.Subscription subscription = api.getCountries()
+                .subscribe(new rx.h_2<List<String>>() {
                     @Override
                     public void a(List<String> countries) {
                         h.a.a_2.b("Liga countries: %1$s", countries.toString());
@@ -207,13 +207,13 @@ public class SignUpFragment extends BaseProfileFragment
     private void showProgress() {
         if (circleProgress != null) {
             circleProgress.setVisibility(View.VISIBLE);
-            circleProgress.a();
+            circleProgress.startAnimation();
         }
     }
 
     private void hideProgress() {
         if (circleProgress != null) {
-            circleProgress.c();
+            circleProgress.stopAnimation();
             circleProgress.setVisibility(View.INVISIBLE);
         }
     }
@@ -319,10 +319,10 @@ public class SignUpFragment extends BaseProfileFragment
     @Override
     public void w() {
         super.w();
-        activity.f(false);
-        final android.support.v7.app.a_2 actionBar = activity.f();
+        activity.setNavigationVisible(false);
+        final android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c();
+            actionBar.hide();
         }
         passwordView.setOnEditorActionListener(editorActionListener);
         // Countries are requested only while none have been received, so repeated runs do not
@@ -335,7 +335,9 @@ public class SignUpFragment extends BaseProfileFragment
     @Override
     public void x() {
         super.x();
-        editorActionListener = null;
+        if (passwordView != null) {
+            passwordView.setOnEditorActionListener(null);
+        }
     }
 
     @Override
@@ -344,5 +346,17 @@ public class SignUpFragment extends BaseProfileFragment
         // call.
         MessageUtils.unsubscribeQuietly(subscriptions);
         super.y();
+    }
+
+    /**
+     * Sign-up subscriber whose page switch can be posted through {@link SignUpTaskRunnable}.
+     */
+    abstract class SignUpCallback extends rx.h_2<User> {
+        /** Switches the pager to its first page; run from the posted runnable. */
+        abstract void showFirstPage();
+
+        final void runDeferred() {
+            showFirstPage();
+        }
     }
 }

@@ -1,7 +1,9 @@
 package de.melvono.petrosit.lottowunder.ui.fragment;
 
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -10,6 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import de.melvono.petrosit.lottowunder.R;
 import de.melvono.petrosit.lottowunder.adapter.AdapterItem;
@@ -33,34 +43,40 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import retrofit2.Converter;
+import retrofit2.Response;
+import retrofit2.adapter.rxjava.HttpException;
+import retrofit2.converter.gson.GsonConverterFactory;
+import rx.Subscription;
+
 /**
  * Lists the user's tickets grouped by draw. It supports pull-to-refresh, redeeming and replaying
  * tickets, and shows an interstitial ad after some redemptions.
  */
 public class TicketsFragment extends BaseProfileFragment
-        implements SwipeRefreshLayout.b_2, OnTicketActionListener<Ticket> {
+        implements SwipeRefreshLayout.OnRefreshListener, OnTicketActionListener<Ticket> {
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
 
     private rx.f.b_2 subscriptions;
-    private com.google.a.f_2 gson;
+    private Gson gson;
     private TicketAdapter adapter;
     // Set by pull-to-refresh; the next load then shows no error message.
     private boolean isSilentRefresh;
-    private com.google.android.gms.ads.h_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * Flattens the JSON object of draws into one list. Each entry value is read as a Draw and
      * expanded into items in entry order. The adapter's list is replaced, not appended to.
      */
-    private void parseTickets(com.google.a.o draws) {
+    private void parseTickets(JsonObject draws) {
         final List<AdapterItem> ticketList = new ArrayList<>();
-        for (Map.Entry<String, com.google.a.l> entry : draws.o()) {
-            final Draw draw = gson.a(entry.getValue(), Draw.class);
-            final List<AdapterItem> adapterItems = LottoUtils.setTipDetails(draw.getTickets(),
-                    draw.getDrawDate(), draw.getNumbers(), draw.getDrawId(), draw.getSuperNumber());
+        for (Map.Entry<String, JsonElement> entry : draws.entrySet()) {
+            final Draw draw = gson.fromJson(entry.getValue(), Draw.class);
+            final List<Ticket> adapterItems = LottoUtils.setTipDetails(draw.getTickets(),
+                    draw.isPublished(), draw.getResultSpecialNumber(), draw.getDate(), draw.getResultNumbers());
             ticketList.addAll(adapterItems);
         }
         adapter.setTickets(ticketList);
@@ -71,11 +87,11 @@ public class TicketsFragment extends BaseProfileFragment
      * to the user.
      */
     private void showError(Throwable throwable, String message) {
-        if (throwable instanceof g.a.a.b_2) {
-            final g.k<?> response = ((g.a.a.b_2) throwable).b();
-            final g.d_2 converter = g.b.a.a_2.a().a(MessageResponse.class, new Annotation[0], null);
+        if (throwable instanceof HttpException) {
+            final Response<?> response = ((HttpException) throwable).response();
+            final Converter converter = GsonConverterFactory.create().responseBodyConverter(MessageResponse.class, new Annotation[0], null);
             try {
-                MessageResponse apiError = (MessageResponse) converter.a(response.e());
+                MessageResponse apiError = (MessageResponse) converter.convert(response.errorBody());
                 final String userMessage = apiError.getMessageUser();
                 showShortSnackbar(!TextUtils.isEmpty(userMessage) ? userMessage : message);
             } catch (IOException e) {
@@ -111,8 +127,8 @@ public class TicketsFragment extends BaseProfileFragment
         recyclerView.setLayoutManager(layoutManager);
         // The decoration is given the same adapter the list displays, the one instance made in
         // setupAdapter.
-        final com.c.a.c_2 decoration = new com.c.a.c_2(adapter);
-        recyclerView.a(decoration);
+        final StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(adapter);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
     }
 
@@ -129,10 +145,10 @@ public class TicketsFragment extends BaseProfileFragment
      */
     private void loadTickets() {
         showRefreshing();
-        final rx.i subscription = ProfileRepository.getTickets()
-                .b(new rx.h_2<com.google.a.o>() {
+        final Subscription subscription = api.getTickets()
+                .subscribe(new rx.h_2<JsonObject>() {
                     @Override
-                    public void a(com.google.a.o draws) {
+                    public void a(JsonObject draws) {
                         h.a.a_2.b(draws.toString());
                         parseTickets(draws);
                     }
@@ -169,8 +185,8 @@ public class TicketsFragment extends BaseProfileFragment
     }
 
     private void loadUserProfile() {
-        final rx.i subscription = ProfileRepository.getUserProfile()
-                .b(new rx.h_2<User>() {
+        final Subscription subscription = api.getUserProfile()
+                .subscribe(new rx.h_2<User>() {
                     @Override
                     public void a(User user) {
                         h.a.a_2.b("User-Profile: " + user + " successfully loaded!");
@@ -217,14 +233,14 @@ public class TicketsFragment extends BaseProfileFragment
         // A new request goes out only while both b() and a() return false, so repeated calls do
         // not stack requests.
         if (!interstitialAd.b() && !interstitialAd.a()) {
-            final com.google.android.gms.ads.c_2 interstitialRequest =
-                    new com.google.android.gms.ads.c_2.a_2().a();
+            final AdRequest interstitialRequest =
+                    new AdRequest.Builder().a();
             interstitialAd.a(interstitialRequest);
         }
     }
 
     private int getColor(int id) {
-        return android.support.v4.c.a_2.c(k(), id);
+        return ContextCompat.getColor(k(), id);
     }
 
     @Override
@@ -233,7 +249,7 @@ public class TicketsFragment extends BaseProfileFragment
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // The flag must be set before loadTickets, so its callbacks already see it.
         isSilentRefresh = true;
         loadTickets();
@@ -244,14 +260,14 @@ public class TicketsFragment extends BaseProfileFragment
         super.a(savedInstanceState);
         subscriptions = new rx.f.b_2();
         setupAdapter();
-        gson = new com.google.a.f_2();
+        gson = new Gson();
         f(true);
         AnalyticsTracker.getInstance().logPageLoad(TicketsFragment.class.getSimpleName());
         // One ad object per fragment instance. The listener's c() requests the next ad each time
         // it fires.
-        interstitialAd = new com.google.android.gms.ads.h_2(activity);
+        interstitialAd = new InterstitialAd(activity);
         interstitialAd.a(a(R.string.ad_unit));
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.a(new AdListener() {
             @Override
             public void c() {
                 h.a.a_2.b("Add closed. Requesting a new interstitial ad");
@@ -274,12 +290,12 @@ public class TicketsFragment extends BaseProfileFragment
      */
     @Override
     public void onTicketAction(final Ticket ticket, int position, PrizeAction action) {
-        rx.i subscription = null;
+        Subscription subscription = null;
         if (action != null) {
             switch (action) {
                 case REDEEM_PROFIT:
-                    subscription = ProfileRepository.redeemProfit(ticket.getTicketId())
-                            .b(new rx.h_2<Void>() {
+                    subscription = api.redeemTicket(ticket.getTicketId())
+                            .subscribe(new rx.h_2<Void>() {
                                 @Override
                                 public void a(Void aVoid) {
                                     // Raises the counter that shouldShowAd reads, once per value
@@ -312,8 +328,8 @@ public class TicketsFragment extends BaseProfileFragment
                             });
                     break;
                 case REPLAY_TICKET:
-                    subscription = ProfileRepository.replayTicket(ticket.getTicketId())
-                            .b(new rx.h_2<Void>() {
+                    subscription = api.replayTicket(ticket.getTicketId())
+                            .subscribe(new rx.h_2<Void>() {
                                 @Override
                                 public void a(Void aVoid) {
 
@@ -347,9 +363,9 @@ public class TicketsFragment extends BaseProfileFragment
     @Override
     public void w() {
         super.w();
-        final android.support.v7.app.a_2 actionBar = activity.f();
+        final ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.string.tickets);
+            actionBar.setTitle(R.string.tickets);
         }
         // Tickets reload every time this runs, not only on first display.
         loadTickets();

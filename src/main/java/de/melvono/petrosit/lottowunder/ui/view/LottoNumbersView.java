@@ -94,10 +94,10 @@ public class LottoNumbersView extends LinearLayout {
             // text. Any other rank is used directly as the fill colour.
             if (rank != -1) {
                 buttonShape.setColor(rank);
-                numberButton.setTextColor(ContextCompat.c(getContext(), R.color.white));
+                numberButton.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             } else {
-                buttonShape.setColor(ContextCompat.c(getContext(), R.color.white));
-                numberButton.setTextColor(ContextCompat.c(getContext(), R.color.light_grey));
+                buttonShape.setColor(ContextCompat.getColor(getContext(), R.color.white));
+                numberButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_grey));
             }
         }
     }

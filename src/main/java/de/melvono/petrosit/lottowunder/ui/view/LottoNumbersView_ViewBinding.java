@@ -19,17 +19,17 @@ public class LottoNumbersView_ViewBinding<T extends LottoNumbersView> implements
   public LottoNumbersView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.numbersContainer = Utils.a(source, R.id.selected_numbers_container, "field 'numbersContainer'", LinearLayout.class);
+    target.numbersContainer = Utils.findRequiredViewAsType(source, R.id.selected_numbers_container, "field 'numbersContainer'", LinearLayout.class);
     // The argument order becomes the list order. It must match the @BindViews order so that button
     // i shows number i.
-    target.lottoNumberViews = Utils.a(
-        Utils.a(source, R.id.selected_number_1, "field 'lottoNumberViews'", Button.class),
-        Utils.a(source, R.id.selected_number_2, "field 'lottoNumberViews'", Button.class),
-        Utils.a(source, R.id.selected_number_3, "field 'lottoNumberViews'", Button.class),
-        Utils.a(source, R.id.selected_number_4, "field 'lottoNumberViews'", Button.class),
-        Utils.a(source, R.id.selected_number_5, "field 'lottoNumberViews'", Button.class),
-        Utils.a(source, R.id.selected_number_6, "field 'lottoNumberViews'", Button.class),
-        Utils.a(source, R.id.selected_special_number, "field 'lottoNumberViews'", Button.class));
+    target.lottoNumberViews = Utils.listOf(
+        Utils.findRequiredViewAsType(source, R.id.selected_number_1, "field 'lottoNumberViews'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.selected_number_2, "field 'lottoNumberViews'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.selected_number_3, "field 'lottoNumberViews'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.selected_number_4, "field 'lottoNumberViews'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.selected_number_5, "field 'lottoNumberViews'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.selected_number_6, "field 'lottoNumberViews'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.selected_special_number, "field 'lottoNumberViews'", Button.class));
   }
 
   @Override

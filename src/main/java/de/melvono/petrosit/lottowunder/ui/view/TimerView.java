@@ -99,6 +99,17 @@ public class TimerView extends LinearLayout {
         this.lastDrawingNumbers.setNumbersVisible(true);
     }
 
+    /**
+     * Clears the hour, minute and second texts and the last drawing numbers, so nothing stale is
+     * shown while the draw info is loaded again.
+     */
+    public void reset() {
+        for (TextView time : timerViews) {
+            time.setText("");
+        }
+        lastDrawingNumbers.clear();
+    }
+
     public void setLastDrawingTime(String drawingTime) {
         lastDrawingTime.setText(DateUtils.formatLongDate(drawingTime));
     }

@@ -18,15 +18,15 @@ public class TimerView_ViewBinding<T extends TimerView> implements Unbinder {
   public TimerView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.timerContainer = Utils.a(source, R.id.timer_container, "field 'timerContainer'", LinearLayout.class);
-    target.lastDrawingTime = Utils.a(source, R.id.last_drawing_time, "field 'lastDrawingTime'", TextView.class);
-    target.lastDrawingNumbers = Utils.a(source, R.id.last_drawing_numbers_view, "field 'lastDrawingNumbers'", LottoNumbersView.class);
+    target.timerContainer = Utils.findRequiredViewAsType(source, R.id.timer_container, "field 'timerContainer'", LinearLayout.class);
+    target.lastDrawingTime = Utils.findRequiredViewAsType(source, R.id.last_drawing_time, "field 'lastDrawingTime'", TextView.class);
+    target.lastDrawingNumbers = Utils.findRequiredViewAsType(source, R.id.last_drawing_numbers_view, "field 'lastDrawingNumbers'", LottoNumbersView.class);
     // The argument order gives hour, minute, second, matching the @BindViews order that setData
     // relies on.
-    target.timerViews = Utils.a(
-        Utils.a(source, R.id.timer_hour, "field 'timerViews'", TextView.class),
-        Utils.a(source, R.id.timer_min, "field 'timerViews'", TextView.class),
-        Utils.a(source, R.id.timer_sec, "field 'timerViews'", TextView.class));
+    target.timerViews = Utils.listOf(
+        Utils.findRequiredViewAsType(source, R.id.timer_hour, "field 'timerViews'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.timer_min, "field 'timerViews'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.timer_sec, "field 'timerViews'", TextView.class));
   }
 
   @Override

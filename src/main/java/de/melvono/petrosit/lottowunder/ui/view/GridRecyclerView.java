@@ -1,0 +1,52 @@
+package de.melvono.petrosit.lottowunder.ui.view;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.GridLayoutAnimationController;
+
+/**
+ * RecyclerView that gives its children grid positions, so a GridLayoutAnimationController set as
+ * layout animation runs row by row and column by column. Other layout managers behave as usual.
+ */
+public class GridRecyclerView extends RecyclerView {
+
+    public GridRecyclerView(Context context) {
+        super(context);
+    }
+
+    public GridRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GridRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void attachLayoutAnimationParameters(View child, ViewGroup.LayoutParams params, int index, int count) {
+        LayoutManager layoutManager = getLayoutManager();
+        if (getAdapter() == null || !(layoutManager instanceof GridLayoutManager)) {
+            super.attachLayoutAnimationParameters(child, params, index, count);
+            return;
+        }
+        GridLayoutAnimationController.AnimationParameters animationParams;
+        if (params.layoutAnimationParameters instanceof GridLayoutAnimationController.AnimationParameters) {
+            animationParams = (GridLayoutAnimationController.AnimationParameters) params.layoutAnimationParameters;
+        } else {
+            animationParams = new GridLayoutAnimationController.AnimationParameters();
+            params.layoutAnimationParameters = animationParams;
+        }
+        // With 7 columns and 49 children, index 8 is row 1, column 1.
+        int columns = ((GridLayoutManager) layoutManager).getSpanCount();
+        animationParams.count = count;
+        animationParams.index = index;
+        animationParams.columnsCount = columns;
+        animationParams.rowsCount = (count + columns - 1) / columns;
+        animationParams.column = index % columns;
+        animationParams.row = index / columns;
+    }
+}

@@ -1,0 +1,25 @@
+package com.facebook;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the Facebook SDK's GraphResponse, which is not served here, under the short name
+ * SignInFragment uses: the answer of a Graph request.
+ */
+public class u {
+
+    private final JSONObject object;
+
+    u(JSONObject object) {
+        this.object = object;
+    }
+
+    public JSONObject getJSONObject() {
+        return object;
+    }
+
+    @Override
+    public String toString() {
+        return "{Response: responseCode: 200, graphObject: " + object + ", error: null}";
+    }
+}
