@@ -196,8 +196,12 @@ public class p extends Fragment {
         return isAdded();
     }
 
+    /**
+     * isResumed(): the app guards answers with o() and r(), and an answer may come after onResume
+     * but before the window shows the view, when isVisible() would still be false.
+     */
     public final boolean r() {
-        return isVisible();
+        return isResumed();
     }
 
     public final boolean u() {

@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,9 +18,12 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import de.melvono.petrosit.lottowunder.util.AppState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,8 +34,14 @@ public final class AppRunner {
     private AppRunner() {
     }
 
-    /** Starts the manifest's launcher activity, follows each activity it starts and returns the last. */
-    public static Activity start() throws ClassNotFoundException {
+    /**
+     * Starts the manifest's launcher activity, follows each activity it starts and returns the last.
+     * Like a new process, it begins without the AppState of an earlier start in this JVM.
+     */
+    public static Activity start() throws ReflectiveOperationException {
+        Field instance = AppState.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
@@ -42,6 +53,17 @@ public final class AppRunner {
             intent = shadowOf(activity).getNextStartedActivity();
         }
         return activity;
+    }
+
+    /** Clicks a view, as a tap would. */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** The fragment shown in the activity's R.id.container. */
+    public static Fragment shown(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /** Runs what is due on the main looper. */

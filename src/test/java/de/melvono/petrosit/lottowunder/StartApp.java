@@ -11,8 +11,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start (README): runs the app under Robolectric to its first screen, prints that screen's
- * visible texts and saves a screenshot as target/start/screen.png. Run with -Dtest=StartApp.
+ * The start (README): starts the backend stand-in, runs the app under Robolectric against it to its
+ * first screen, prints that screen's visible texts and saves a screenshot as target/start/screen.png.
+ * Run with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -21,7 +22,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Activity activity = AppRunner.start();
+        TestSession session = TestSession.start();
+        Activity activity = session.activity;
         System.out.println("== " + activity.getClass().getSimpleName() + " shows:");
         for (String text : AppRunner.texts(activity)) {
             System.out.println(text);
@@ -29,5 +31,6 @@ public class StartApp {
         File screenshot = new File("target/start/screen.png");
         AppRunner.screenshot(activity, screenshot);
         System.out.println("== screenshot: " + screenshot.getAbsolutePath());
+        session.backend.stop();
     }
 }

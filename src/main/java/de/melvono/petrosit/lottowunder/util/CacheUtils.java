@@ -1,6 +1,5 @@
 package de.melvono.petrosit.lottowunder.util;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 
@@ -9,13 +8,13 @@ import java.io.File;
 public final class CacheUtils {
 
     /**
-     * On API 19 and above this wipes all of the application's user data, not only the cache. Below
-     * that only the cache directory is deleted, and a failure is just logged.
+     * Deletes the application's cache directory, on every API level; below API 19 a failure is
+     * just logged.
      */
     public static void clearCache(Context context) {
         // The SDK_INT value from VERSION_CODES KITKAT is 19
         if (19 <= Build.VERSION.SDK_INT) {
-            ((ActivityManager)context.getSystemService(context.ACTIVITY_SERVICE)).clearApplicationUserData();
+            deleteRecursively(context.getCacheDir());
         } else {
             try {
                 deleteRecursively(context.getCacheDir());

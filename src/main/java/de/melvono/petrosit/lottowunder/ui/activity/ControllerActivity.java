@@ -280,7 +280,10 @@ public class ControllerActivity extends AppCompatActivity implements NavigationV
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/html");
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-        intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(LottoUtils.buildInviteEmail(user.getUserId())));
+        String html = LottoUtils.buildInviteEmail(user.getUserId());
+        // Mail apps take the HTML body; EXTRA_TEXT carries the same mail as styled text.
+        intent.putExtra(Intent.EXTRA_HTML_TEXT, html);
+        intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(html));
         startActivity(Intent.createChooser(intent, getString(R.string.nav_invite_friends)));
     }
 }

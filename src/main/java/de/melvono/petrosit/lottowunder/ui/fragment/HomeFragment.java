@@ -224,6 +224,12 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
                         // When the countdown reaches the draw, the star icon switches back to the
                         // inactive look.
                         updateStarIcon(false);
+                        // The drawn numbers and the countdown to the following draw are loaded a
+                        // second later, so a server that has not published the draw yet is asked
+                        // again only once a second.
+                        if (timerView != null) {
+                            timerView.postDelayed(HomeRefreshRunnable.create(HomeFragment.this), 1000);
+                        }
                     }
                 }.start();
             }

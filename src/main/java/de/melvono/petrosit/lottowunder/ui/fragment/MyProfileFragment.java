@@ -95,7 +95,7 @@ public class MyProfileFragment extends BaseProfileFragment
 
   /**
    * Last profile shown. It stays null until a load succeeds and is handed as-is to
-   * presenter.onEditProfile.
+   * presenter.showEditProfile.
    */
   private User userProfile;
 

@@ -26,6 +26,19 @@ public class GridRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
     }
 
+    /**
+     * Inside a ScrollView the height comes UNSPECIFIED with the space left on screen as a hint,
+     * and from API 23 on the layout manager then lays out only the rows that fit that hint. The
+     * hint is dropped, so every row is laid out and the ScrollView scrolls the whole grid.
+     */
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        if (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED) {
+            heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        }
+        super.onMeasure(widthSpec, heightSpec);
+    }
+
     @Override
     protected void attachLayoutAnimationParameters(View child, ViewGroup.LayoutParams params, int index, int count) {
         LayoutManager layoutManager = getLayoutManager();

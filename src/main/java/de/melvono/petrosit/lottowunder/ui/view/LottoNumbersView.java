@@ -89,7 +89,7 @@ public class LottoNumbersView extends LinearLayout {
             numberButton.setText(ticketWinning.getValue());
             int rank = ticketWinning.getRank();
             // The button background must be a GradientDrawable or this cast throws.
-            GradientDrawable buttonShape = (GradientDrawable) numberButton.getBackground();
+            GradientDrawable buttonShape = (GradientDrawable) numberButton.getBackground().mutate();
             // A rank of -1 means the number has no rank and gets a white fill with light grey
             // text. Any other rank is used directly as the fill colour.
             if (rank != -1) {
