@@ -230,18 +230,7 @@ public final class LottoBackend {
         Date createdAt;
 
         PriceRec copy() {
-            PriceRec p = new PriceRec();
-            p.id = id;
-            p.priceClass = priceClass;
-            p.type = type;
-            p.amount = amount;
-            p.title = title;
-            p.description = description;
-            p.credits = credits;
-            p.cash = cash;
-            p.boosters = boosters;
-            p.createdAt = createdAt;
-            return p;
+            return price(id, priceClass, type, amount, title, description, credits, cash, boosters, createdAt);
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import de.melvono.petrosit.lottowunder.ui.fragment.BaseAuthFragment;
+import de.melvono.petrosit.lottowunder.ui.fragment.BaseLceFragment;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -44,14 +45,11 @@ public class AuthErrorsTest {
     }
 
     /**
-     * Waits for a text (a snackbar's) with the clock running, then lets the snackbar time out, so
-     * the next one does not cut into its animation.
+     * Waits for a snackbar with the text, with the clock running, then lets the snackbar time out,
+     * so the next one does not cut into its animation.
      */
-    private static void waitForText(Activity activity, String text) {
-        AppRunner.waitFor(() -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return AppRunner.texts(activity).contains(text);
-        });
+    private static void waitForSnackbar(Activity activity, String text) {
+        AppRunner.waitFor(Duration.ofMillis(50), () -> text.equals(AppRunner.snackbar(activity)));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
@@ -84,7 +82,7 @@ public class AuthErrorsTest {
             };
             for (Object[] c : cases) {
                 showError.invoke(fragment, c[0], "Fallback " + page);
-                waitForText(activity, (String) c[1]);
+                waitForSnackbar(activity, (String) c[1]);
             }
         }
     }
@@ -100,7 +98,7 @@ public class AuthErrorsTest {
 
         AppRunner.click(signIn.findViewById(R.id.sign_in));
 
-        waitForText(activity, text(R.string.no_network_connection));
+        waitForSnackbar(activity, text(R.string.no_network_connection));
         assertEquals("", ((EditText) signIn.findViewById(R.id.password)).getText().toString());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("key_api_token"));
     }
@@ -131,8 +129,27 @@ public class AuthErrorsTest {
         ((EditText) signIn.findViewById(R.id.email)).setText("anna@example.org");
         ((EditText) signIn.findViewById(R.id.password)).setText("secret1");
         AppRunner.click(signIn.findViewById(R.id.sign_in));
-        waitForText(activity, text(R.string.something_went_wrong));
+        waitForSnackbar(activity, text(R.string.something_went_wrong));
         assertTrue(AppRunner.shown(activity) instanceof BaseAuthFragment);
         assertNull(PreferenceManager.getDefaultSharedPreferences(activity).getString("key_api_token", null));
+    }
+
+    /**
+     * A snackbar waiting for the one showing comes once that one has gone, even when a garbage
+     * collection comes in the wait (the support library holds a waiting snackbar only weakly).
+     */
+    @Test
+    public void aWaitingSnackbarOutlivesAGarbageCollection() throws Exception {
+        System.setProperty("lottowunder.api.url", "http://127.0.0.1:1/");
+        Activity activity = AppRunner.start();
+        BaseLceFragment signIn = (BaseLceFragment) AppRunner.shown(activity).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp_main + ":0");
+        signIn.showShortSnackbar(text(R.string.signup_success));
+        AppRunner.waitFor(Duration.ofMillis(50),
+                () -> text(R.string.signup_success).equals(AppRunner.snackbar(activity)));
+
+        signIn.showShortSnackbar(text(R.string.wrong_credentials));
+        System.gc();
+        waitForSnackbar(activity, text(R.string.wrong_credentials));
     }
 }

@@ -71,14 +71,11 @@ public class AuthJobsTest {
     }
 
     /**
-     * Waits for a text (a snackbar's) with the clock running, then lets the snackbar time out, so
-     * the next one does not cut into its animation.
+     * Waits for a snackbar with the text, with the clock running, then lets the snackbar time out,
+     * so the next one does not cut into its animation.
      */
-    private void waitForText(String text) {
-        AppRunner.waitFor(() -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return AppRunner.texts(session.activity).contains(text);
-        });
+    private void waitForSnackbar(String text) {
+        AppRunner.waitFor(Duration.ofMillis(50), () -> text.equals(AppRunner.snackbar(session.activity)));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
@@ -104,7 +101,7 @@ public class AuthJobsTest {
 
         password.setText("wrong");
         AppRunner.click(signIn.findViewById(R.id.sign_in));
-        waitForText("Wrong e-mail or password.");
+        waitForSnackbar("Wrong e-mail or password.");
         assertEquals("", password.getText().toString());
         assertFalse(prefs().contains("key_api_token"));
 
@@ -211,7 +208,7 @@ public class AuthJobsTest {
         assertEquals(address, register.form.get("email"));
         assertEquals("secret5", register.form.get("password"));
         assertEquals(shown.get(1), register.form.get("country"));
-        waitForText(text(R.string.signup_success));
+        waitForSnackbar(text(R.string.signup_success));
         View signIn = page(R.id.fragment_signin);
         assertEquals(address, field(signIn, R.id.email).getText().toString());
 
@@ -226,20 +223,20 @@ public class AuthJobsTest {
     public void sessionExpiryShowsSignIn() throws Exception {
         prefs().edit().putString("key_api_token", "forgotten").commit();
         session = TestSession.start();
-        assertTrue(AppRunner.shown(session.activity) instanceof HomeFragment);
+        // Home was the first screen. The 401 may already have ended the session: the frames of
+        // Home's animations move the clock on while the start idles.
+        assertEquals(HomeFragment.class.getSimpleName(),
+                session.activity.getSupportFragmentManager().getBackStackEntryAt(0).getName());
 
         AppRunner.waitFor(() -> session.backend.lastRequest("userProfile") != null);
         // The session ends 500 ms after the 401: let the clock run while the answer comes in.
-        AppRunner.waitFor(() -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return AppRunner.shown(session.activity) instanceof BaseAuthFragment;
-        });
+        AppRunner.waitFor(Duration.ofMillis(100), () -> AppRunner.shown(session.activity) instanceof BaseAuthFragment);
 
         assertEquals("forgotten", session.backend.lastRequest("userProfile").headers.get("token"));
         assertFalse(prefs().contains("key_api_token"));
         assertNull(AppState.getInstance().getAccount());
         assertTrue(page(R.id.sign_in).isShown());
-        waitForText(text(R.string.session_expired));
+        waitForSnackbar(text(R.string.session_expired));
     }
 
     /** AuthInterceptor: the user agent on every request; token and locale only once a token is stored. */

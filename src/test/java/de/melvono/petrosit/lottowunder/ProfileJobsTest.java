@@ -91,7 +91,9 @@ public class ProfileJobsTest {
 
         // Without a surname the server keeps the profile incomplete, and the screen stays.
         save();
-        AppRunner.waitFor(() -> snackbar().equals(activity.getString(R.string.fill_all_mandatory_fields)));
+        // The clock runs: the sign-up's snackbar may still be up, and this one shows once it has slid out.
+        AppRunner.waitFor(Duration.ofMillis(50),
+                () -> activity.getString(R.string.fill_all_mandatory_fields).equals(AppRunner.snackbar(activity)));
         assertTrue(AppRunner.shown(activity) instanceof CompleteProfileFragment);
         type(R.id.last_name, "Muster");
         save();
@@ -375,11 +377,6 @@ public class ProfileJobsTest {
 
     private ImageView image(int id) {
         return (ImageView) activity.findViewById(id);
-    }
-
-    private String snackbar() {
-        View view = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        return view == null ? "" : ((TextView) view).getText().toString();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.support.design.widget.Snackbar;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -131,13 +130,6 @@ public class HomeTest {
         return shown;
     }
 
-    private String snackbar() {
-        List<View> bars = new ArrayList<>();
-        find(session.activity.getWindow().getDecorView(), Snackbar.SnackbarLayout.class, bars);
-        return bars.isEmpty() ? null
-                : ((TextView) bars.get(bars.size() - 1).findViewById(R.id.snackbar_text)).getText().toString();
-    }
-
     private static void find(View view, Class<?> type, List<View> found) {
         if (type.isInstance(view)) {
             found.add(view);
@@ -232,7 +224,7 @@ public class HomeTest {
         // The sixth pick completes the selection.
         assertEquals(View.VISIBLE, view(R.id.fab).getVisibility());
         tapNumber(40);
-        assertEquals(string(R.string.no_more_selections_allowed), snackbar());
+        assertEquals(string(R.string.no_more_selections_allowed), AppRunner.snackbar(session.activity));
         assertEquals(Arrays.asList("1", "7", "12", "21", "30", "49"), picked(R.id.recycler_view));
         // A deselection makes it incomplete again.
         tapNumber(21);
@@ -287,8 +279,10 @@ public class HomeTest {
         tapDigit(0);
         AppRunner.click(view(R.id.view_booster));
         AppRunner.click(view(R.id.fab));
-        AppRunner.waitFor(() -> count("postTicket") == 2 && snackbar() != null && snackbar().contains("booster"));
-        assertEquals("You can use at most 1 booster(s) in this draw. Activate a star to use more.", snackbar());
+        AppRunner.waitFor(() -> count("postTicket") == 2 && AppRunner.snackbar(session.activity) != null
+                && AppRunner.snackbar(session.activity).contains("booster"));
+        assertEquals("You can use at most 1 booster(s) in this draw. Activate a star to use more.",
+                AppRunner.snackbar(session.activity));
         assertEquals("1;2;3;4;5;6", session.backend.lastRequest("postTicket").form.get("numbers"));
         assertEquals(Collections.emptyList(), picked(R.id.recycler_view));
         assertEquals(1, session.call("tickets", null).getAsJsonObject().entrySet().iterator().next().getValue()

@@ -95,7 +95,7 @@ public class TicketsTest extends ListsJobs {
         session.backend.stop();
         pull(swipe);
         waitFor(() -> !swipe.isRefreshing());
-        assertNull(session.activity.findViewById(android.support.design.R.id.snackbar_text));
+        assertNull(AppRunner.snackbar(session.activity));
         assertEquals("1", text(list.getChildAt(0), R.id.win_class));
     }
 

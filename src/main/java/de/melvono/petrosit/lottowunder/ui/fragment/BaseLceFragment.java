@@ -18,6 +18,12 @@ public class BaseLceFragment extends BaseFragment {
     FrameLayout baseContent;
 
     /**
+     * The latest snackbar. The support library holds a snackbar that waits for the one showing
+     * only by a weak reference, so without this a garbage collection in that wait loses it.
+     */
+    private Snackbar snackbar;
+
+    /**
      * Displays the {@link Snackbar} with specified params.
      *
      * @param message Text for displaying in the snackbar.
@@ -26,7 +32,7 @@ public class BaseLceFragment extends BaseFragment {
     public void showSnackbar(String message, int duration) {
         // Requires baseContent to be bound; unlike showShortSnackbar there is no null check. The
         // duration is passed through unchanged.
-        Snackbar.make(baseContent, message, duration).show();
+        (snackbar = Snackbar.make(baseContent, message, duration)).show();
     }
 
     /** Shows a snackbar message if the content view is bound.
@@ -35,7 +41,7 @@ public class BaseLceFragment extends BaseFragment {
     public void showShortSnackbar(String message) {
         if (baseContent != null) {
             // Duration is fixed to 0. While the content frame is unbound, the message is dropped.
-            Snackbar.make(baseContent, message, 0).show();
+            (snackbar = Snackbar.make(baseContent, message, 0)).show();
         }
     }
 
