@@ -188,7 +188,8 @@ public final class AppRunner {
                 .findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
     }
 
-    private static void find(View view, Class<?> type, List<View> found) {
+    /** Adds each view of that type under view (itself included) to found, in layout order. */
+    public static void find(View view, Class<?> type, List<View> found) {
         if (type.isInstance(view)) {
             found.add(view);
         }

@@ -130,17 +130,6 @@ public class HomeTest {
         return shown;
     }
 
-    private static void find(View view, Class<?> type, List<View> found) {
-        if (type.isInstance(view)) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-    }
-
     private String string(int id, Object... args) {
         return session.activity.getString(id, args);
     }
@@ -357,7 +346,7 @@ public class HomeTest {
 
     private ShowcaseView showcase() {
         List<View> views = new ArrayList<>();
-        find(session.activity.getWindow().getDecorView(), ShowcaseView.class, views);
+        AppRunner.find(session.activity.getWindow().getDecorView(), ShowcaseView.class, views);
         for (View view : views) {
             if (((ShowcaseView) view).isShowing()) {
                 return (ShowcaseView) view;
