@@ -1334,28 +1334,24 @@ public final class LottoBackend {
 
     /** The first Saturday 19:25 after the given time. */
     private static Date nextSaturday(Date after) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(after);
-        c.set(Calendar.HOUR_OF_DAY, 19);
-        c.set(Calendar.MINUTE, 25);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        while (c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY || !c.getTime().after(after)) {
-            c.add(Calendar.DAY_OF_MONTH, 1);
-        }
-        return c.getTime();
+        return saturday(after, 1);
     }
 
     /** The last Saturday 19:25 before the given time. */
     private static Date previousSaturday(Date before) {
+        return saturday(before, -1);
+    }
+
+    /** The nearest Saturday 19:25 strictly after (step 1) or before (step -1) the given time. */
+    private static Date saturday(Date from, int step) {
         Calendar c = Calendar.getInstance();
-        c.setTime(before);
+        c.setTime(from);
         c.set(Calendar.HOUR_OF_DAY, 19);
         c.set(Calendar.MINUTE, 25);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
-        while (c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY || !c.getTime().before(before)) {
-            c.add(Calendar.DAY_OF_MONTH, -1);
+        while (c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY || Integer.signum(c.getTime().compareTo(from)) != step) {
+            c.add(Calendar.DAY_OF_MONTH, step);
         }
         return c.getTime();
     }
