@@ -22,7 +22,7 @@
  * - The credits won in a draw are the user's league points for that draw's month and year.
  * - Each user who played in a draw gets one scratch card when it is drawn.
  * - A draw takes place when runDraw is called, or by itself with random numbers once its date has
- *   passed (the next draw is the first Saturday 19:25 at least an hour ahead).
+ *   passed. There is one draw a day, at 19:25: the next draw is always the first 19:25 ahead.
  */
 package backend;
 
@@ -918,7 +918,7 @@ public final class LottoBackend {
             int[] prize = turns[cardPrizeTurn++ % turns.length];
             addCard(users.get(id), when, prize[0], prize[1], prize[2]);
         }
-        openDraw(nextSaturday(new Date(new Date().getTime() + 3600 * 1000L)));
+        openDraw(drawTime(new Date(), 1));
     }
 
     /** The class LottoUtils.getPrizeClass names for these matches, or -1 for no win. */
@@ -1283,11 +1283,11 @@ public final class LottoBackend {
         addComment(anna, "Good luck everyone for Saturday's draw!", addDays(now, -2));
         addComment(max, "Three numbers and the special number last week - not bad!", addDays(now, -1));
 
-        DrawRec last = openDraw(previousSaturday(now));
+        DrawRec last = openDraw(drawTime(now, -1));
         last.published = true;
         last.numbers = new int[]{4, 15, 23, 31, 38, 47};
         last.special = 6;
-        openDraw(nextSaturday(new Date(now.getTime() + 3600 * 1000L)));
+        openDraw(drawTime(now, 1));
     }
 
     private UserRec seedUser(String email, String password, String nickname, String forename, String surname,
@@ -1332,25 +1332,15 @@ public final class LottoBackend {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The first Saturday 19:25 after the given time. */
-    private static Date nextSaturday(Date after) {
-        return saturday(after, 1);
-    }
-
-    /** The last Saturday 19:25 before the given time. */
-    private static Date previousSaturday(Date before) {
-        return saturday(before, -1);
-    }
-
-    /** The nearest Saturday 19:25 strictly after (step 1) or before (step -1) the given time. */
-    private static Date saturday(Date from, int step) {
+    /** The daily draw time 19:25 nearest strictly after (step 1) or before (step -1) the given time. */
+    private static Date drawTime(Date from, int step) {
         Calendar c = Calendar.getInstance();
         c.setTime(from);
         c.set(Calendar.HOUR_OF_DAY, 19);
         c.set(Calendar.MINUTE, 25);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
-        while (c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY || Integer.signum(c.getTime().compareTo(from)) != step) {
+        while (Integer.signum(c.getTime().compareTo(from)) != step) {
             c.add(Calendar.DAY_OF_MONTH, step);
         }
         return c.getTime();

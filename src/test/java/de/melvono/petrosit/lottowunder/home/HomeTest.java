@@ -177,10 +177,10 @@ public class HomeTest {
         SimpleDateFormat serverDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long left = serverDate.parse(next.get("date").getAsString()).getTime() - new Date().getTime();
 
-        // The timer shows the time left within the day: hours, minutes and seconds.
+        // The draw is daily, so the timer's hours, minutes and seconds are the whole time left.
+        assertTrue(left < 86400 * 1000L);
         int shown = seconds(timer());
-        long off = ((shown - left / 1000) % 86400 + 86400) % 86400;
-        assertTrue(off <= 5 || off >= 86395);
+        assertEquals(left / 1000, shown, 5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(10, (shown - seconds(timer()) + 86400) % 86400, 1);
         assertEquals(new SimpleDateFormat("E, dd MMM yyyy", AppState.getInstance().getLocale())
@@ -190,7 +190,7 @@ public class HomeTest {
         // The draw takes place: once the countdown is over, its numbers and the next countdown show.
         int lastDraws = count("lastDraw");
         session.backend.runDraw(new int[]{44, 3, 9, 28, 17, 36}, 2);
-        ShadowSystemClock.advanceBy(Duration.ofDays(8));
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
         AppRunner.idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppRunner.waitFor(() -> numbers(R.id.last_drawing_numbers_view).contains("44") && !text(R.id.timer_sec).isEmpty());
@@ -401,6 +401,8 @@ public class HomeTest {
                 int y = new ViewTarget(target).getPoint().y;
                 assertTrue(showcase.getShowcaseX() == x || showcase.getShowcaseX() == x - origin[0]);
                 assertTrue(showcase.getShowcaseY() == y || showcase.getShowcaseY() == y - origin[1]);
+                // The showcase draws its veil and texts only around a target that lies inside it.
+                assertTrue(x >= origin[0] && y >= origin[1]);
             }
             AppRunner.click(showcase.findViewById(R.id.showcase_button));
             if (step[0] != R.string.good_luck_title) {

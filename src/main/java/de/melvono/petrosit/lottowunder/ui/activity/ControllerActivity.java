@@ -11,6 +11,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -55,6 +56,7 @@ public class ControllerActivity extends AppCompatActivity implements NavigationV
         // A restored process can start here without the splash screen.
         LocaleHelper.setLocale(this);
         setContentView(R.layout.activity_controller);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
