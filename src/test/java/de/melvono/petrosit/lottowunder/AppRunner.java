@@ -78,6 +78,11 @@ public final class AppRunner {
                 .getDeclaredField("sSnackbarManager");
         snackbars.setAccessible(true);
         snackbars.set(null, null);
+        return launch();
+    }
+
+    /** Starts the launcher activity again in the same process, which keeps what AppState holds. */
+    public static Activity launch() throws ReflectiveOperationException {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;

@@ -22,6 +22,7 @@ import backend.LottoBackend;
 
 import com.google.gson.Gson;
 
+import de.melvono.petrosit.lottowunder.ui.activity.ControllerActivity;
 import de.melvono.petrosit.lottowunder.ui.fragment.BaseAuthFragment;
 import de.melvono.petrosit.lottowunder.ui.fragment.HomeFragment;
 import de.melvono.petrosit.lottowunder.util.AppState;
@@ -141,6 +142,7 @@ public class AuthJobsTest {
         assertEquals("1990-04-23", social.form.get("birthdate"));
         assertEquals("anna.berg@example.org", social.form.get("email"));
         assertTrue(social.form.get("avatar_url").contains("fb42"));
+        assertEquals("stand-in-token-fb42", social.form.get("token"));
         assertTrue(prefs().contains("key_api_token"));
         assertNull(com.facebook.login.m.currentAccessToken());
     }
@@ -216,6 +218,19 @@ public class AuthJobsTest {
         field(signIn, R.id.password).onEditorAction(EditorInfo.IME_ACTION_GO);
         AppRunner.waitFor(() -> AppRunner.shown(session.activity) instanceof HomeFragment);
         assertEquals(address, session.backend.lastRequest("auth").form.get("email"));
+    }
+
+    /** J1 after J5: the app closed after a sign-up and opened again in the same process shows the sign-in page. */
+    @Test
+    public void relaunchAfterSignUpShowsSignIn() throws Exception {
+        session = TestSession.start();
+        session.signUp("again" + System.nanoTime() + "@example.org");
+        session.activity.finish();
+        AppRunner.idle();
+
+        ControllerActivity activity = (ControllerActivity) AppRunner.launch();
+        assertTrue(AppRunner.shown(activity) instanceof BaseAuthFragment);
+        assertTrue(activity.findViewById(R.id.sign_in).isShown());
     }
 
     /** J31: a stored token the server no longer knows gets a 401 on the profile; the token goes, sign-in shows. */

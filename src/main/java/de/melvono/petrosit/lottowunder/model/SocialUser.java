@@ -29,8 +29,8 @@ public class SocialUser {
     private String birthday;
 
     /**
-     * socialType, forename, surname, token and avatarUrl have no SerializedName; all but token are
-     * set through setters, and token has no setter here.
+     * socialType, forename, surname, token and avatarUrl have no SerializedName; all are
+     * set through setters.
      */
     private String socialType;
     private String forename;
@@ -84,6 +84,10 @@ public class SocialUser {
 
     public String getSurname() {
         return surname;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public String getToken() {

@@ -219,6 +219,7 @@ public class SignInFragment extends BaseProfileFragment {
 
                             SocialUser socialUser = new com.google.gson.Gson()
                                     .fromJson(object.toString(), SocialUser.class);
+                            socialUser.setToken(loginResult.a().getToken());
 
                             signInWithSocial(socialUser);
                         }));
@@ -266,7 +267,7 @@ public class SignInFragment extends BaseProfileFragment {
         // in the email field.
         if (isVisibleToUser) {
             User user = AppState.getInstance().getAccount();
-            if (user != null) {
+            if (user != null && emailView != null) {
                 emailView.setText(user.getEmail());
             }
         }
