@@ -68,9 +68,7 @@ public class TicketsTest extends ListsJobs {
         }
         assertNotEquals(white, ((TextView) withText(numbers, "4")).getCurrentTextColor());
 
-        Field decorations = RecyclerView.class.getDeclaredField("mItemDecorations");
-        decorations.setAccessible(true);
-        StickyRecyclerHeadersDecoration headers = (StickyRecyclerHeadersDecoration) ((List<?>) decorations.get(list)).get(0);
+        StickyRecyclerHeadersDecoration headers = headers(list);
         View open = headers.getHeaderView(list, 0);
         View drawn = headers.getHeaderView(list, 1);
         assertSame(drawn, headers.getHeaderView(list, 2));
@@ -80,17 +78,28 @@ public class TicketsTest extends ListsJobs {
         assertEquals("20", text(drawn, R.id.selected_number_6));
     }
 
+    /** The list's sticky headers, which draw the header views they keep for each draw. */
+    private static StickyRecyclerHeadersDecoration headers(RecyclerView list) throws ReflectiveOperationException {
+        Field decorations = RecyclerView.class.getDeclaredField("mItemDecorations");
+        decorations.setAccessible(true);
+        return (StickyRecyclerHeadersDecoration) ((List<?>) decorations.get(list)).get(0);
+    }
+
     @Test
     public void pullToRefreshReloadsAndAFailedRefreshStaysSilent() throws Exception {
         sendTicket(new int[]{1, 2, 3, 4, 5, 6}, 4, false);
         RecyclerView list = openTickets(1);
         assertEquals("Pending", text(list.getChildAt(0), R.id.win_class));
+        assertEquals(View.VISIBLE, headers(list).getHeaderView(list, 0).findViewById(R.id.title_draw_state_pending).getVisibility());
         session.backend.runDraw(new int[]{1, 2, 3, 4, 5, 6}, 4);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) screen().findViewById(R.id.swipe_refresh_layout);
 
         pull(swipe);
         waitFor(() -> "1".equals(text(list.getChildAt(0), R.id.win_class)));
         assertEquals(2, count("GET tickets"));
+        View header = headers(list).getHeaderView(list, 0);
+        assertEquals(View.GONE, header.findViewById(R.id.title_draw_state_pending).getVisibility());
+        assertEquals("6", text(header, R.id.selected_number_6));
 
         session.backend.stop();
         pull(swipe);

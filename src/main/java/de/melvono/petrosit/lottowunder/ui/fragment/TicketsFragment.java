@@ -63,6 +63,7 @@ public class TicketsFragment extends BaseProfileFragment
     private rx.f.b_2 subscriptions;
     private Gson gson;
     private TicketAdapter adapter;
+    private StickyRecyclerHeadersDecoration decoration;
     // Set by pull-to-refresh; the next load then shows no error message.
     private boolean isSilentRefresh;
     private InterstitialAd interstitialAd;
@@ -80,6 +81,7 @@ public class TicketsFragment extends BaseProfileFragment
             ticketList.addAll(adapterItems);
         }
         adapter.setTickets(ticketList);
+        decoration.invalidateHeaders();
     }
 
     /**
@@ -127,7 +129,7 @@ public class TicketsFragment extends BaseProfileFragment
         recyclerView.setLayoutManager(layoutManager);
         // The decoration is given the same adapter the list displays, the one instance made in
         // setupAdapter.
-        final StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(adapter);
+        decoration = new StickyRecyclerHeadersDecoration(adapter);
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
     }
