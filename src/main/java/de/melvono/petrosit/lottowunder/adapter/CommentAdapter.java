@@ -96,6 +96,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         }
                     });
         }
+        else
+        {
+            // A recycled row drops the previous user's avatar and any load still on its way.
+            Glide.clear(holder.userAvatar);
+            holder.userAvatar.setImageResource(R.drawable.empty_contact);
+        }
 
         holder.commentDate.setText(DateUtils.formatDateTime(comment.getCreatedAt()));
         holder.commentMsg.setText(comment.getMessage());

@@ -17,6 +17,7 @@ import de.melvono.petrosit.lottowunder.R;
 import de.melvono.petrosit.lottowunder.model.ScratchCard;
 import de.melvono.petrosit.lottowunder.util.DateUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -144,10 +145,12 @@ public class ScratchCardAdapter extends RecyclerView.Adapter {
     /**
      * This mutates the held list in place instead of swapping the reference, then redraws every
      * row.
+     * The new cards are copied first, so the held list itself may be passed in.
      */
     public void replaceAll(List<ScratchCard> scratchCards) {
+        List<ScratchCard> copy = new ArrayList<>(scratchCards);
         this.scratchCards.clear();
-        this.scratchCards.addAll(scratchCards);
+        this.scratchCards.addAll(copy);
         notifyDataSetChanged();
     }
 

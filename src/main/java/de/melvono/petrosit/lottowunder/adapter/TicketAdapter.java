@@ -181,6 +181,7 @@ public class TicketAdapter extends RecyclerView.Adapter implements StickyRecycle
                     holder.credits.setVisibility(View.VISIBLE);
                     holder.credits.setText(String.valueOf(credits));
                 }else {
+                    holder.withBooster.setVisibility(View.GONE);
                     holder.creditIcon.setVisibility(View.GONE);
                     holder.credits.setVisibility(View.GONE);
                 }

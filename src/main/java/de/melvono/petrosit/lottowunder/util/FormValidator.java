@@ -33,7 +33,7 @@ public class FormValidator {
     }
 
     /**
-     * The pattern is applied only when required is true. With required false, any input returns
+     * The pattern is applied to any non-empty input. With required false, empty input returns
      * true.
      */
     private static boolean validateField(EditText editText, String pattern, String errorMessages, String errorMessagesRequired, boolean required) {
@@ -45,7 +45,7 @@ public class FormValidator {
             // required field is empty; validateRequired has set the error
         } else {
 
-            if (required && !Pattern.matches(pattern, val)) {
+            if (!TextUtils.isEmpty(val) && !Pattern.matches(pattern, val)) {
                 editText.setError(errorMessages);
             } else {
                 isValid = true;

@@ -5,7 +5,10 @@ import static de.melvono.petrosit.lottowunder.AppRunner.shown;
 import static de.melvono.petrosit.lottowunder.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -15,6 +18,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import de.melvono.petrosit.lottowunder.R;
@@ -119,6 +123,12 @@ public class LeagueTest extends ListsJobs {
         assertEquals("", input.getText().toString());
         assertEquals("Fingers crossed!", text(list.getChildAt(0), R.id.comment_msg));
         assertTrue(text(list.getChildAt(0), R.id.user_nickname).startsWith("Player"));
+
+        // The new player has no avatar: a row that showed one before drops it when bound again.
+        ImageView avatar = (ImageView) list.getChildAt(0).findViewById(R.id.user_avatar);
+        avatar.setImageDrawable(new ColorDrawable(Color.RED));
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 0);
+        assertEquals(R.drawable.empty_contact, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 
     private String title() {

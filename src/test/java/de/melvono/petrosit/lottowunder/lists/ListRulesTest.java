@@ -16,9 +16,11 @@ import com.google.gson.reflect.TypeToken;
 
 import de.melvono.petrosit.lottowunder.R;
 import de.melvono.petrosit.lottowunder.adapter.RankingAdapter;
+import de.melvono.petrosit.lottowunder.adapter.ScratchCardAdapter;
 import de.melvono.petrosit.lottowunder.api.LottoApi;
 import de.melvono.petrosit.lottowunder.api.LottoRepository;
 import de.melvono.petrosit.lottowunder.model.Draw;
+import de.melvono.petrosit.lottowunder.model.ScratchCard;
 import de.melvono.petrosit.lottowunder.model.Ticket;
 import de.melvono.petrosit.lottowunder.model.User;
 import de.melvono.petrosit.lottowunder.model.UserProfile;
@@ -96,6 +98,15 @@ public class ListRulesTest {
         AppState.getInstance().setAccount(null);
         adapter.onBindViewHolder(holder, 1);
         assertNull(holder.itemView.getBackground());
+    }
+
+    @Test
+    public void scratchCardsCanBeReplacedByTheHeldList() {
+        List<ScratchCard> cards = new ArrayList<>();
+        ScratchCardAdapter adapter = new ScratchCardAdapter(RuntimeEnvironment.getApplication(), cards);
+        cards.add(new ScratchCard());
+        adapter.replaceAll(cards);
+        assertEquals(1, adapter.getItemCount());
     }
 
     @Test

@@ -41,8 +41,9 @@ public class FormValidatorTest {
         }
         assertFalse(email("   ", true));
         assertEquals("empty", error());
-        // Not required: nothing is checked, not even the pattern.
-        assertTrue(email("anna", false));
+        // Not required: empty input passes, any other input must still match.
+        assertFalse(email("anna", false));
+        assertEquals("invalid", error());
         assertTrue(email("", false));
         assertNull(error());
     }
