@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.time.Duration;
+import java.util.Calendar;
 import javax.imageio.ImageIO;
 
 import org.junit.After;
@@ -70,6 +71,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     private static final Uri PICKED = Uri.parse("content://media/external/images/media/7");
+    private static final Uri UNLISTED = Uri.parse("content://media/external/images/media/8");
 
     private TestSession session;
     private ControllerActivity activity;
@@ -137,6 +139,12 @@ public class ProfileJobsTest {
         AppRunner.click(activity.findViewById(R.id.action_edit));
         assertTrue(AppRunner.shown(activity) instanceof EditProfileFragment);
         AppRunner.waitFor(() -> image(R.id.background).getDrawable() != null);
+
+        // A picture the gallery lists without a row keeps no path, and the screen stays.
+        AppRunner.click(activity.findViewById(R.id.camera));
+        returnFromPicker(shadowOf(activity).getNextStartedActivityForResult(), new Intent().setData(UNLISTED));
+        assertTrue(AppRunner.shown(activity) instanceof EditProfileFragment);
+        assertNull(PreferenceManager.getDefaultSharedPreferences(activity).getString("file_path", null));
     }
 
     @Test
@@ -156,7 +164,7 @@ public class ProfileJobsTest {
         assertEquals("Anna Muster", text(R.id.user_full_name));
         assertEquals(session.email, text(R.id.email_address));
         assertNotNull(session.backend.lastRequest("configuration"));
-        assertTrue(activity.findViewById(R.id.action_buy).isEnabled());
+        assertFalse(activity.findViewById(R.id.action_buy).isActivated());
     }
 
     @Test
@@ -178,19 +186,21 @@ public class ProfileJobsTest {
             AppRunner.click(activity.findViewById(R.id.incrementer_plus));
         }
         assertEquals(String.valueOf(affordable + 1), text(R.id.incrementer_value));
-        assertFalse(buy.isEnabled());
+        assertTrue(buy.isActivated());
         AppRunner.click(buy);
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.no_enough_credits)));
         assertNull(session.backend.lastRequest("buybooster"));
 
         AppRunner.click(activity.findViewById(R.id.incrementer_minus));
-        assertTrue(buy.isEnabled());
+        assertFalse(buy.isActivated());
         AppRunner.click(buy);
         String bought = activity.getString(R.string.boosters, String.valueOf(affordable));
         AppRunner.waitFor(() -> text(R.id.boosters).equals(bought));
         assertEquals(String.valueOf(affordable), session.backend.lastRequest("buybooster").form.get("amount"));
         int left = credits - affordable * LottoBackend.CREDITS_FOR_BOOSTER;
         assertEquals(activity.getString(R.string.credits, String.valueOf(left)), text(R.id.credits));
+        // The reloaded credits no longer cover the same amount.
+        assertTrue(buy.isActivated());
     }
 
     @Test
@@ -227,7 +237,9 @@ public class ProfileJobsTest {
     public void completeProfileFormChecksEveryFieldInOnePass() throws Exception {
         session = TestSession.start();
         activity = session.activity;
-        activity.getNavigator().showCompleteProfile(new User());
+        User user = new User();
+        user.setBirthdate("0000-00-00");
+        activity.getNavigator().showCompleteProfile(user);
         Spinner countries = (Spinner) activity.findViewById(R.id.liga_countries);
         AppRunner.waitFor(() -> countries.getCount() > 0);
 
@@ -244,6 +256,12 @@ public class ProfileJobsTest {
         assertNull(error(R.id.username));
         assertEquals(activity.getString(R.string.field_is_empty), error(R.id.email));
         assertNull(posted("userProfile"));
+
+        // The server's placeholder birth date is no date: the field stays empty, the picker opens today.
+        assertEquals("", text(R.id.birthdate));
+        AppRunner.click(activity.findViewById(R.id.birthdate));
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR),
+                ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getYear());
     }
 
     /** Signs a new user in; Home sends them to the complete-profile screen after a second. */
@@ -411,7 +429,9 @@ public class ProfileJobsTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {picture.getPath()});
+            if (PICKED.equals(uri)) {
+                cursor.addRow(new Object[] {picture.getPath()});
+            }
             return cursor;
         }
 

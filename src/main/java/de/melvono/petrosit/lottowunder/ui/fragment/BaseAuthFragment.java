@@ -58,13 +58,13 @@ public class BaseAuthFragment extends BaseFragment {
             h.a.a_2.c("ViewPager/PageIndicator is NULL. -- skip --");
             return;
         }
+        viewPager.setAdapter(new AuthenticationPagerAdapter(k(), n()));
         // Only a restored state moves the pager; the index defaults to 0 when the key is absent.
-        // The page is set before the adapter, not after.
+        // The page is set after the adapter, as a pager without one ignores it.
         if (savedInstanceState != null) {
             int currentItemPosition = savedInstanceState.getInt("key_current_page");
             viewPager.setCurrentItem(currentItemPosition);
         }
-        viewPager.setAdapter(new AuthenticationPagerAdapter(k(), n()));
         // The indicator is attached after the adapter is set, because CirclePageIndicator needs a
         // pager that already has an adapter.
         pagerIndicator.setViewPager(viewPager);

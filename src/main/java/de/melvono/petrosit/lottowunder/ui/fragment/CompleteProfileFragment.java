@@ -309,7 +309,7 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
         }
 
         // The listener captures the birthdate string read from user when the view was built, not
-        // the field's current text. While that string is non-empty, each click reseeds calendar
+        // the field's current text. While that string holds a date, each click reseeds calendar
         // from it, so the picker opens there. Otherwise it opens at the last picked date or today.
         this.birthdate.setOnClickListener(CompleteProfileFieldListener.create(this, birthdate));
       }
@@ -319,7 +319,7 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
   }
 
   void showDatePicker(String birthdate, View v) {
-          if (user != null && !TextUtils.isEmpty(birthdate)) {
+          if (user != null && !TextUtils.isEmpty(birthdate) && !birthdate.equals("0000-00-00")) {
             Date date = DateUtils.parseDate(birthdate);
             calendar.setTime(date);
           }
@@ -429,7 +429,7 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
 
   /**
    * An HttpException body is parsed as MessageResponse, and its user message is shown, or
-   * defaultMessage when it is empty. If parsing fails, only a log entry is written and nothing is
+   * defaultMessage when it is empty. If parsing fails, a log entry is written and defaultMessage is
    * shown.
    */
   private void handleError(Throwable throwable, String defaultMessage) {
@@ -446,6 +446,7 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
         showError(!TextUtils.isEmpty(apiErrorMessage) ? apiErrorMessage : defaultMessage);
       } catch (IOException e) {
         Timber.d("Convert to ApiError exception.", e);
+        showError(defaultMessage);
       }
 
     } else if (throwable instanceof SocketTimeoutException) {
@@ -659,10 +660,10 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
     Cursor cursor = activity.getContentResolver().query(selected, filePathColumn, null, null, null);
 
     if (cursor != null) {
-      cursor.moveToFirst();
+      boolean hasRow = cursor.moveToFirst();
 
       int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-      String filePath = cursor.getString(columnIndex);
+      String filePath = hasRow && columnIndex != -1 ? cursor.getString(columnIndex) : null;
       prefs.edit().putString("file_path", filePath).apply();
       cursor.close();
     }

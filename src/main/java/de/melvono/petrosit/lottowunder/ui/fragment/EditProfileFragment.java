@@ -135,8 +135,8 @@ public class EditProfileFragment extends BaseProfileFragment {
     }
 
     /**
-     * Every branch shows a message except one: if the error body cannot be converted to
-     * MessageResponse, the IOException is only logged and the user sees nothing.
+     * Every branch shows a message: if the error body cannot be converted to
+     * MessageResponse, the IOException is logged and the user sees defaultMessage.
      */
     private void showError(Throwable error, String defaultMessage) {
         String message;
@@ -153,6 +153,7 @@ public class EditProfileFragment extends BaseProfileFragment {
                 showMessage(message);
             } catch (IOException e) {
                 h.a.a_2.d("Convert to ApiError exception.", e);
+                showMessage(defaultMessage);
             }
         } else if (error instanceof SocketTimeoutException) {
             message = a(R.string.no_connection_to_server);
@@ -219,7 +220,7 @@ public class EditProfileFragment extends BaseProfileFragment {
      * When it is empty or the user is null, the calendar keeps its last picked date, or today.
      */
     void showDatePicker(String dateOfBirth, View view) {
-        if (user != null && !TextUtils.isEmpty(dateOfBirth)) {
+        if (user != null && !TextUtils.isEmpty(dateOfBirth) && !dateOfBirth.equals("0000-00-00")) {
             Date date = DateUtils.parseDate(dateOfBirth);
             birthdateCalendar.setTime(date);
         }
@@ -526,9 +527,9 @@ public class EditProfileFragment extends BaseProfileFragment {
             Cursor cursor = activity.getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
 
             if (cursor != null) {
-                cursor.moveToFirst();
+                boolean hasRow = cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String selectedImagePath = cursor.getString(columnIndex);
+                String selectedImagePath = hasRow && columnIndex != -1 ? cursor.getString(columnIndex) : null;
                 prefs.edit().putString("file_path", selectedImagePath).apply();
                 cursor.close();
             }

@@ -172,9 +172,9 @@ public class MyProfileFragment extends BaseProfileFragment
   }
 
   @OnClick(R.id.action_buy) public void onBuyBoosterClick() {
-    // The enabled state comes from updateBuyButtonState. When it is off, a not-enough-credits
+    // The activated state comes from updateBuyButtonState. When it is on, a not-enough-credits
     // toast is shown instead of buying.
-    if (actionBuyBuster.isEnabled()) {
+    if (!actionBuyBuster.isActivated()) {
       buyBoosters(quantity);
     } else {
       Toast.makeText(activity, R.string.no_enough_credits, Toast.LENGTH_SHORT).show();
@@ -202,6 +202,7 @@ public class MyProfileFragment extends BaseProfileFragment
         // Stored in AppState first so updateBuyButtonState reads the freshly loaded credits.
         AppState.getInstance().setAccount(user);
         showProfile(user);
+        updateBuyButtonState(quantity);
       }
 
       @Override public void a(Throwable e) {
@@ -334,8 +335,8 @@ public class MyProfileFragment extends BaseProfileFragment
   /* Shows the server's error message if the HTTP error body has one, else a message for the error type */
   private void showError(Throwable e, String defaultMessage) {
     // For this error type the HTTP error body is parsed as MessageResponse, and an empty message
-    // falls back to defaultMessage. If parsing throws IOException, the exception is only logged
-    // and no message appears.
+    // falls back to defaultMessage. If parsing throws IOException, the exception is logged
+    // and defaultMessage appears.
     if (e instanceof HttpException) {
       Response<?> response = ((HttpException) e).response();
       Converter converter = GsonConverterFactory.create().responseBodyConverter(MessageResponse.class, new Annotation[0], null);
@@ -344,6 +345,7 @@ public class MyProfileFragment extends BaseProfileFragment
         showMessage(!TextUtils.isEmpty(message) ? message : defaultMessage);
       } catch (IOException e1) {
         h.a.a_2.d("Convert to ApiError exception.", e1);
+        showMessage(defaultMessage);
       }
     } else if (e instanceof SocketTimeoutException) {
       showMessage(a(R.string.no_connection_to_server));
@@ -430,7 +432,7 @@ public class MyProfileFragment extends BaseProfileFragment
         // counts appear.
         if (MyProfileFragment.this.o() && MyProfileFragment.this.r()) {
           hideRefreshing();
-          loadProfile();
+          subscriptions.a(loadProfile());
         }
       }
     });
@@ -440,8 +442,8 @@ public class MyProfileFragment extends BaseProfileFragment
 
   private void updateBuyButtonState(int quantity) {
     BoosterCredits settings = AppState.getInstance().getSettings();
-    // Missing settings or a missing account leave the button's state untouched.
-    if (settings == null) return;
+    // Missing settings, a missing account or an unbound view leave the button's state untouched.
+    if (settings == null || actionBuyBuster == null) return;
 
     int creditsForBooster = settings.getCreditsForBooster();
 
@@ -449,13 +451,13 @@ public class MyProfileFragment extends BaseProfileFragment
     if (user == null) return;
 
     String credits = user.getCredits();
-    // Disabled only when the cost exceeds the credits. For example, 50 per booster × 3 = 150
-    // against "120" disables; against "150" it stays enabled. Null credits keep it enabled, and a
-    // non-numeric string throws NumberFormatException.
+    // Activated only when the cost exceeds the credits. For example, 50 per booster × 3 = 150
+    // against "120" activates; against "150" it stays off. Null credits keep it off, and a
+    // non-numeric string throws NumberFormatException. The view stays enabled, so taps still come.
     if (credits != null && creditsForBooster * quantity > Integer.parseInt(credits)) {
-      actionBuyBuster.setEnabled(false);
+      actionBuyBuster.setActivated(true);
     } else {
-      actionBuyBuster.setEnabled(true);
+      actionBuyBuster.setActivated(false);
     }
   }
 }

@@ -161,6 +161,7 @@ public class SignInFragment extends BaseProfileFragment {
                 showShortSnackbar(message);
             } catch (IOException e) {
                 h.a.a_2.d("Convert to ApiError exception.", e);
+                showShortSnackbar(defaultMessage);
             }
         } else if (error instanceof SocketTimeoutException) {
             showShortSnackbar(a(R.string.no_connection_to_server));

@@ -83,8 +83,8 @@ public class SignUpFragment extends BaseProfileFragment
     /**
      * Chooses the snackbar text. For an HTTP error body it uses the server's user message if that
      * is non-empty, otherwise the given fallback. Timeouts and unknown hosts get their own texts,
-     * and anything else gets a generic one. If the error body cannot be converted, only a log
-     * entry is written and no snackbar appears.
+     * and anything else gets a generic one. If the error body cannot be converted, a log
+     * entry is written and the fallback appears.
      */
     private void showError(Throwable throwable, String message) {
         if (throwable instanceof retrofit2.adapter.rxjava.HttpException) {
@@ -96,6 +96,7 @@ public class SignUpFragment extends BaseProfileFragment
                 showShortSnackbar(!TextUtils.isEmpty(userMessage) ? userMessage : message);
             } catch (IOException e) {
                 h.a.a_2.d("Convert to ApiError exception.", e);
+                showShortSnackbar(message);
             }
         } else if (throwable instanceof SocketTimeoutException) {
             showShortSnackbar(a(R.string.no_connection_to_server));
