@@ -169,8 +169,8 @@ public class CommentsFragment extends BaseProfileFragment implements
     /** Shows the server's error message, or a message matching the error type. */
     private void showError(Throwable e, String defaultText) {
         // For g.a.a.b_2 errors the response body is parsed as MessageResponse. An empty user
-        // message falls back to defaultText, and a conversion IOException is only logged, with no
-        // snackbar.
+        // message falls back to defaultText, and a conversion IOException is logged, with the
+        // defaultText snackbar.
         if (e instanceof retrofit2.adapter.rxjava.HttpException) {
             retrofit2.Response<?> response = ((retrofit2.adapter.rxjava.HttpException) e).response();
             retrofit2.Converter converter =
@@ -181,6 +181,7 @@ public class CommentsFragment extends BaseProfileFragment implements
                 showShortSnackbar(!TextUtils.isEmpty(message) ? message : defaultText );
             } catch (IOException ee) {
                 h.a.a_2.d("Convert to ApiError exception.", ee);
+                showShortSnackbar(defaultText);
             }
         } else if (e instanceof SocketTimeoutException) {
             showShortSnackbar(a(R.string.no_connection_to_server));

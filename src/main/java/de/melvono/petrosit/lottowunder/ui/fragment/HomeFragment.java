@@ -83,6 +83,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     private ShowcaseView showcaseView;
     private List<TutorialStep> tutorialSteps;
     private CountDownTimer drawCountDown;
+    private final Handler redirectHandler = new Handler();
 
     @BindView(R.id.fab)
     FloatingActionButton fab;
@@ -676,9 +677,10 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
         if (user != null && !user.isCompleted() && prefs.getBoolean("key_show_tutorial", false)) {
             h.a.a_2.b("Navigating a user to Complete profile fragment.");
             // Runs only once the tutorial is finished, so the profile screen never cuts into it.
-            // The 1 s delay goes through a Handler made on the calling thread, which must have a
-            // Looper.
-            new Handler().postDelayed(() -> saveProfile(user), 1000);
+            // The 1 s delay goes through the fragment's Handler; a redirect still pending from an
+            // earlier call is dropped, so the screen opens once.
+            redirectHandler.removeCallbacksAndMessages(null);
+            redirectHandler.postDelayed(() -> saveProfile(user), 1000);
         }
 
     }
@@ -697,6 +699,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
                 showMessage(!TextUtils.isEmpty(message) ? message : defaultMessage);
             } catch (IOException ioe) {
                 h.a.a_2.d("Convert to ApiError exception.", ioe);
+                showMessage(defaultMessage);
             }
         } else if (e instanceof SocketTimeoutException) {
             showMessage(getString(R.string.no_connection_to_server));

@@ -48,8 +48,8 @@ public class PricesFragment extends BaseProfileFragment {
     /**
      * Picks the toast text from the failure kind. An HTTP error shows the server's user message
      * from the error body, or defaultMessage when that is null or empty. Timeout, unknown host and
-     * all other errors get fixed texts. If the error body cannot be converted, the failure is only
-     * logged and no toast appears.
+     * all other errors get fixed texts. If the error body cannot be converted, the failure is
+     * logged and defaultMessage appears.
      */
     private void showError(Throwable e, String defaultMessage) {
         if (e instanceof HttpException) {
@@ -71,6 +71,7 @@ public class PricesFragment extends BaseProfileFragment {
                 showToast(message);
             } catch (IOException exc) {
                 h.a.a_2.d("Convert to ApiError exception.", exc);
+                showToast(defaultMessage);
             }
         } else if (e instanceof SocketTimeoutException) {
             showToast(getString(R.string.no_connection_to_server));

@@ -79,6 +79,7 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
                 showToast(message);
             } catch (IOException exc) {
                 h.a.a_2.d("Convert to ApiError exception.", exc);
+                showToast(defaultMessage);
             }
         } else if (e instanceof SocketTimeoutException) {
             showToast(getString(R.string.no_connection_to_server));
@@ -227,7 +228,7 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
 
     @Override public void onRefresh() {
         reloading = true;
-        loadRankings(rankType);
+        subscriptions.add(loadRankings(rankType));
     }
 
     @Override public void a(Bundle savedInstanceState) {
@@ -267,12 +268,12 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
             case R.id.liga_monthly:
                 rankType = "rank_list_monthly";
                 updateTitle();
-                loadRankings("rank_list_monthly");
+                subscriptions.add(loadRankings("rank_list_monthly"));
                 break;
             case R.id.liga_yearly:
                 rankType = "rank_list_yearly";
                 updateTitle();
-                loadRankings("rank_list_yearly");
+                subscriptions.add(loadRankings("rank_list_yearly"));
                 break;
         }
         // Every item, handled or not, is also passed to the base class, and its result is

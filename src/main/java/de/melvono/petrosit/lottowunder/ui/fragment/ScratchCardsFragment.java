@@ -76,6 +76,7 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
                 showToast(message);
             } catch (IOException exc) {
                 h.a.a_2.d("Convert to ApiError exception.", exc);
+                showToast(defaultMessage);
             }
         } else if (e instanceof SocketTimeoutException) {
             showToast(getString(R.string.no_connection_to_server));

@@ -85,8 +85,8 @@ public class TicketsFragment extends BaseProfileFragment
     }
 
     /**
-     * Same mapping as on the sign-up page. If the error body cannot be converted, nothing is shown
-     * to the user.
+     * Same mapping as on the sign-up page. If the error body cannot be converted, the given message
+     * is shown to the user.
      */
     private void showError(Throwable throwable, String message) {
         if (throwable instanceof HttpException) {
@@ -98,6 +98,7 @@ public class TicketsFragment extends BaseProfileFragment
                 showShortSnackbar(!TextUtils.isEmpty(userMessage) ? userMessage : message);
             } catch (IOException e) {
                 h.a.a_2.d("Convert to ApiError exception.", e);
+                showShortSnackbar(message);
             }
         } else if (throwable instanceof SocketTimeoutException) {
             showShortSnackbar(a(R.string.no_connection_to_server));
