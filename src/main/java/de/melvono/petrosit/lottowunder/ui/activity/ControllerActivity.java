@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
@@ -26,6 +27,8 @@ import de.melvono.petrosit.lottowunder.util.AppState;
 import de.melvono.petrosit.lottowunder.util.CacheUtils;
 import de.melvono.petrosit.lottowunder.util.LocaleHelper;
 import de.melvono.petrosit.lottowunder.util.LottoUtils;
+
+import timber.log.Timber;
 
 /**
  * Hosts every screen in R.id.container through the navigator, with a drawer and the options menu
@@ -256,7 +259,7 @@ public class ControllerActivity extends AppCompatActivity implements NavigationV
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        android.support.v4.b.p fragment = navigator.getCurrentFragment();
+        Fragment fragment = navigator.getCurrentFragment();
         if ((requestCode & 0xffff0000) == 0 && fragment != null) {
             fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
@@ -276,7 +279,7 @@ public class ControllerActivity extends AppCompatActivity implements NavigationV
     private void inviteFriends() {
         User user = AppState.getInstance().getAccount();
         if (user == null) {
-            h.a.a_2.c("No account stored. -- skip --");
+            Timber.w("No account stored. -- skip --");
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);

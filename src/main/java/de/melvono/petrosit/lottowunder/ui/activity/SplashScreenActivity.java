@@ -9,6 +9,8 @@ import de.melvono.petrosit.lottowunder.api.LottoRepository;
 import de.melvono.petrosit.lottowunder.application.LottoWunderApp;
 import de.melvono.petrosit.lottowunder.util.LocaleHelper;
 
+import timber.log.Timber;
+
 /**
  * Launcher. It sets the app's locale, which DateUtils and the request headers need, and hands on
  * to ControllerActivity, which picks the first screen.
@@ -22,7 +24,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         LottoWunderApp.from(this).getComponent().injectSplashScreen(this);
         LocaleHelper.setLocale(this);
-        h.a.a_2.b("Starting, signed in: %s", prefs.contains("key_api_token"));
+        Timber.d("Starting, signed in: %s", prefs.contains("key_api_token"));
 
         startActivity(new Intent(this, ControllerActivity.class));
         finish();

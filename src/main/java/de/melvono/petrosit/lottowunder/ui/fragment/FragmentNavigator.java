@@ -1,8 +1,8 @@
 package de.melvono.petrosit.lottowunder.ui.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.b.p;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -13,13 +13,15 @@ import de.melvono.petrosit.lottowunder.model.User;
 import de.melvono.petrosit.lottowunder.ui.activity.ControllerActivity;
 import de.melvono.petrosit.lottowunder.util.LottoUtils;
 
+import timber.log.Timber;
+
 public class FragmentNavigator implements FragmentNavigator2 {
     private ControllerActivity activity;
     private FragmentManager fragmentManager;
     private long lastBackPressTime;
 
     /**
-     * Any other activity type throws IllegalArgumentException; the drawer lookup, finish and k()
+     * Any other activity type throws IllegalArgumentException; the drawer lookup, finish and navigateBack()
      * all go through ControllerActivity.
      */
     public FragmentNavigator(FragmentManager fragmentManager, AppCompatActivity activity) {
@@ -31,32 +33,31 @@ public class FragmentNavigator implements FragmentNavigator2 {
         throw new IllegalArgumentException("FragmentManager instance can be obtained only from {@link ControllerActivity}.");
     }
 
-    private void showFragment(p fragment, String tag) {
-        FragmentManager fragmentManager = this.fragmentManager;
+    private void showFragment(Fragment fragment, String tag) {
         DrawerLayout navigationDrawer = this.activity.getDrawerLayout();
         // When the activity has no drawer, the call on it is skipped.
         if (navigationDrawer != null) {
             navigationDrawer.closeDrawers();
         }
         LottoUtils.hideKeyboard(this.activity);
-        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Screens already on the back stack are popped back to instead of being added again.
         if (tag.equals(BaseAuthFragment.class.getSimpleName()) || !hasBackStackEntry(fragmentManager, tag)) {
             // The tag doubles as the back stack entry name, which is what hasBackStackEntry
             // matches.
-            beginTransaction.replace(R.id.container, fragment, tag);
-            beginTransaction.addToBackStack(tag);
+            transaction.replace(R.id.container, fragment, tag);
+            transaction.addToBackStack(tag);
         } else {
             // In this branch the new fragment instance is discarded and the screen already on the
             // stack is reused.
             fragmentManager.popBackStack(tag, 0);
         }
-        beginTransaction.commit();
+        transaction.commit();
         fragmentManager.executePendingTransactions();
     }
 
     /**
-     * Checks every index below manager.d() and reports whether any entry's g() equals tag; false
+     * Checks every index below manager.getBackStackEntryCount() and reports whether any entry's getName() equals tag; false
      * when there are no entries.
      */
     private boolean hasBackStackEntry(FragmentManager manager, String tag) {
@@ -77,7 +78,7 @@ public class FragmentNavigator implements FragmentNavigator2 {
     private boolean isAtRootScreen() {
         boolean isRoot = true;
         if (getCurrentFragment() == null) {
-            h.a.a_2.c("Current fragment is null.");
+            Timber.w("Current fragment is null.");
         } else {
             String name = getCurrentFragment().getClass().getSimpleName();
             // Matching is by exact simple class name, so subclasses with other names are not
@@ -88,8 +89,8 @@ public class FragmentNavigator implements FragmentNavigator2 {
     }
 
     @Override
-    public p findFragmentByTag(String tag) {
-        return (p) this.fragmentManager.findFragmentByTag(tag);
+    public Fragment findFragmentByTag(String tag) {
+        return this.fragmentManager.findFragmentByTag(tag);
     }
 
     @Override
@@ -101,7 +102,7 @@ public class FragmentNavigator implements FragmentNavigator2 {
     public void showScratchView(Bundle bundle) {
         // The scratch view bypasses showFragment, so no drawer or keyboard handling and no back
         // stack entry are added here.
-        ScratchViewFragment.newInstance(bundle).a(this.fragmentManager, ScratchViewFragment.class.getSimpleName());
+        ScratchViewFragment.newInstance(bundle).show(this.fragmentManager, ScratchViewFragment.class.getSimpleName());
     }
 
     @Override
@@ -165,7 +166,7 @@ public class FragmentNavigator implements FragmentNavigator2 {
                 this.activity.finish();
                 return;
             }
-            Toast.makeText(this.activity, R.string.toast_back_to_exit, 0).show();
+            Toast.makeText(this.activity, R.string.toast_back_to_exit, Toast.LENGTH_SHORT).show();
             // The first press always shows the toast, because the stored time starts at zero.
             this.lastBackPressTime = currentTimeMillis;
             return;
@@ -173,7 +174,7 @@ public class FragmentNavigator implements FragmentNavigator2 {
         this.activity.navigateBack();
     }
 
-    public p getCurrentFragment() {
-        return (p) this.fragmentManager.findFragmentById(R.id.container);
+    public Fragment getCurrentFragment() {
+        return this.fragmentManager.findFragmentById(R.id.container);
     }
 }

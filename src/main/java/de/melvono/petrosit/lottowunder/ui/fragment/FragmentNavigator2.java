@@ -1,6 +1,7 @@
 package de.melvono.petrosit.lottowunder.ui.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import de.melvono.petrosit.lottowunder.model.User;
 
@@ -10,7 +11,7 @@ import de.melvono.petrosit.lottowunder.model.User;
  */
 public interface FragmentNavigator2 {
 
-    android.support.v4.b.p findFragmentByTag(String tag);
+    Fragment findFragmentByTag(String tag);
 
     void showAuth();
 
@@ -45,5 +46,5 @@ public interface FragmentNavigator2 {
     /**
      * The fragment currently in the container, or null before the first screen is shown.
      */
-    android.support.v4.b.p getCurrentFragment();
+    Fragment getCurrentFragment();
 }
