@@ -68,7 +68,11 @@ import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.adapter.rxjava.HttpException;
 import retrofit2.converter.gson.GsonConverterFactory;
+import rx.Subscriber;
 import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+import timber.log.Timber;
 
 public class HomeFragment extends BaseProfileFragment implements SpecialNumberAdapter.OnNumberSelectedListener, ScratchCardCallbacks {
 
@@ -78,7 +82,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     private SpecialNumberAdapter specialAdapter;
     private LottoNumberAdapter lottoAdapter;
 
-    private rx.f.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     private ShowcaseView showcaseView;
     private List<TutorialStep> tutorialSteps;
@@ -116,12 +120,12 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        subscriptions = new rx.f.b_2();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        subscriptions = new CompositeSubscription();
         initLottoAdapter();
         initSpecialAdapter();
-        f(true);
+        setHasOptionsMenu(true);
         AnalyticsTracker.getInstance().logPageLoad(HomeFragment.class.getSimpleName());
     }
 
@@ -139,10 +143,10 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         if(activity == null) {
-            h.a.a_2.c("Hosting activity is null. -- skip --");
+            Timber.w("Hosting activity is null. -- skip --");
             return;
         }
-        if(u()) {
+        if(getUserVisibleHint()) {
             activity.setStarMenuVisible(true);
             activity.setQuickSelectionMenuVisible(true);
         } else {
@@ -179,7 +183,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     }
 
     private int getColorCompat(int id) {
-        return ContextCompat.getColor(k(), id);
+        return ContextCompat.getColor(getActivity(), id);
     }
 
     private void setupSwipeRefresh() {
@@ -197,13 +201,13 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
         if(timerView != null) {
             timerView.reset();
         }
-        Subscription nextDrawSubscription = api.getNextDraw().subscribe(new rx.h_2<DrawResult>() {
+        Subscription nextDrawSubscription = api.getNextDraw().subscribe(new Subscriber<DrawResult>() {
             @Override
-            public void t_() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(DrawResult draw) {
+            public void onNext(DrawResult draw) {
                 long now = new Date().getTime();
                 Date nextDate = DateUtils.parseDateTime(draw.getDate());
                 // The countdown runs from now until the next draw and ticks once per second. If
@@ -236,25 +240,25 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
             }
 
             @Override
-            public void a(Throwable e) {
-                if (HomeFragment.this.o() && HomeFragment.this.r()) {
+            public void onError(Throwable e) {
+                if (HomeFragment.this.isAdded() && HomeFragment.this.isResumed()) {
                     showError(e, getString(R.string.error_loading_next_draw));
-                    h.a.a_2.d(getString(R.string.error_loading_next_draw), e);
+                    Timber.e(getString(R.string.error_loading_next_draw), e);
                 }
             }
         });
         // Only the last-draw request drives the spinner. It is turned off when that request
         // completes, or when it fails under the same guard used for the error message.
         showRefreshing();
-        Subscription subscription = api.getLastDraw().subscribe(new rx.h_2<DrawResult>() {
+        Subscription subscription = api.getLastDraw().subscribe(new Subscriber<DrawResult>() {
             @Override
-            public void t_() {
-                h.a.a_2.b("Last draw info successfully loaded");
+            public void onCompleted() {
+                Timber.d("Last draw info successfully loaded");
                 hideRefreshing();
             }
 
             @Override
-            public void a(DrawResult draw) {
+            public void onNext(DrawResult draw) {
                 if (timerView != null) {
                     timerView.setLastDrawingTime(draw.getDate());
                     // The main numbers and the special number are joined with ";" so that
@@ -264,16 +268,16 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
             }
 
             @Override
-            public void a(Throwable e) {
-                if (HomeFragment.this.o() && HomeFragment.this.r()) {
+            public void onError(Throwable e) {
+                if (HomeFragment.this.isAdded() && HomeFragment.this.isResumed()) {
                     showError(e, getString(R.string.error_loading_last_draw));
-                    h.a.a_2.d(getString(R.string.error_loading_last_draw), e);
+                    Timber.e(getString(R.string.error_loading_last_draw), e);
                     hideRefreshing();
                 }
             }
         });
-        subscriptions.a(nextDrawSubscription);
-        subscriptions.a(subscription);
+        subscriptions.add(nextDrawSubscription);
+        subscriptions.add(subscription);
     }
 
     private void showRefreshing() {
@@ -344,9 +348,9 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
         // A true value means the tutorial has already been completed or dismissed; it is never set
         // back to false.
         if(prefs.getBoolean("key_show_tutorial", false)) {
-            h.a.a_2.b("Tutorial is already shown. -- skip -- ");
+            Timber.d("Tutorial is already shown. -- skip -- ");
         } else {
-            h.a.a_2.b("Going to show tutorial.");
+            Timber.d("Going to show tutorial.");
             showTutorial();
         }
     }
@@ -497,7 +501,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.quick_selection:
                 // Quick selection clears the current ticket first and then picks random numbers.
@@ -507,12 +511,12 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
                 activateStar();
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
     final void generateRandomSelection() {
-        h.a.a_2.b("Generating random selection!");
+        Timber.d("Generating random selection!");
         resetSelections();
         lottoAdapter.selectNumbers(LottoUtils.randomNumbers());
         specialAdapter.selectNumber(LottoUtils.randomDigitNumber());
@@ -536,13 +540,13 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     }
 
     private void requestStarActivation() {
-        Subscription subscription = api.activateStar().subscribe(new rx.h_2<BoosterLimit>() {
+        Subscription subscription = api.activateStar().subscribe(new Subscriber<BoosterLimit>() {
             @Override
-            public void t_() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(BoosterLimit boosterLimit) {
+            public void onNext(BoosterLimit boosterLimit) {
                 // The active state is set locally on success, without waiting for the next-draw
                 // reload.
                 AppState.getInstance().setActive(true);
@@ -551,19 +555,19 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
             }
 
             @Override
-            public void a(Throwable e) {
-                if (HomeFragment.this.o() && HomeFragment.this.r()) {
+            public void onError(Throwable e) {
+                if (HomeFragment.this.isAdded() && HomeFragment.this.isResumed()) {
                     showError(e, getString(R.string.error_activate_wunder_star));
-                    h.a.a_2.d(getString(R.string.error_activate_wunder_star), e);
+                    Timber.e(getString(R.string.error_activate_wunder_star), e);
                 }
             }
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void updateStarIcon(boolean isActive) {
         MenuItem starItem = activity.getStarMenuItem();
-        if(starItem != null && o()) {
+        if(starItem != null && isAdded()) {
             Drawable starIcon;
             if (isActive) {
                 starIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_star_selected, null);
@@ -582,13 +586,13 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     }
 
     private void loadNextDraw() {
-        Subscription subscription = api.getNextDraw().subscribe(new rx.h_2<DrawResult>() {
+        Subscription subscription = api.getNextDraw().subscribe(new Subscriber<DrawResult>() {
             @Override
-            public void t_() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(DrawResult draw) {
+            public void onNext(DrawResult draw) {
                 // This takes the star state from the server's next-draw data, overriding any local
                 // value.
                 AppState.getInstance().setActive(draw.isStarActivated());
@@ -596,16 +600,16 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
             }
 
             @Override
-            public void a(Throwable e) {
-                h.a.a_2.d(getString(R.string.error_loading_next_draw), e);
+            public void onError(Throwable e) {
+                Timber.e(getString(R.string.error_loading_next_draw), e);
             }
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         activity.setHomeActive(true);
         ActionBar ab = activity.getSupportActionBar();
         if(ab != null) {
@@ -620,14 +624,14 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     }
 
     private void loadBonusList() {
-        Subscription subscription = api.checkBonuses().subscribe(new rx.h_2<List<String>>() {
+        Subscription subscription = api.checkBonuses().subscribe(new Subscriber<List<String>>() {
             @Override
-            public void t_() {
-                h.a.a_2.b("Bonus list successfully loaded.");
+            public void onCompleted() {
+                Timber.d("Bonus list successfully loaded.");
             }
 
             @Override
-            public void a(List<String> bonusList) {
+            public void onNext(List<String> bonusList) {
                 // Each bonus entry gets its own toast.
                 if(!LottoUtils.isEmpty(bonusList)) {
                     for(String bonus : bonusList) {
@@ -637,18 +641,18 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
             }
 
             @Override
-            public void a(Throwable e) {
-                h.a.a_2.d("Error loading bonus list", e);
+            public void onError(Throwable e) {
+                Timber.e("Error loading bonus list", e);
             }
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void loadUserProfile() {
-        Subscription subscription = api.getUserProfile().subscribe(new rx.h_2<User>() {
+        Subscription subscription = api.getUserProfile().subscribe(new Subscriber<User>() {
             @Override
-            public void t_() {
-                h.a.a_2.b("Checking whether a user profile is completed or not.");
+            public void onCompleted() {
+                Timber.d("Checking whether a user profile is completed or not.");
                 // The completion callback runs after the value callback has stored the account. It
                 // is also reached when the previous account is still cached.
                 if(AppState.getInstance().getAccount() != null) {
@@ -657,17 +661,17 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
             }
 
             @Override
-            public void a(User user) {
-                h.a.a_2.b("User-Profile: " + user + " successfully loaded!");
+            public void onNext(User user) {
+                Timber.d("User-Profile: " + user + " successfully loaded!");
                 AppState.getInstance().setAccount(user);
             }
 
             @Override
-            public void a(Throwable e) {
-                h.a.a_2.a(e, getString(R.string.error_loading_user_profile));
+            public void onError(Throwable e) {
+                Timber.e(e, getString(R.string.error_loading_user_profile));
             }
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void showCompleteProfileIfNeeded() {
@@ -675,7 +679,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
         // Both tutorial exits set "key_show_tutorial" before calling this method, so that it can
         // go on to open the profile screen right away.
         if (user != null && !user.isCompleted() && prefs.getBoolean("key_show_tutorial", false)) {
-            h.a.a_2.b("Navigating a user to Complete profile fragment.");
+            Timber.d("Navigating a user to Complete profile fragment.");
             // Runs only once the tutorial is finished, so the profile screen never cuts into it.
             // The 1 s delay goes through the fragment's Handler; a redirect still pending from an
             // earlier call is dropped, so the screen opens once.
@@ -698,7 +702,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
                 String message = ((MessageResponse) converter.convert(response.errorBody())).getMessageUser();
                 showMessage(!TextUtils.isEmpty(message) ? message : defaultMessage);
             } catch (IOException ioe) {
-                h.a.a_2.d("Convert to ApiError exception.", ioe);
+                Timber.e("Convert to ApiError exception.", ioe);
                 showMessage(defaultMessage);
             }
         } else if (e instanceof SocketTimeoutException) {
@@ -717,15 +721,15 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
         // The booster state is read when the ticket is sent. Selections are cleared whether the
         // post succeeds or fails, so a failed ticket has to be entered again.
         Subscription subscription = api.postTicketNumbers(tickets, boosterButtonView.isBoosterActivated())
-                .subscribe(new rx.h_2<Void>() {
+                .subscribe(new Subscriber<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void onNext(Void aVoid) {
                     }
 
                     @Override
-                    public void t_() {
+                    public void onCompleted() {
                         hideRefreshing();
-                        h.a.a_2.b("Ticket: %1$s successfully posted.", ticketList);
+                        Timber.d("Ticket: %1$s successfully posted.", ticketList);
                         Toast.makeText(activity, getString(R.string.ticket_posted_success), Toast.LENGTH_SHORT).show();
                         AnalyticsTracker.getInstance().logPostTicket(ticketList.toString());
                         resetSelections();
@@ -735,21 +739,21 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        if (HomeFragment.this.o() && HomeFragment.this.r()) {
+                    public void onError(Throwable e) {
+                        if (HomeFragment.this.isAdded() && HomeFragment.this.isResumed()) {
                             hideRefreshing();
                             showError(e, getString(R.string.something_went_wrong));
-                            h.a.a_2.d("Can't post ticket: %1$s to API.", tickets, e);
+                            Timber.e("Can't post ticket: %1$s to API.", tickets, e);
                             resetSelections();
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         // The open showcase is hidden and the countdown cancelled, so ticks stop before the
         // superclass call.
         if(showcaseView != null) {
@@ -758,18 +762,18 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
         if(drawCountDown != null) {
             drawCountDown.cancel();
         }
-        super.g();
+        super.onDestroyView();
     }
 
     @Override
-    public void y() {
+    public void onDestroy() {
         // Views are unbound before the subscriptions are dropped, so any callback that still
         // arrives sees null fields.
         if(unbinder2 != null) {
             unbinder2.unbind();
         }
         MessageUtils.unsubscribeQuietly(subscriptions);
-        super.y();
+        super.onDestroy();
     }
 
     @Override

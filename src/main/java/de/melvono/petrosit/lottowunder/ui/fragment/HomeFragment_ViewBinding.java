@@ -6,7 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ScrollView;
 
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import de.melvono.petrosit.lottowunder.R;
 import de.melvono.petrosit.lottowunder.ui.view.BoosterButtonView;
@@ -24,23 +25,23 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> extends BaseLceFra
   public HomeFragment_ViewBinding(final T target, View source) {
     super(target, source);
 
-    target.scrollView = c_2.a(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
-    target.swipeRefreshLayout = c_2.a(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.lottoRecyclerView = c_2.a(source, R.id.recycler_view, "field 'lottoRecyclerView'", GridRecyclerView.class);
-    target.specialRecyclerView = c_2.a(source, R.id.special_num_recycler, "field 'specialRecyclerView'", RecyclerView.class);
-    target.lottoNumbersView = c_2.a(source, R.id.selected_numbers_view, "field 'lottoNumbersView'", LottoNumbersView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.lottoRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'lottoRecyclerView'", GridRecyclerView.class);
+    target.specialRecyclerView = Utils.findRequiredViewAsType(source, R.id.special_num_recycler, "field 'specialRecyclerView'", RecyclerView.class);
+    target.lottoNumbersView = Utils.findRequiredViewAsType(source, R.id.selected_numbers_view, "field 'lottoNumbersView'", LottoNumbersView.class);
     // The fab is both a field and a click target. The raw view is kept in fabView so unbind() can
     // still remove its listener after target.fab is nulled.
-    View view = c_2.a(source, R.id.fab, "field 'fab' and method 'onFabClick'");
-    target.fab = c_2.b(view,R.id.fab,  "field 'fab'", FloatingActionButton.class);
+    View view = Utils.findRequiredView(source, R.id.fab, "field 'fab' and method 'onFabClick'");
+    target.fab = Utils.castView(view,R.id.fab,  "field 'fab'", FloatingActionButton.class);
     fabView = view;
-    fabView.setOnClickListener(new butterknife.a.a_2() {
-      @Override public void a(View view) {
+    fabView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View view) {
         target.onFabClick();
       }
     });
-    target.timerView = c_2.a(source, R.id.timer_view, "field 'timerView'", TimerView.class);
-    target.boosterButtonView = c_2.a(source, R.id.view_booster, "field 'boosterButtonView'", BoosterButtonView.class);
+    target.timerView = Utils.findRequiredViewAsType(source, R.id.timer_view, "field 'timerView'", TimerView.class);
+    target.boosterButtonView = Utils.findRequiredViewAsType(source, R.id.view_booster, "field 'boosterButtonView'", BoosterButtonView.class);
   }
 
   @Override
