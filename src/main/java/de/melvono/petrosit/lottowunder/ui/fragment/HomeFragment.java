@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -113,7 +114,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     @BindView(R.id.special_num_recycler)
     RecyclerView specialRecyclerView;
 
-    private Unbinder unbinder2;
+    private Unbinder unbinder;
 
     public static HomeFragment newInstance() {
         return new HomeFragment();
@@ -163,7 +164,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        unbinder2 = ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         setupSwipeRefresh();
         setupLottoRecycler();
         setupSpecialRecycler();
@@ -376,9 +377,9 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
         Resources r = activity.getResources();
         tutorialSteps = new ArrayList<>();
         // Entries are shown in list order, and each is reached through its index in
-        // onTutorialNext. A view id of -1 means the step has no target view. activate_star and
+        // onTutorialNext. A view id of View.NO_ID means the step has no target view. activate_star and
         // quick_selection are menu ids found through the activity.
-        tutorialSteps.add(new TutorialStep(r.getString(R.string.tutorial_welcome_title), r.getString(R.string.tutorial_welcome), -1));
+        tutorialSteps.add(new TutorialStep(r.getString(R.string.tutorial_welcome_title), r.getString(R.string.tutorial_welcome), View.NO_ID));
         tutorialSteps.add(new TutorialStep(r.getString(R.string.tutorial_time_next_draw_title), r.getString(R.string.tutorial_time_next_draw), R.id.timer_min));
         tutorialSteps.add(new TutorialStep(r.getString(R.string.tutorial_previous_draw_numbers_title), r.getString(R.string.tutorial_previous_draw_numbers), R.id.last_drawing_numbers_view));
         tutorialSteps.add(new TutorialStep(r.getString(R.string.tutorial_select_six_numbers_title), r.getString(R.string.tutorial_select_six_numbers), R.id.recycler_view));
@@ -387,7 +388,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
         tutorialSteps.add(new TutorialStep(r.getString(R.string.tutorial_quick_tip_title), r.getString(R.string.tutorial_quick_tip), R.id.quick_selection));
         tutorialSteps.add(new TutorialStep(r.getString(R.string.tutorial_booster_activation_title), r.getString(R.string.tutorial_booster_activation), R.id.view_booster));
         tutorialSteps.add(new TutorialStep(r.getString(R.string.tutorial_send_ticket_title), r.getString(R.string.tutorial_send_ticket), R.id.fab));
-        tutorialSteps.add(new TutorialStep(r.getString(R.string.good_luck_title), "", -1));
+        tutorialSteps.add(new TutorialStep(r.getString(R.string.good_luck_title), "", View.NO_ID));
     }
 
     private void showTutorialStep(final int i, TutorialStep step) {
@@ -398,8 +399,8 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
                 .withMaterialShowcase();
         int viewId = step.getViewId();
         switch (viewId) {
-            // -1: step without a target view
-            case -1:
+            // View.NO_ID: step without a target view
+            case View.NO_ID:
                 break;
             default:
                 builder.setTarget(new ViewTarget(activity.findViewById(viewId)));
@@ -412,7 +413,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
         lps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lps.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // 20 dp converted to pixels and truncated, e.g. a density of 2.75 gives 55 px.
-        int margin = Float.valueOf(getResources().getDisplayMetrics().density * 20).intValue();
+        int margin = (int) (getResources().getDisplayMetrics().density * 20);
         lps.setMargins(margin, margin, margin, margin);
         showcaseView.setButtonPosition(lps);
         showcaseView.show();
@@ -684,12 +685,12 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
             // The 1 s delay goes through the fragment's Handler; a redirect still pending from an
             // earlier call is dropped, so the screen opens once.
             redirectHandler.removeCallbacksAndMessages(null);
-            redirectHandler.postDelayed(() -> saveProfile(user), 1000);
+            redirectHandler.postDelayed(() -> showCompleteProfile(user), 1000);
         }
 
     }
 
-    void saveProfile(User user) {
+    void showCompleteProfile(User user) {
         presenter.showCompleteProfile(user);
     }
 
@@ -769,8 +770,8 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     public void onDestroy() {
         // Views are unbound before the subscriptions are dropped, so any callback that still
         // arrives sees null fields.
-        if(unbinder2 != null) {
-            unbinder2.unbind();
+        if(unbinder != null) {
+            unbinder.unbind();
         }
         MessageUtils.unsubscribeQuietly(subscriptions);
         super.onDestroy();
@@ -786,6 +787,6 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
 
     @Override
     public void onReveal() {
-        showSnackbar(getString(R.string.no_more_selections_allowed), -1);
+        showSnackbar(getString(R.string.no_more_selections_allowed), Snackbar.LENGTH_SHORT);
     }
 }

@@ -3,7 +3,7 @@ package de.melvono.petrosit.lottowunder.ui.fragment;
 import de.melvono.petrosit.lottowunder.model.User;
 
 /**
- * Saves the user captured at creation, not whatever profile is current when the Runnable finally
+ * Passes on the user captured at creation, not whatever profile is current when the Runnable finally
  * runs.
  */
 final class HomeProfileRunnable implements Runnable {
@@ -21,6 +21,6 @@ final class HomeProfileRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.saveProfile(this.profile);
+        this.fragment.showCompleteProfile(this.profile);
     }
 }
