@@ -3,15 +3,15 @@ package de.melvono.petrosit.lottowunder.ui.fragment;
 /**
  * Defers generateRandomSelection until the Runnable is run.
  */
-final class HomeRedrawRunnable implements Runnable {
+final class HomeRandomSelectionRunnable implements Runnable {
     private final HomeFragment fragment;
 
-    private HomeRedrawRunnable(HomeFragment homeFragment) {
+    private HomeRandomSelectionRunnable(HomeFragment homeFragment) {
         this.fragment = homeFragment;
     }
 
     public static Runnable create(HomeFragment homeFragment) {
-        return new HomeRedrawRunnable(homeFragment);
+        return new HomeRandomSelectionRunnable(homeFragment);
     }
 
     @Override

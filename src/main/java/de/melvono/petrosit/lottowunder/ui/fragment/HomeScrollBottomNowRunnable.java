@@ -3,15 +3,15 @@ package de.melvono.petrosit.lottowunder.ui.fragment;
 /**
  * Runs scrollToBottomNow once the posted Runnable executes.
  */
-final class HomeReloadRunnable implements Runnable {
+final class HomeScrollBottomNowRunnable implements Runnable {
     private final HomeFragment fragment;
 
-    private HomeReloadRunnable(HomeFragment homeFragment) {
+    private HomeScrollBottomNowRunnable(HomeFragment homeFragment) {
         this.fragment = homeFragment;
     }
 
     public static Runnable create(HomeFragment homeFragment) {
-        return new HomeReloadRunnable(homeFragment);
+        return new HomeScrollBottomNowRunnable(homeFragment);
     }
 
     @Override

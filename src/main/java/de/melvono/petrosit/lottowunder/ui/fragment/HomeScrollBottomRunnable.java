@@ -3,15 +3,15 @@ package de.melvono.petrosit.lottowunder.ui.fragment;
 /**
  * Defers scrollToBottom until the posted Runnable runs.
  */
-final class HomeSyncRunnable implements Runnable {
+final class HomeScrollBottomRunnable implements Runnable {
     private final HomeFragment fragment;
 
-    private HomeSyncRunnable(HomeFragment homeFragment) {
+    private HomeScrollBottomRunnable(HomeFragment homeFragment) {
         this.fragment = homeFragment;
     }
 
     public static Runnable create(HomeFragment homeFragment) {
-        return new HomeSyncRunnable(homeFragment);
+        return new HomeScrollBottomRunnable(homeFragment);
     }
 
     @Override

@@ -3,15 +3,15 @@ package de.melvono.petrosit.lottowunder.ui.fragment;
 /**
  * Defers the tutorial check so it runs when posted, not at creation.
  */
-final class HomeUpdateRunnable implements Runnable {
+final class HomeTutorialRunnable implements Runnable {
     private final HomeFragment fragment;
 
-    private HomeUpdateRunnable(HomeFragment homeFragment) {
+    private HomeTutorialRunnable(HomeFragment homeFragment) {
         this.fragment = homeFragment;
     }
 
     public static Runnable create(HomeFragment homeFragment) {
-        return new HomeUpdateRunnable(homeFragment);
+        return new HomeTutorialRunnable(homeFragment);
     }
 
     @Override

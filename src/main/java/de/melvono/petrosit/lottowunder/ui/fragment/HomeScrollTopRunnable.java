@@ -3,15 +3,15 @@ package de.melvono.petrosit.lottowunder.ui.fragment;
 /**
  * Defers scrollToTop until the posted Runnable runs.
  */
-final class HomeNotifyRunnable implements Runnable {
+final class HomeScrollTopRunnable implements Runnable {
     private final HomeFragment fragment;
 
-    private HomeNotifyRunnable(HomeFragment homeFragment) {
+    private HomeScrollTopRunnable(HomeFragment homeFragment) {
         this.fragment = homeFragment;
     }
 
     public static Runnable create(HomeFragment homeFragment) {
-        return new HomeNotifyRunnable(homeFragment);
+        return new HomeScrollTopRunnable(homeFragment);
     }
 
     @Override
