@@ -110,7 +110,7 @@ public class LottoNumbersView extends LinearLayout {
         }
     }
 
-    public void setNumbersVisible(boolean val) {
-        numbersContainer.setVisibility(val ? VISIBLE : GONE);
+    public void setNumbersVisible(boolean visible) {
+        numbersContainer.setVisibility(visible ? VISIBLE : GONE);
     }
 }

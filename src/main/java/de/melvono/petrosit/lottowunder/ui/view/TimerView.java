@@ -127,7 +127,7 @@ public class TimerView extends LinearLayout {
      * Overloads View.setVisibility(int) with a boolean. It hides only timerContainer, not this
      * view.
      */
-    public void setVisibility(boolean val) {
-        timerContainer.setVisibility(val ? VISIBLE : GONE);
+    public void setVisibility(boolean visible) {
+        timerContainer.setVisibility(visible ? VISIBLE : GONE);
     }
 }
