@@ -3,7 +3,7 @@ package de.melvono.petrosit.lottowunder.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.y;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import de.melvono.petrosit.lottowunder.R;
 import de.melvono.petrosit.lottowunder.ui.fragment.BaseProfileFragment;
@@ -13,7 +13,7 @@ import de.melvono.petrosit.lottowunder.ui.fragment.SignUpFragment;
 /**
  * Exactly two pages: index 0 is sign in and index 1 is sign up. Titles follow the same order.
  */
-public class AuthenticationPagerAdapter extends y {
+public class AuthenticationPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
 
@@ -23,7 +23,7 @@ public class AuthenticationPagerAdapter extends y {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         BaseProfileFragment fragment;
 
         switch (position) {
@@ -43,13 +43,13 @@ public class AuthenticationPagerAdapter extends y {
     }
 
     @Override
-    public int b() {
-        // Must equal the number of cases handled in a(int) and c(int).
+    public int getCount() {
+        // Must equal the number of cases handled in getItem(int) and getPageTitle(int).
         return 2;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         String title;
 
         switch (position){

@@ -26,6 +26,8 @@ import de.melvono.petrosit.lottowunder.util.PrizeAction;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * Lists tickets in a RecyclerView. Ticket rows and section rows both read the same list and cast
  * each item to Ticket, so every AdapterItem in it must be a Ticket.
@@ -265,7 +267,7 @@ public class TicketAdapter extends RecyclerView.Adapter implements StickyRecycle
      * Logs the click, then forwards it as REDEEM_PROFIT when a listener is set.
      */
     void onProfitClick(Ticket ticket, int position, View clickedView) {
-        h.a.a_2.b("Taking profit for the ticketID: %1$d ", ticket.getTicketId());
+        Timber.d("Taking profit for the ticketID: %1$d ", ticket.getTicketId());
 
         if (actionListener != null) {
             actionListener.onTicketAction(ticket, position, PrizeAction.REDEEM_PROFIT);
@@ -301,7 +303,7 @@ public class TicketAdapter extends RecyclerView.Adapter implements StickyRecycle
      * Logs the click, then forwards it as REPLAY_TICKET when a listener is set.
      */
     void onReplayClick(Ticket ticket, int position, View clickedView) {
-        h.a.a_2.b("Replay ticket with the ticketID: %1$d ", ticket.getTicketId());
+        Timber.d("Replay ticket with the ticketID: %1$d ", ticket.getTicketId());
 
         if (actionListener != null) {
             actionListener.onTicketAction(ticket, position, PrizeAction.REPLAY_TICKET);
