@@ -128,7 +128,7 @@ public class LottoNumberAdapter extends RecyclerView.Adapter<LottoNumberAdapter.
     {
         if(listener != null)
         {
-            listener.onReveal();
+            listener.onSelectionLimitReached();
         }
     }
 
@@ -136,7 +136,7 @@ public class LottoNumberAdapter extends RecyclerView.Adapter<LottoNumberAdapter.
     {
         if(listener != null)
         {
-            listener.onClaim();
+            listener.onSelectionComplete();
         }
     }
 
@@ -144,7 +144,7 @@ public class LottoNumberAdapter extends RecyclerView.Adapter<LottoNumberAdapter.
     {
         if(listener != null)
         {
-            listener.onScratch();
+            listener.onNumberDeselected();
         }
     }
 

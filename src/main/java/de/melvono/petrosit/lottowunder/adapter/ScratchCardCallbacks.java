@@ -1,11 +1,11 @@
 package de.melvono.petrosit.lottowunder.adapter;
 
 /**
- * Callbacks for the claim, reveal and scratch steps of a scratch card.
+ * Callbacks of the lotto number selection: six picked, a pick past the limit, one deselected.
  */
 public interface ScratchCardCallbacks {
 
-    void onClaim();
-    void onReveal();
-    void onScratch();
+    void onSelectionComplete();
+    void onSelectionLimitReached();
+    void onNumberDeselected();
 }

@@ -490,7 +490,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     }
 
     @Override
-    public void onClaim() {
+    public void onSelectionComplete() {
         lottoSelected = true;
         updateButtons();
     }
@@ -778,7 +778,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     }
 
     @Override
-    public void onScratch() {
+    public void onNumberDeselected() {
         // Scratching clears the main-number state and hides the send controls until a new claim is
         // made.
         lottoSelected = false;
@@ -786,7 +786,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     }
 
     @Override
-    public void onReveal() {
+    public void onSelectionLimitReached() {
         showSnackbar(getString(R.string.no_more_selections_allowed), Snackbar.LENGTH_SHORT);
     }
 }
