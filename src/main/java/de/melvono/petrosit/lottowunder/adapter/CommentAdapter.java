@@ -90,9 +90,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         protected void setResource(Bitmap result)
                         {
                             // show the avatar as a round image
-                            RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(context.getResources(), result);
-                            d.setCircular(true);
-                            holder.userAvatar.setImageDrawable(d);
+                            RoundedBitmapDrawable roundedAvatar = RoundedBitmapDrawableFactory.create(context.getResources(), result);
+                            roundedAvatar.setCircular(true);
+                            holder.userAvatar.setImageDrawable(roundedAvatar);
                         }
                     });
         }

@@ -111,11 +111,11 @@ public class LottoNumberAdapter extends RecyclerView.Adapter<LottoNumberAdapter.
     {
         if(!LottoUtils.isEmpty(selectedNumbers))
         {
-            for(TicketWinning n : selectedNumbers)
+            for(TicketWinning selectedNumber : selectedNumbers)
             {
-                if(number.getValue().equals(n.getValue()))
+                if(number.getValue().equals(selectedNumber.getValue()))
                 {
-                    selectedNumbers.remove(n);
+                    selectedNumbers.remove(selectedNumber);
                     // Returning right after remove keeps the for-each iterator from advancing over
                     // the changed list, which would throw ConcurrentModificationException.
                     return;

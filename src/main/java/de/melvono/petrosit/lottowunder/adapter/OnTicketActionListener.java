@@ -7,5 +7,5 @@ public interface OnTicketActionListener<T> {
     /**
      * position is the adapter position captured when the row was bound.
      */
-    void onTicketAction(T object, int position, PrizeAction action);
+    void onTicketAction(T item, int position, PrizeAction action);
 }

@@ -70,10 +70,10 @@ public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.BaseViewHold
         switch(viewType)
         {
             case 3:
-                View predictionItemView = LayoutInflater.from(context)
+                View priceItemView = LayoutInflater.from(context)
                         .inflate(R.layout.list_item_price, parent, false);
 
-                baseViewHolder = new PriceViewHolder(predictionItemView);
+                baseViewHolder = new PriceViewHolder(priceItemView);
                 break;
         }
 
@@ -130,7 +130,7 @@ public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.BaseViewHold
         // Each of cash, boosters and credits that is zero hides its value text and shows the
         // ic_none icon, so a card shows only the rewards it carries.
         double balance = price.getCash();
-        int tokens = price.getBoosters();
+        int boosters = price.getBoosters();
         int credits = price.getCredits();
 
         // A remote image takes precedence. Without one, a price with zero cash gets the generic
@@ -168,10 +168,10 @@ public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.BaseViewHold
             holder.balanceIcon.setImageResource(R.drawable.ic_none);
         }
 
-        if(tokens != 0)
+        if(boosters != 0)
         {
             holder.boosters.setVisibility(View.VISIBLE);
-            holder.boosters.setText(String.valueOf(tokens));
+            holder.boosters.setText(String.valueOf(boosters));
             holder.boosterIcon.setImageResource(R.drawable.ic_booster);
         }
         else

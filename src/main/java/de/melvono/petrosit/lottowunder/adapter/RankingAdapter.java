@@ -76,9 +76,9 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankingV
                     protected void setResource(Bitmap result)
                     {
                         // show the avatar as a round image
-                        RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(context.getResources(), result);
-                        d.setCircular(true);
-                        holder.avatar.setImageDrawable(d);
+                        RoundedBitmapDrawable roundedAvatar = RoundedBitmapDrawableFactory.create(context.getResources(), result);
+                        roundedAvatar.setCircular(true);
+                        holder.avatar.setImageDrawable(roundedAvatar);
                     }
                 });
 

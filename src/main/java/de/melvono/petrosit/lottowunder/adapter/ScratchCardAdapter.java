@@ -114,8 +114,7 @@ public class ScratchCardAdapter extends RecyclerView.Adapter {
 
     public ScratchCardViewHolder createScratchCardViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.list_item_scratch_card, parent, false);
-        ScratchCardViewHolder scratchCardViewHolder = new ScratchCardViewHolder(v);
-        return scratchCardViewHolder;
+        return new ScratchCardViewHolder(v);
     }
 
     @Override

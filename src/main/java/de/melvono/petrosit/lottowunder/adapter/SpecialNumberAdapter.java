@@ -41,8 +41,7 @@ public class SpecialNumberAdapter extends RecyclerView.Adapter {
 
     public SpecialNumberViewHolder createSpecialNumberViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.list_item_special_number, parent, false);
-        SpecialNumberViewHolder specialNumberViewHolder = new SpecialNumberViewHolder(v);
-        return specialNumberViewHolder;
+        return new SpecialNumberViewHolder(v);
     }
 
     @Override

@@ -56,18 +56,18 @@ public class TicketAdapter extends RecyclerView.Adapter implements StickyRecycle
 
         List<TicketWinning> numbers = new ArrayList<>();
 
-        List<String> list = LottoUtils.parseList(ticket.getNumbers());
+        List<String> ticketNumbers = LottoUtils.parseList(ticket.getNumbers());
 
-        for (String value : list) {
+        for (String value : ticketNumbers) {
             TicketWinning row = new TicketWinning();
             row.setValue(value);
 
-            List<String> win = ticket.getWinningNumbers();
+            List<String> winningNumbers = ticket.getWinningNumbers();
 
             // When LottoUtils.isEmpty reports no winning numbers, no number row gets the winner
             // colour.
-            if (!LottoUtils.isEmpty(win)) {
-                for (String winValue : win) {
+            if (!LottoUtils.isEmpty(winningNumbers)) {
+                for (String winValue : winningNumbers) {
                     // Matching is exact string equality, so both lists must use the same number
                     // format.
                     if (winValue.equals(value)) {
@@ -81,7 +81,7 @@ public class TicketAdapter extends RecyclerView.Adapter implements StickyRecycle
         // The special number row is always added, whatever the winning state.
         TicketWinning specialNum = new TicketWinning();
         String value = String.valueOf(ticket.getSpecialNumber());
-        specialNum.setValue(String.valueOf(value));
+        specialNum.setValue(value);
 
         if (value.equals(ticket.getDisplayNumbers())) {
             specialNum.setRank(ContextCompat.getColor(context, R.color.winner_number_color));
