@@ -77,7 +77,7 @@ public class ScratchCard implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(id);
         parcel.writeString(date);
         parcel.writeString(redeemedDate);

@@ -307,7 +307,7 @@ public class User implements Parcelable {
      * admin, confirmed and rank, and a byte for completed.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(userId);
         parcel.writeString(reference);
         parcel.writeString(email);
@@ -319,7 +319,7 @@ public class User implements Parcelable {
         parcel.writeString(gender);
         parcel.writeString(birthdate);
         // Delegates to UserSettings.writeToParcel, or writes a null marker when settings is null.
-        parcel.writeParcelable(settings, i);
+        parcel.writeParcelable(settings, flags);
         parcel.writeInt(admin);
         parcel.writeString(confirmationCode);
         parcel.writeInt(confirmed);

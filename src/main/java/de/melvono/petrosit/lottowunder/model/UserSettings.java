@@ -55,7 +55,7 @@ public class UserSettings implements Parcelable {
      * Each boolean takes one byte: 1 for true, 0 for false.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeByte((byte) (receiveWinNotification ? 1 : 0));
         parcel.writeByte((byte) (receiveNews ? 1 : 0));
     }
