@@ -779,8 +779,8 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
 
     @Override
     public void onNumberDeselected() {
-        // Scratching clears the main-number state and hides the send controls until a new claim is
-        // made.
+        // Deselecting clears the main-number state and hides the send controls until six numbers
+        // are picked again.
         lottoSelected = false;
         updateButtons();
     }
