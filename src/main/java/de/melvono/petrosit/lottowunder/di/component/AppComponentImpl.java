@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
 import de.melvono.petrosit.lottowunder.api.LottoApi;
 import de.melvono.petrosit.lottowunder.api.LottoRepository;
 import de.melvono.petrosit.lottowunder.di.module.ActivityModule;
@@ -33,28 +37,30 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
+import javax.inject.Provider;
+
 /**
  * Builds the application-wide object graph once per build(). Both injectors and every child
  * component share the providers created in initialize().
  */
 public final class AppComponentImpl implements AppComponent {
-  private d.a.a_2<Application> applicationProvider;
+  private Provider<Application> applicationProvider;
 
-  private d.a.a_2<okhttp3.Cache> cacheProvider;
+  private Provider<okhttp3.Cache> cacheProvider;
 
-  private d.a.a_2<SharedPreferences> sharedPreferencesProvider;
+  private Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private d.a.a_2<OkHttpClient> okHttpClientProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
 
-  private d.a.a_2<Retrofit> retrofitProvider;
+  private Provider<Retrofit> retrofitProvider;
 
-  private d.a.a_2<LottoApi> apiServiceProvider;
+  private Provider<LottoApi> apiServiceProvider;
 
-  private d.a.a_2<LottoRepository> apiRepositoryProvider;
+  private Provider<LottoRepository> apiRepositoryProvider;
 
-  private b.a_2<SplashScreenActivity> splashScreenInjector;
+  private MembersInjector<SplashScreenActivity> splashScreenInjector;
 
-  private b.a_2<BaseProfileFragment> baseFragmentInjector;
+  private MembersInjector<BaseProfileFragment> baseFragmentInjector;
 
   private AppComponentImpl(Builder builder) {
     // This is checked only when Java assertions are enabled. Otherwise a null builder fails with a
@@ -72,21 +78,21 @@ public final class AppComponentImpl implements AppComponent {
    * yet assigned would be passed on as null.
    */
   private void initialize(final Builder builder) {
-    this.applicationProvider = b.a.a_2.a(ApplicationProvider.create(builder.appModule));
-    this.cacheProvider = b.a.a_2.a(CacheProvider.create(builder.apiModule, applicationProvider));
+    this.applicationProvider = DoubleCheck.provider(ApplicationProvider.create(builder.appModule));
+    this.cacheProvider = DoubleCheck.provider(CacheProvider.create(builder.apiModule, applicationProvider));
     this.sharedPreferencesProvider =
-        b.a.a_2.a(PreferencesProvider.create(builder.preferencesModule, applicationProvider));
+        DoubleCheck.provider(PreferencesProvider.create(builder.preferencesModule, applicationProvider));
     // This needs both the cache and the preferences providers, so it must stay after both of them.
     this.okHttpClientProvider =
-        b.a.a_2.a(
+        DoubleCheck.provider(
             OkHttpClientProvider.create(
                 builder.apiModule, applicationProvider, cacheProvider, sharedPreferencesProvider));
     this.retrofitProvider =
-        b.a.a_2.a(RetrofitProvider.create(builder.apiModule, okHttpClientProvider));
+        DoubleCheck.provider(RetrofitProvider.create(builder.apiModule, okHttpClientProvider));
     this.apiServiceProvider =
-        b.a.a_2.a(ApiServiceProvider.create(builder.apiModule, retrofitProvider));
+        DoubleCheck.provider(ApiServiceProvider.create(builder.apiModule, retrofitProvider));
     this.apiRepositoryProvider =
-        b.a.a_2.a(ApiRepositoryProvider.create(builder.apiModule, apiServiceProvider));
+        DoubleCheck.provider(ApiRepositoryProvider.create(builder.apiModule, apiServiceProvider));
     // Both injectors use the same repository and preferences provider fields rather than getting
     // their own.
     this.splashScreenInjector =
@@ -103,12 +109,12 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public void injectSplashScreen(SplashScreenActivity activity) {
-    splashScreenInjector.a(activity);
+    splashScreenInjector.injectMembers(activity);
   }
 
   @Override
   public void injectBaseFragment(BaseProfileFragment parentFragment) {
-    baseFragmentInjector.a(parentFragment);
+    baseFragmentInjector.injectMembers(parentFragment);
   }
 
   /**
@@ -116,30 +122,30 @@ public final class AppComponentImpl implements AppComponent {
    * activity, fragment manager and navigator providers exist only here.
    */
   private final class ActivityComponentImpl implements ActivityComponent {
-    private d.a.a_2<AppCompatActivity> activityProvider;
+    private Provider<AppCompatActivity> activityProvider;
 
-    private d.a.a_2<FragmentManager> fragmentManagerProvider;
+    private Provider<FragmentManager> fragmentManagerProvider;
 
-    private d.a.a_2<FragmentNavigator2> fragmentNavigatorProvider;
+    private Provider<FragmentNavigator2> fragmentNavigatorProvider;
 
-    private b.a_2<ControllerActivity> controllerActivityInjector;
+    private MembersInjector<ControllerActivity> controllerActivityInjector;
 
     private final ActivityModule activityModule;
 
     private ActivityComponentImpl(ActivityModule activityModule) {
-      this.activityModule = b.a.c_2.a(activityModule);
+      this.activityModule = Preconditions.checkNotNull(activityModule);
       initialize();
     }
 
     @SuppressWarnings("unchecked")
     private void initialize() {
-      this.activityProvider = b.a.a_2.a(ActivityProvider.create(activityModule));
+      this.activityProvider = DoubleCheck.provider(ActivityProvider.create(activityModule));
       // The fragment manager comes from the activity provider, so it is assigned after it. The
       // navigator needs both of them.
       this.fragmentManagerProvider =
-          b.a.a_2.a(FragmentManagerProvider.create(activityModule, activityProvider));
+          DoubleCheck.provider(FragmentManagerProvider.create(activityModule, activityProvider));
       this.fragmentNavigatorProvider =
-          b.a.a_2.a(
+          DoubleCheck.provider(
               FragmentNavigatorProvider.create(
                   activityModule, activityProvider, fragmentManagerProvider));
       this.controllerActivityInjector =
@@ -149,7 +155,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void injectControllerActivity(ControllerActivity controllerActivity) {
-      controllerActivityInjector.a(controllerActivity);
+      controllerActivityInjector.injectMembers(controllerActivity);
     }
   }
 
@@ -184,17 +190,17 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     public Builder setApiModule(ApiModule apiModule) {
-      this.apiModule = b.a.c_2.a(apiModule);
+      this.apiModule = Preconditions.checkNotNull(apiModule);
       return this;
     }
 
     public Builder setAppModule(AppModule appModule) {
-      this.appModule = b.a.c_2.a(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
     public Builder setPreferencesModule(PreferencesModule preferencesModule) {
-      this.preferencesModule = b.a.c_2.a(preferencesModule);
+      this.preferencesModule = Preconditions.checkNotNull(preferencesModule);
       return this;
     }
   }

@@ -2,7 +2,10 @@ package de.melvono.petrosit.lottowunder.di.module;
 
 import android.support.v7.app.AppCompatActivity;
 
-public final class ActivityProvider implements b.a.b_2<AppCompatActivity> {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ActivityProvider implements Factory<AppCompatActivity> {
   private final ActivityModule activityModule;
 
   public ActivityProvider(ActivityModule activityModule) {
@@ -10,13 +13,13 @@ public final class ActivityProvider implements b.a.b_2<AppCompatActivity> {
     this.activityModule = activityModule;
   }
 
-  public static b.a.b_2<AppCompatActivity> create(ActivityModule activityModule) {
+  public static Factory<AppCompatActivity> create(ActivityModule activityModule) {
     return new ActivityProvider(activityModule);
   }
 
   @Override
-  public AppCompatActivity a() {
-    return b.a.c_2.a(
+  public AppCompatActivity get() {
+    return Preconditions.checkNotNull(
         activityModule.getActivity(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,23 +1,28 @@
 package de.melvono.petrosit.lottowunder.di.module;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import de.melvono.petrosit.lottowunder.api.LottoApi;
 
 import retrofit2.Retrofit;
 
-public final class ApiServiceProvider implements b.a.b_2<LottoApi> {
+import javax.inject.Provider;
+
+public final class ApiServiceProvider implements Factory<LottoApi> {
   private final ApiModule apiModule;
 
-  private final d.a.a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public ApiServiceProvider(ApiModule apiModule, d.a.a_2<Retrofit> retrofitProvider) {
+  public ApiServiceProvider(ApiModule apiModule, Provider<Retrofit> retrofitProvider) {
     assert apiModule != null;
     this.apiModule = apiModule;
     assert retrofitProvider != null;
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static b.a.b_2<LottoApi> create(
-      ApiModule apiModule, d.a.a_2<Retrofit> retrofitProvider) {
+  public static Factory<LottoApi> create(
+      ApiModule apiModule, Provider<Retrofit> retrofitProvider) {
     return new ApiServiceProvider(apiModule, retrofitProvider);
   }
 
@@ -26,9 +31,9 @@ public final class ApiServiceProvider implements b.a.b_2<LottoApi> {
    * Reuse depends on how the component wraps this provider.
    */
   @Override
-  public LottoApi a() {
-    return b.a.c_2.a(
-        apiModule.provideApiService(retrofitProvider.a()),
+  public LottoApi get() {
+    return Preconditions.checkNotNull(
+        apiModule.provideApiService(retrofitProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

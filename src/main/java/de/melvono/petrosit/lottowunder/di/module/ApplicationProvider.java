@@ -2,7 +2,10 @@ package de.melvono.petrosit.lottowunder.di.module;
 
 import android.app.Application;
 
-public final class ApplicationProvider implements b.a.b_2<Application> {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ApplicationProvider implements Factory<Application> {
   private final AppModule appModule;
 
   public ApplicationProvider(AppModule appModule) {
@@ -10,13 +13,13 @@ public final class ApplicationProvider implements b.a.b_2<Application> {
     this.appModule = appModule;
   }
 
-  public static b.a.b_2<Application> create(AppModule appModule) {
+  public static Factory<Application> create(AppModule appModule) {
     return new ApplicationProvider(appModule);
   }
 
   @Override
-  public Application a() {
-    return b.a.c_2.a(
+  public Application get() {
+    return Preconditions.checkNotNull(
         appModule.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,26 +3,31 @@ package de.melvono.petrosit.lottowunder.di.module;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import okhttp3.OkHttpClient;
 
-public final class OkHttpClientProvider implements b.a.b_2<OkHttpClient> {
+import javax.inject.Provider;
+
+public final class OkHttpClientProvider implements Factory<OkHttpClient> {
   private final ApiModule apiModule;
 
-  private final d.a.a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final d.a.a_2<okhttp3.Cache> cacheProvider;
+  private final Provider<okhttp3.Cache> cacheProvider;
 
-  private final d.a.a_2<SharedPreferences> sharedPreferencesProvider;
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
   /**
    * All four arguments are required. The asserts check this only when Java assertions are enabled;
-   * otherwise a null surfaces later in a().
+   * otherwise a null surfaces later in get().
    */
   public OkHttpClientProvider(
       ApiModule apiModule,
-      d.a.a_2<Application> applicationProvider,
-      d.a.a_2<okhttp3.Cache> cacheProvider,
-      d.a.a_2<SharedPreferences> sharedPreferencesProvider) {
+      Provider<Application> applicationProvider,
+      Provider<okhttp3.Cache> cacheProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
     assert apiModule != null;
     this.apiModule = apiModule;
     assert applicationProvider != null;
@@ -33,11 +38,11 @@ public final class OkHttpClientProvider implements b.a.b_2<OkHttpClient> {
     this.sharedPreferencesProvider = sharedPreferencesProvider;
   }
 
-  public static b.a.b_2<OkHttpClient> create(
+  public static Factory<OkHttpClient> create(
       ApiModule apiModule,
-      d.a.a_2<Application> applicationProvider,
-      d.a.a_2<okhttp3.Cache> cacheProvider,
-      d.a.a_2<SharedPreferences> sharedPreferencesProvider) {
+      Provider<Application> applicationProvider,
+      Provider<okhttp3.Cache> cacheProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
     return new OkHttpClientProvider(
         apiModule, applicationProvider, cacheProvider, sharedPreferencesProvider);
   }
@@ -47,10 +52,10 @@ public final class OkHttpClientProvider implements b.a.b_2<OkHttpClient> {
    * provideOkHttpClient. Each call builds a new client through ApiModule.
    */
   @Override
-  public OkHttpClient a() {
-    return b.a.c_2.a(
+  public OkHttpClient get() {
+    return Preconditions.checkNotNull(
         apiModule.provideOkHttpClient(
-            applicationProvider.a(), cacheProvider.a(), sharedPreferencesProvider.a()),
+            applicationProvider.get(), cacheProvider.get(), sharedPreferencesProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,28 +3,33 @@ package de.melvono.petrosit.lottowunder.di.module;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-public final class PreferencesProvider implements b.a.b_2<SharedPreferences> {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class PreferencesProvider implements Factory<SharedPreferences> {
   private final PreferencesModule preferencesModule;
 
-  private final d.a.a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
   public PreferencesProvider(
-      PreferencesModule preferencesModule, d.a.a_2<Application> applicationProvider) {
+      PreferencesModule preferencesModule, Provider<Application> applicationProvider) {
     assert preferencesModule != null;
     this.preferencesModule = preferencesModule;
     assert applicationProvider != null;
     this.applicationProvider = applicationProvider;
   }
 
-  public static b.a.b_2<SharedPreferences> create(
-      PreferencesModule preferencesModule, d.a.a_2<Application> applicationProvider) {
+  public static Factory<SharedPreferences> create(
+      PreferencesModule preferencesModule, Provider<Application> applicationProvider) {
     return new PreferencesProvider(preferencesModule, applicationProvider);
   }
 
   @Override
-  public SharedPreferences a() {
-    return b.a.c_2.a(
-        preferencesModule.providePreferences(applicationProvider.a()),
+  public SharedPreferences get() {
+    return Preconditions.checkNotNull(
+        preferencesModule.providePreferences(applicationProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

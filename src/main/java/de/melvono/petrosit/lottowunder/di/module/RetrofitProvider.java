@@ -1,23 +1,28 @@
 package de.melvono.petrosit.lottowunder.di.module;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-public final class RetrofitProvider implements b.a.b_2<Retrofit> {
+import javax.inject.Provider;
+
+public final class RetrofitProvider implements Factory<Retrofit> {
   private final ApiModule apiModule;
 
-  private final d.a.a_2<OkHttpClient> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
-  public RetrofitProvider(ApiModule apiModule, d.a.a_2<OkHttpClient> okHttpClientProvider) {
+  public RetrofitProvider(ApiModule apiModule, Provider<OkHttpClient> okHttpClientProvider) {
     assert apiModule != null;
     this.apiModule = apiModule;
     assert okHttpClientProvider != null;
     this.okHttpClientProvider = okHttpClientProvider;
   }
 
-  public static b.a.b_2<Retrofit> create(
-      ApiModule apiModule, d.a.a_2<OkHttpClient> okHttpClientProvider) {
+  public static Factory<Retrofit> create(
+      ApiModule apiModule, Provider<OkHttpClient> okHttpClientProvider) {
     return new RetrofitProvider(apiModule, okHttpClientProvider);
   }
 
@@ -26,9 +31,9 @@ public final class RetrofitProvider implements b.a.b_2<Retrofit> {
    * returns at that moment.
    */
   @Override
-  public Retrofit a() {
-    return b.a.c_2.a(
-        apiModule.provideRetrofit(okHttpClientProvider.a()),
+  public Retrofit get() {
+    return Preconditions.checkNotNull(
+        apiModule.provideRetrofit(okHttpClientProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

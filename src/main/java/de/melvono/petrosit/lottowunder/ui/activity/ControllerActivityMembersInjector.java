@@ -2,29 +2,33 @@ package de.melvono.petrosit.lottowunder.ui.activity;
 
 import android.content.SharedPreferences;
 
+import dagger.MembersInjector;
+
 import de.melvono.petrosit.lottowunder.ui.fragment.FragmentNavigator2;
 
-public final class ControllerActivityMembersInjector implements b.a_2<ControllerActivity> {
-    private final d.a.a_2<FragmentNavigator2> navigatorProvider;
-    private final d.a.a_2<SharedPreferences> prefsProvider;
+import javax.inject.Provider;
 
-    public ControllerActivityMembersInjector(d.a.a_2<FragmentNavigator2> navigatorProvider, d.a.a_2<SharedPreferences> prefsProvider) {
+public final class ControllerActivityMembersInjector implements MembersInjector<ControllerActivity> {
+    private final Provider<FragmentNavigator2> navigatorProvider;
+    private final Provider<SharedPreferences> prefsProvider;
+
+    public ControllerActivityMembersInjector(Provider<FragmentNavigator2> navigatorProvider, Provider<SharedPreferences> prefsProvider) {
         assert navigatorProvider != null;
         this.navigatorProvider = navigatorProvider;
         assert prefsProvider != null;
         this.prefsProvider = prefsProvider;
     }
 
-    public static b.a_2<ControllerActivity> create(d.a.a_2<FragmentNavigator2> navigatorProvider, d.a.a_2<SharedPreferences> prefsProvider) {
+    public static MembersInjector<ControllerActivity> create(Provider<FragmentNavigator2> navigatorProvider, Provider<SharedPreferences> prefsProvider) {
         return new ControllerActivityMembersInjector(navigatorProvider, prefsProvider);
     }
 
     @Override
-    public void a(ControllerActivity controllerActivity) {
+    public void injectMembers(ControllerActivity controllerActivity) {
         if (controllerActivity == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        controllerActivity.navigator = this.navigatorProvider.a();
-        controllerActivity.prefs = this.prefsProvider.a();
+        controllerActivity.navigator = this.navigatorProvider.get();
+        controllerActivity.prefs = this.prefsProvider.get();
     }
 }

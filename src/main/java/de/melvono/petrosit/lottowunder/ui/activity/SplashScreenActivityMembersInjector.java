@@ -2,29 +2,33 @@ package de.melvono.petrosit.lottowunder.ui.activity;
 
 import android.content.SharedPreferences;
 
+import dagger.MembersInjector;
+
 import de.melvono.petrosit.lottowunder.api.LottoRepository;
 
-public final class SplashScreenActivityMembersInjector implements b.a_2<SplashScreenActivity> {
-    private final d.a.a_2<LottoRepository> apiProvider;
-    private final d.a.a_2<SharedPreferences> prefsProvider;
+import javax.inject.Provider;
 
-    public SplashScreenActivityMembersInjector(d.a.a_2<LottoRepository> apiProvider, d.a.a_2<SharedPreferences> prefsProvider) {
+public final class SplashScreenActivityMembersInjector implements MembersInjector<SplashScreenActivity> {
+    private final Provider<LottoRepository> apiProvider;
+    private final Provider<SharedPreferences> prefsProvider;
+
+    public SplashScreenActivityMembersInjector(Provider<LottoRepository> apiProvider, Provider<SharedPreferences> prefsProvider) {
         assert apiProvider != null;
         this.apiProvider = apiProvider;
         assert prefsProvider != null;
         this.prefsProvider = prefsProvider;
     }
 
-    public static b.a_2<SplashScreenActivity> create(d.a.a_2<LottoRepository> apiProvider, d.a.a_2<SharedPreferences> prefsProvider) {
+    public static MembersInjector<SplashScreenActivity> create(Provider<LottoRepository> apiProvider, Provider<SharedPreferences> prefsProvider) {
         return new SplashScreenActivityMembersInjector(apiProvider, prefsProvider);
     }
 
     @Override
-    public void a(SplashScreenActivity splashScreenActivity) {
+    public void injectMembers(SplashScreenActivity splashScreenActivity) {
         if (splashScreenActivity == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        splashScreenActivity.api = this.apiProvider.a();
-        splashScreenActivity.prefs = this.prefsProvider.a();
+        splashScreenActivity.api = this.apiProvider.get();
+        splashScreenActivity.prefs = this.prefsProvider.get();
     }
 }

@@ -2,13 +2,17 @@ package de.melvono.petrosit.lottowunder.ui.fragment;
 
 import android.content.SharedPreferences;
 
+import dagger.MembersInjector;
+
 import de.melvono.petrosit.lottowunder.api.LottoRepository;
 
-public final class BaseProfileFragmentInjector implements b.a_2<BaseProfileFragment> {
-    private final d.a.a_2<LottoRepository> apiProvider;
-    private final d.a.a_2<SharedPreferences> prefsProvider;
+import javax.inject.Provider;
 
-    public BaseProfileFragmentInjector(d.a.a_2<LottoRepository> apiProvider, d.a.a_2<SharedPreferences> prefsProvider) {
+public final class BaseProfileFragmentInjector implements MembersInjector<BaseProfileFragment> {
+    private final Provider<LottoRepository> apiProvider;
+    private final Provider<SharedPreferences> prefsProvider;
+
+    public BaseProfileFragmentInjector(Provider<LottoRepository> apiProvider, Provider<SharedPreferences> prefsProvider) {
         // These checks run only when assertions are enabled; otherwise null providers are stored
         // without complaint.
         assert apiProvider != null;
@@ -17,19 +21,19 @@ public final class BaseProfileFragmentInjector implements b.a_2<BaseProfileFragm
         this.prefsProvider = prefsProvider;
     }
 
-    public static b.a_2<BaseProfileFragment> create(d.a.a_2<LottoRepository> apiProvider, d.a.a_2<SharedPreferences> prefsProvider) {
+    public static MembersInjector<BaseProfileFragment> create(Provider<LottoRepository> apiProvider, Provider<SharedPreferences> prefsProvider) {
         return new BaseProfileFragmentInjector(apiProvider, prefsProvider);
     }
 
     @Override
-    public void a(BaseProfileFragment baseProfileFragment) {
+    public void injectMembers(BaseProfileFragment baseProfileFragment) {
         // A null target is rejected before any provider is queried.
         if (baseProfileFragment == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // The providers are queried on every call, so each injection gets whatever they supply at
         // that moment.
-        baseProfileFragment.api = this.apiProvider.a();
-        baseProfileFragment.prefs = this.prefsProvider.a();
+        baseProfileFragment.api = this.apiProvider.get();
+        baseProfileFragment.prefs = this.prefsProvider.get();
     }
 }
