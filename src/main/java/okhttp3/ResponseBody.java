@@ -16,7 +16,7 @@ public abstract class ResponseBody implements Closeable {
     /** Returns the charset of the content type, or the default charset if there is no content type. */
     private Charset charset() {
         MediaType contentType = contentType();
-        // Uses Util.c when there is no content type or it names no charset.
+        // Uses Util.UTF_8 when there is no content type or it names no charset.
         return contentType != null ? contentType.charset(Util.UTF_8) : Util.UTF_8;
     }
 

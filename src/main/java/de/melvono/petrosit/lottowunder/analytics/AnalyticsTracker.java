@@ -9,6 +9,8 @@ import com.b.a.a.k;
 import de.melvono.petrosit.lottowunder.model.User;
 import de.melvono.petrosit.lottowunder.util.AppState;
 
+import timber.log.Timber;
+
 import java.util.Date;
 import java.util.Map;
 
@@ -48,10 +50,10 @@ public class AnalyticsTracker {
 
         k event = new k( key );
 
-        h.a.a_2.b( "\n>>>>>>>>>>> " + key + " >>>>>>>>>>>" );
+        Timber.d( "\n>>>>>>>>>>> " + key + " >>>>>>>>>>>" );
 
         for ( Map.Entry<String, String> pair : values.entrySet() ) {
-            h.a.a_2.b( pair.getKey() + " : " + pair.getValue() );
+            Timber.d( pair.getKey() + " : " + pair.getValue() );
             event.a( pair.getKey(), pair.getValue() );
         }
 
@@ -59,7 +61,7 @@ public class AnalyticsTracker {
         if ( !c_2.j() ) {
             com.b.a.a.a_2.c().a( event );
         } else {
-            h.a.a_2.c( "Fabric is not yet initialized -- skip." );
+            Timber.w( "Fabric is not yet initialized -- skip." );
         }
     }
 

@@ -3,6 +3,8 @@ package de.melvono.petrosit.lottowunder.util;
 import android.content.Context;
 import android.os.Build;
 
+import timber.log.Timber;
+
 import java.io.File;
 
 public final class CacheUtils {
@@ -19,7 +21,7 @@ public final class CacheUtils {
             try {
                 deleteRecursively(context.getCacheDir());
             } catch(Exception e) {
-                h.a.a_2.a(e, "Can't delete cache directory.");
+                Timber.e(e, "Can't delete cache directory.");
             }
         }
     }

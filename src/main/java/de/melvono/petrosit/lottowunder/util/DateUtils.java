@@ -2,6 +2,8 @@ package de.melvono.petrosit.lottowunder.util;
 
 import android.annotation.SuppressLint;
 
+import timber.log.Timber;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -34,7 +36,7 @@ public class DateUtils {
             try {
                 nDate = format.parse(date);
             } catch (ParseException e) {
-                h.a.a_2.a(e, "Date Format exception!");
+                Timber.e(e, "Date Format exception!");
             }
         }
         return nDate;
@@ -47,7 +49,7 @@ public class DateUtils {
             try {
                 preparedDate = format.parse(date);
             } catch (ParseException e) {
-                h.a.a_2.a(e, "Date Format exception!");
+                Timber.e(e, "Date Format exception!");
             }
         }
         return preparedDate;
@@ -106,9 +108,9 @@ public class DateUtils {
 
         try {
             newFormat = newDate.format(fbFormat.parse(fbDate));
-            h.a.a_2.b("New Format: %1$s", newFormat);
+            Timber.d("New Format: %1$s", newFormat);
         } catch (ParseException e) {
-            h.a.a_2.a(e, "Can't format fbDate %1$s", fbDate);
+            Timber.e(e, "Can't format fbDate %1$s", fbDate);
         }
 
 

@@ -1,5 +1,7 @@
 package de.melvono.petrosit.lottowunder.util;
 
+import timber.log.Timber;
+
 import java.util.Comparator;
 
 import de.melvono.petrosit.lottowunder.model.TicketWinning;
@@ -16,13 +18,13 @@ public class NumberComparator implements Comparator {
         try {
             leftNumber = Integer.parseInt(numberLeft.getValue());
         } catch (NumberFormatException e) {
-            h.a.a_2.d("LeftNumber format is corrupted: " + e.getMessage(), e);
+            Timber.e("LeftNumber format is corrupted: " + e.getMessage(), e);
         }
 
         try {
             rightNumber = Integer.parseInt(numberRight.getValue());
         } catch (NumberFormatException e) {
-            h.a.a_2.d("RightNumber format is corrupted: " + e.getMessage(), e);
+            Timber.e("RightNumber format is corrupted: " + e.getMessage(), e);
         }
 
         // Uses explicit comparisons rather than subtraction, so the result cannot overflow.

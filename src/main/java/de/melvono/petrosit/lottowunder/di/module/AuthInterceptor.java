@@ -10,6 +10,8 @@ import okhttp3.Response;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 
+import timber.log.Timber;
+
 import java.io.IOException;
 
 /**
@@ -35,7 +37,7 @@ final class AuthInterceptor implements Interceptor {
         // This is sent unconditionally, before any token check.
         requestBuilder.addHeader(application.getString(R.string.user_agent), application.getString(R.string.app_name));
 
-        h.a.a_2.b("ApiModule request interceptor");
+        Timber.d("ApiModule request interceptor");
 
         // The locale is sent only when the token key exists, even if the token value itself comes
         // back null.
@@ -43,7 +45,7 @@ final class AuthInterceptor implements Interceptor {
             final String token = preferences.getString("key_api_token", null);
             final String language = AppState.getInstance().getLocale().getLanguage();
 
-            h.a.a_2.b("ApiModule request intercept token present: " + (token != null));
+            Timber.d("ApiModule request intercept token present: " + (token != null));
 
             if (token != null) {
                 requestBuilder.addHeader("token", token);
