@@ -11,8 +11,8 @@ import android.view.View;
 
 import backend.LottoBackend;
 
-import com.b.a.a.a_2;
-import com.b.a.a.k;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.cooltechworks.views.ScratchImageView;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -41,7 +41,7 @@ public class AnalyticsJobTest {
 
     @Before
     public void clear() {
-        a_2.clearEvents();
+        Answers.clearEvents();
         InterstitialAd.resetShows();
     }
 
@@ -52,7 +52,7 @@ public class AnalyticsJobTest {
 
     private static List<String> names() {
         List<String> names = new ArrayList<>();
-        for (k event : a_2.events()) {
+        for (CustomEvent event : Answers.events()) {
             names.add(event.getName());
         }
         return names;
@@ -71,7 +71,7 @@ public class AnalyticsJobTest {
 
         assertEquals(Arrays.asList("sign_up", "sign_in", "page_load", "tutorial_show", "post_ticket", "page_load"),
                 names());
-        List<k> events = a_2.events();
+        List<CustomEvent> events = Answers.events();
         String userId = String.valueOf(AppState.getInstance().getAccount().getUserId());
         Map<String, String> signUp = events.get(0).getAttributes();
         assertEquals(session.email, signUp.get("user_email"));
@@ -107,7 +107,7 @@ public class AnalyticsJobTest {
         AppRunner.waitFor(() -> names().contains("redeem_success"));
         assertEquals(1, InterstitialAd.shows());
         LottoBackend.Request sent = session.backend.lastRequest("postRedeem");
-        Map<String, String> redeemed = a_2.events().get(names().indexOf("redeem_success")).getAttributes();
+        Map<String, String> redeemed = Answers.events().get(names().indexOf("redeem_success")).getAttributes();
         assertEquals(sent.form.get("ticket_id"), redeemed.get("ticket_id"));
         assertEquals("1", redeemed.get("win_class"));
 

@@ -13,8 +13,8 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.b.a.a.a_2;
-import com.b.a.a.k;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
 import de.melvono.petrosit.lottowunder.ui.activity.ControllerActivity;
 import de.melvono.petrosit.lottowunder.ui.fragment.BaseAuthFragment;
@@ -73,7 +73,7 @@ public class NavigationJobsTest {
                 RankingsFragment.class, ScratchCardsFragment.class, CommentsFragment.class, HelpFragment.class};
         String[] requests = {"userProfile", "tickets", "prices", "rankings", "scratchcards", "chats", null};
         Fragment tickets = null;
-        a_2.clearEvents();
+        Answers.clearEvents();
         for (int i = 0; i < items.length; i++) {
             int before = session.backend.requests().size();
             select(activity, items[i]);
@@ -98,7 +98,7 @@ public class NavigationJobsTest {
         assertEquals(depth - 7, fragments.getBackStackEntryCount());
         // Each screen logged its page load once, when made; the two it went back to made none.
         List<String> pages = new ArrayList<>();
-        for (k event : a_2.events()) {
+        for (CustomEvent event : Answers.events()) {
             pages.add(event.getName() + " " + event.getAttributes().get("page_source"));
         }
         List<String> made = new ArrayList<>();
@@ -143,7 +143,7 @@ public class NavigationJobsTest {
 
         File cached = new File(activity.getCacheDir(), "picture.jpg");
         assertTrue(cached.createNewFile());
-        a_2.clearEvents();
+        Answers.clearEvents();
         select(activity, R.id.nav_logout);
 
         assertTrue(AppRunner.shown(activity) instanceof BaseAuthFragment);
@@ -151,7 +151,7 @@ public class NavigationJobsTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("key_api_token"));
         assertNull(AppState.getInstance().getAccount());
         assertFalse(cached.exists());
-        List<k> events = a_2.events();
+        List<CustomEvent> events = Answers.events();
         assertEquals(1, events.size());
         assertEquals("logout", events.get(0).getName());
         assertEquals(String.valueOf(userId), events.get(0).getAttributes().get("user_id"));

@@ -2,12 +2,13 @@ package de.melvono.petrosit.lottowunder.analytics;
 
 import android.support.v4.util.ArrayMap;
 
-import c.a.a.a.c_2;
-
-import com.b.a.a.k;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
 import de.melvono.petrosit.lottowunder.model.User;
 import de.melvono.petrosit.lottowunder.util.AppState;
+
+import io.fabric.sdk.android.Fabric;
 
 import timber.log.Timber;
 
@@ -48,18 +49,18 @@ public class AnalyticsTracker {
     private void sendEvent( String key,
                             Map<String, String> values ) {
 
-        k event = new k( key );
+        CustomEvent event = new CustomEvent( key );
 
         Timber.d( "\n>>>>>>>>>>> " + key + " >>>>>>>>>>>" );
 
         for ( Map.Entry<String, String> pair : values.entrySet() ) {
             Timber.d( pair.getKey() + " : " + pair.getValue() );
-            event.a( pair.getKey(), pair.getValue() );
+            event.putCustomAttribute( pair.getKey(), pair.getValue() );
         }
 
-        // When c_2.j() is true the event is dropped, not queued for later.
-        if ( !c_2.j() ) {
-            com.b.a.a.a_2.c().a( event );
+        // When Fabric.isDebuggable() is true the event is dropped, not queued for later.
+        if ( !Fabric.isDebuggable() ) {
+            Answers.getInstance().logCustom( event );
         } else {
             Timber.w( "Fabric is not yet initialized -- skip." );
         }

@@ -3,8 +3,8 @@ package de.melvono.petrosit.lottowunder.analytics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.b.a.a.a_2;
-import com.b.a.a.k;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.google.gson.Gson;
 
 import de.melvono.petrosit.lottowunder.model.User;
@@ -22,14 +22,14 @@ public class AnalyticsTrackerTest {
     @After
     public void clear() {
         AppState.getInstance().setAccount(null);
-        a_2.clearEvents();
+        Answers.clearEvents();
     }
 
     @Test
     public void accountEventsAreSkippedWithoutAnAccountAndCarryItsIdWithOne() {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         AppState.getInstance().setAccount(null);
-        a_2.clearEvents();
+        Answers.clearEvents();
         tracker.logPageLoad("HomeFragment");
         tracker.logTutorialShow();
         tracker.logPostTicket("1, 2, 3, 4, 5, 6, 7");
@@ -38,7 +38,7 @@ public class AnalyticsTrackerTest {
         tracker.logSignIn("anna@example.org");
         tracker.logSignUp("anna@example.org", null);
 
-        List<k> events = a_2.events();
+        List<CustomEvent> events = Answers.events();
         assertEquals(2, events.size());
         assertEquals("sign_in", events.get(0).getName());
         assertEquals("anna@example.org", events.get(0).getAttributes().get("user_email"));
@@ -47,8 +47,8 @@ public class AnalyticsTrackerTest {
 
         AppState.getInstance().setAccount(new Gson().fromJson("{\"id\": 42}", User.class));
         tracker.logRedeemSuccess(7, 8, 3);
-        Map<String, String> redeem = a_2.events().get(2).getAttributes();
-        assertEquals("redeem_success", a_2.events().get(2).getName());
+        Map<String, String> redeem = Answers.events().get(2).getAttributes();
+        assertEquals("redeem_success", Answers.events().get(2).getName());
         assertEquals("42", redeem.get("user_id"));
         assertEquals("7", redeem.get("ticket_id"));
         assertEquals("8", redeem.get("draw_id"));

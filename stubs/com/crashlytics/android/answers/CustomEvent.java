@@ -1,4 +1,4 @@
-package com.b.a.a;
+package com.crashlytics.android.answers;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -6,19 +6,18 @@ import java.util.Map;
 
 /**
  * Stand-in for Answers' CustomEvent (com.crashlytics.android.answers.CustomEvent), which is not
- * served here, under the short name AnalyticsTracker uses: an event name and its attributes.
- * {@code a(String, String)} is putCustomAttribute.
+ * served here: an event name and its attributes.
  */
-public class k {
+public class CustomEvent {
 
     private final String name;
     private final Map<String, String> attributes = new LinkedHashMap<>();
 
-    public k(String name) {
+    public CustomEvent(String name) {
         this.name = name;
     }
 
-    public k a(String key, String value) {
+    public CustomEvent putCustomAttribute(String key, String value) {
         attributes.put(key, value);
         return this;
     }
