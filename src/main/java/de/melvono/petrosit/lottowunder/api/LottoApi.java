@@ -54,7 +54,7 @@ public interface LottoApi {
                                        @Field( "surname" ) String surname,
                                        @Field( "birthdate" ) String birthDate,
                                        @Field( "token" ) String token,
-                                       @Field( "avatar_url" ) String avatar_url,
+                                       @Field( "avatar_url" ) String avatarUrl,
                                        @Field( "email" ) String email );
 
     /**
@@ -76,7 +76,7 @@ public interface LottoApi {
                                                @Field( "surname" ) String surname,
                                                @Field( "birthdate" ) String birthday,
                                                @Field( "password" ) String password,
-                                               @Field( "avatar_b64" ) String avatarMd5 );
+                                               @Field( "avatar_b64" ) String avatarBase64 );
 
     @FormUrlEncoded
     @POST( "userProfile" )
@@ -85,7 +85,7 @@ public interface LottoApi {
                                             @Field( "surname" ) String surname,
                                             @Field( "birthdate" ) String birthday,
                                             @Field( "email" ) String email,
-                                            @Field( "avatar_b64" ) String avatarMd5,
+                                            @Field( "avatar_b64" ) String avatarBase64,
                                             @Field( "country" ) String country );
 
 

@@ -49,8 +49,8 @@ public class LottoRepository {
                 .observeOn( AndroidSchedulers.mainThread() );
     }
 
-    public Observable<Void> redeemTicket( long winningId ) {
-        return api.redeemTicket( winningId )
+    public Observable<Void> redeemTicket( long ticketId ) {
+        return api.redeemTicket( ticketId )
                 .subscribeOn( Schedulers.io() )
                 .observeOn( AndroidSchedulers.mainThread() );
     }
@@ -184,11 +184,11 @@ public class LottoRepository {
             case "rank_list_monthly":
                 // Calendar.MONTH is zero-based, so it is shifted by one: December gives 11, which
                 // is sent as 12.
-                final int month = calendar.get(calendar.MONTH);
+                final int month = calendar.get(Calendar.MONTH);
                 result = api.getMonthlyRankings(1 + month);
                 break;
             case "rank_list_yearly":
-                final int year = calendar.get(calendar.YEAR);
+                final int year = calendar.get(Calendar.YEAR);
                 result = api.getYearlyRankings(year);
                 break;
             default:

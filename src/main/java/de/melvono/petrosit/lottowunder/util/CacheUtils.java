@@ -15,7 +15,7 @@ public final class CacheUtils {
      */
     public static void clearCache(Context context) {
         // The SDK_INT value from VERSION_CODES KITKAT is 19
-        if (19 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT) {
             deleteRecursively(context.getCacheDir());
         } else {
             try {

@@ -28,18 +28,18 @@ public class DateUtils {
      * SimpleDateFormat is built per call because instances are not thread-safe.
      */
     public static Date parseDateTime(String date) {
-        Date nDate = null;
+        Date parsedDate = null;
         if (date != null) {
             // AppState's locale must be set before this runs; a null locale makes the
             // SimpleDateFormat constructor throw.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", AppState.getInstance().getLocale());
             try {
-                nDate = format.parse(date);
+                parsedDate = format.parse(date);
             } catch (ParseException e) {
                 Timber.e(e, "Date Format exception!");
             }
         }
-        return nDate;
+        return parsedDate;
     }
 
     public static Date parseDate(String date) {
@@ -80,13 +80,12 @@ public class DateUtils {
      */
     public static List<String> splitDuration(long inputTime) {
         List<String> splittedTime = new ArrayList<>(3);
-        Long secondsP = inputTime / (1000);
-        Long minutesP = secondsP / 60;
-        Long hoursP = minutesP / 60;
-        Long daysP = hoursP / 24;
-        Long hours = hoursP % 24;
-        Long minutes = minutesP % 60;
-        Long seconds = secondsP % 60;
+        Long totalSeconds = inputTime / (1000);
+        Long totalMinutes = totalSeconds / 60;
+        Long totalHours = totalMinutes / 60;
+        Long hours = totalHours % 24;
+        Long minutes = totalMinutes % 60;
+        Long seconds = totalSeconds % 60;
 
         String preparedHours = hours >= 10 ? String.valueOf(hours) : "0" + hours;
         String preparedMinutes = minutes >= 10 ? String.valueOf(minutes) : "0" + minutes;
@@ -102,18 +101,18 @@ public class DateUtils {
     @SuppressLint("SimpleDateFormat")
     static String formatFacebookDate(String fbDate) {
         SimpleDateFormat fbFormat = new SimpleDateFormat("MM/dd/yyyy");
-        SimpleDateFormat newDate = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        String newFormat = null;
+        String formattedDate = null;
 
         try {
-            newFormat = newDate.format(fbFormat.parse(fbDate));
-            Timber.d("New Format: %1$s", newFormat);
+            formattedDate = isoFormat.format(fbFormat.parse(fbDate));
+            Timber.d("New Format: %1$s", formattedDate);
         } catch (ParseException e) {
             Timber.e(e, "Can't format fbDate %1$s", fbDate);
         }
 
 
-        return newFormat;
+        return formattedDate;
     }
 }

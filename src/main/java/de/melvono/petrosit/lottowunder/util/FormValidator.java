@@ -37,7 +37,7 @@ public class FormValidator {
      * true.
      */
     private static boolean validateField(EditText editText, String pattern, String errorMessages, String errorMessagesRequired, boolean required) {
-        String val = editText.getText().toString().trim();
+        String inputText = editText.getText().toString().trim();
         editText.setError(null);
         boolean isValid = false;
 
@@ -45,7 +45,7 @@ public class FormValidator {
             // required field is empty; validateRequired has set the error
         } else {
 
-            if (!TextUtils.isEmpty(val) && !Pattern.matches(pattern, val)) {
+            if (!TextUtils.isEmpty(inputText) && !Pattern.matches(pattern, inputText)) {
                 editText.setError(errorMessages);
             } else {
                 isValid = true;

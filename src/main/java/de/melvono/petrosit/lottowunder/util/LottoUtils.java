@@ -33,10 +33,10 @@ public final class LottoUtils {
             if (names.length > 1) socialUser.setSurname(names[1]);
         }
 
-        String bd = socialUser.getBirthday();
+        String birthday = socialUser.getBirthday();
         // The birthday is rewritten from MM/dd/yyyy to yyyy-MM-dd. It becomes null if it does not
         // parse.
-        if (bd != null) socialUser.setBirthday(DateUtils.formatFacebookDate(bd));
+        if (birthday != null) socialUser.setBirthday(DateUtils.formatFacebookDate(birthday));
 
         socialUser.setAvatarUrl("http://graph.facebook.com/" + socialUser.getSocialId() + "/picture?type=large");
         return socialUser;
@@ -98,14 +98,14 @@ public final class LottoUtils {
     /**
      * Does nothing when no view in the activity has focus.
      */
-    public static void hideKeyboard(Activity mActivity) {
-        View currentFocus = mActivity.getCurrentFocus();
-        hideSoftInput(mActivity, currentFocus);
+    public static void hideKeyboard(Activity activity) {
+        View currentFocus = activity.getCurrentFocus();
+        hideSoftInput(activity, currentFocus);
     }
 
-    private static void hideSoftInput(Context mActivity, View view) {
+    private static void hideSoftInput(Context context, View view) {
         if (view != null) {
-            InputMethodManager manager = (InputMethodManager) mActivity
+            InputMethodManager manager = (InputMethodManager) context
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             manager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
@@ -162,9 +162,9 @@ public final class LottoUtils {
             numbers.add(new Random().nextInt(49) + 1);
         }
 
-        for (int as : numbers) {
+        for (int number : numbers) {
             TicketWinning ticketWinning = new TicketWinning();
-            ticketWinning.setValue(String.valueOf(as));
+            ticketWinning.setValue(String.valueOf(number));
             ticketWinning.setChecked(true);
             ticketWinnings.add(ticketWinning);
         }
