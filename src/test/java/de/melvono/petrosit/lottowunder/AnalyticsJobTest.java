@@ -94,10 +94,10 @@ public class AnalyticsJobTest {
         session.backend.runDraw(new int[]{1, 2, 3, 4, 5, 6}, 7);
         // Four ticket redemptions and three scratch cards came before.
         for (int i = 0; i < 4; i++) {
-            AppState.getInstance().incrementFirstCount();
+            AppState.getInstance().incrementTicketRedemptionCount();
         }
         for (int i = 0; i < 3; i++) {
-            AppState.getInstance().incrementSecondCount();
+            AppState.getInstance().incrementScratchcardRedemptionCount();
         }
 
         select(session.activity, R.id.nav_tickets);
@@ -117,7 +117,7 @@ public class AnalyticsJobTest {
         ((ScratchImageView) ShadowDialog.getLatestDialog().findViewById(R.id.scratch_view)).b();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         AppRunner.waitFor(() -> InterstitialAd.shows() == 2);
-        assertEquals(4, AppState.getInstance().getSecondCount());
+        assertEquals(4, AppState.getInstance().getScratchcardRedemptionCount());
         assertEquals("POST", session.backend.lastRequest("postRedeemScratchcard").method);
     }
 

@@ -13,9 +13,9 @@ public class AppState {
 
     private static AppState instance;
 
-    private int firstCount = 0;
-    private int secondCount = 0;
-    private boolean active;
+    private int ticketRedemptionCount = 0;
+    private int scratchcardRedemptionCount = 0;
+    private boolean starActivated;
     private Locale locale;
 
     private BoosterCredits settings;
@@ -49,8 +49,8 @@ public class AppState {
     }
 
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setStarActivated(boolean starActivated) {
+        this.starActivated = starActivated;
     }
 
     public User getAccount() {
@@ -64,25 +64,25 @@ public class AppState {
     /**
      * Counters start at zero and this class only ever increments them.
      */
-    public void incrementFirstCount() {
-        this.firstCount++;
+    public void incrementTicketRedemptionCount() {
+        this.ticketRedemptionCount++;
     }
 
-    public int getFirstCount() {
-        return firstCount;
+    public int getTicketRedemptionCount() {
+        return ticketRedemptionCount;
     }
 
-    public int getSecondCount() {
-        return secondCount;
+    public int getScratchcardRedemptionCount() {
+        return scratchcardRedemptionCount;
     }
 
-    public void incrementSecondCount() {
-        this.secondCount++;
+    public void incrementScratchcardRedemptionCount() {
+        this.scratchcardRedemptionCount++;
     }
 
 
-    public boolean isActive() {
-        return active;
+    public boolean isStarActivated() {
+        return starActivated;
     }
 
     public Locale getLocale() {

@@ -315,7 +315,7 @@ public class HomeTest {
         int profiles = count("userProfile");
         leaveAndReturn();
         AppRunner.waitFor(() -> count("userProfile") > profiles && "0".equals(AppState.getInstance().getAccount().getStars())
-                && !AppState.getInstance().isActive());
+                && !AppState.getInstance().isStarActivated());
         assertEquals(R.drawable.ic_action_star_unselected,
                 shadowOf(session.activity.getStarMenuItem().getIcon()).getCreatedFromResId());
         AppRunner.click(view(R.id.activate_star));

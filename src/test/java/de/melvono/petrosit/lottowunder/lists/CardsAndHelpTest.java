@@ -41,7 +41,7 @@ public class CardsAndHelpTest extends ListsJobs {
         assertEquals("Scratch", text(grid.getChildAt(2), R.id.action_redeem));
         InterstitialAd.resetShows();
         for (int i = 0; i < 3; i++) {
-            AppState.getInstance().incrementSecondCount();
+            AppState.getInstance().incrementScratchcardRedemptionCount();
         }
 
         click(grid.getChildAt(0).findViewById(R.id.action_redeem));

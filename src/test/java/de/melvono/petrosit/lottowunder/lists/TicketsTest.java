@@ -116,7 +116,7 @@ public class TicketsTest extends ListsJobs {
         RecyclerView list = openTickets(2);
         InterstitialAd.resetShows();
         for (int i = 0; i < 3; i++) {
-            AppState.getInstance().incrementFirstCount();
+            AppState.getInstance().incrementTicketRedemptionCount();
         }
 
         for (int row = 1; row >= 0; row--) {

@@ -524,7 +524,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     }
 
     private void activateStar() {
-        if (!AppState.getInstance().isActive()) {
+        if (!AppState.getInstance().isStarActivated()) {
             User account = AppState.getInstance().getAccount();
             if(account != null) {
                 // The star count is held as a string. Both null and "0" mean there is no star to
@@ -550,7 +550,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
             public void onNext(BoosterLimit boosterLimit) {
                 // The active state is set locally on success, without waiting for the next-draw
                 // reload.
-                AppState.getInstance().setActive(true);
+                AppState.getInstance().setStarActivated(true);
                 updateStarIcon(true);
                 Toast.makeText(activity, getString(R.string.wunder_star_successfully_activated, boosterLimit.getMaximumForNextDraw()), Toast.LENGTH_LONG).show();
             }
@@ -596,7 +596,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
             public void onNext(DrawResult draw) {
                 // This takes the star state from the server's next-draw data, overriding any local
                 // value.
-                AppState.getInstance().setActive(draw.isStarActivated());
+                AppState.getInstance().setStarActivated(draw.isStarActivated());
                 updateStarIcon(draw.isStarActivated());
             }
 

@@ -168,7 +168,7 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
     }
 
     private boolean shouldShowInterstitial() {
-        int secondCount = AppState.getInstance().getSecondCount();
+        int secondCount = AppState.getInstance().getScratchcardRedemptionCount();
         // With counts 4, 8 and 12 the ad is shown. With 0 (no redemption yet) and 1 to 3 it is
         // not. The count rises in onNext of redeemScratchCard, before onCompleted calls this.
         return secondCount != 0 && secondCount % 4 == 0;
@@ -252,7 +252,7 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
                             public void onNext(Void v) {
                                 // Counted here in onNext, so the check in onCompleted already sees
                                 // the new value.
-                                AppState.getInstance().incrementSecondCount();
+                                AppState.getInstance().incrementScratchcardRedemptionCount();
                             }
 
                             @Override

@@ -211,7 +211,7 @@ public class TicketsFragment extends BaseProfileFragment
 
     // An ad is due whenever the counter is a non-zero multiple of five.
     private boolean shouldShowAd() {
-        final int firstCount = AppState.getInstance().getFirstCount();
+        final int firstCount = AppState.getInstance().getTicketRedemptionCount();
         // For example, counts 5 and 10 qualify, while 0, 4 and 6 do not.
         return firstCount != 0 && firstCount % 5 == 0;
     }
@@ -303,7 +303,7 @@ public class TicketsFragment extends BaseProfileFragment
                                 public void a(Void aVoid) {
                                     // Raises the counter that shouldShowAd reads, once per value
                                     // the redeem stream delivers.
-                                    AppState.getInstance().incrementFirstCount();
+                                    AppState.getInstance().incrementTicketRedemptionCount();
                                 }
 
                                 @Override
