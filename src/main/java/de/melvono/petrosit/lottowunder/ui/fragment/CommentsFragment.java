@@ -28,6 +28,8 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * Lists comments with pull-to-refresh and posts new ones. All requests go into one subscription
  * set that y() unsubscribes.
@@ -52,7 +54,7 @@ public class CommentsFragment extends BaseProfileFragment implements
     private boolean pendingRefresh;
 
     // subscriptions
-    private rx.f.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     //-----------------------------
     //      Life-cycle methods
@@ -68,7 +70,7 @@ public class CommentsFragment extends BaseProfileFragment implements
         super.a(savedInstanceState);
         f(true);
         // Created before any request so that loadComments and onCommentSend can add to it.
-        subscriptions = new rx.f.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         initAdapter();
         AnalyticsTracker.getInstance().logPageLoad(CommentsFragment.class.getSimpleName());
     }
@@ -88,14 +90,14 @@ public class CommentsFragment extends BaseProfileFragment implements
         // Text is trimmed, so whitespace-only input sends nothing.
         String comment = commentView.getText().toString().trim();
         if (!TextUtils.isEmpty(comment)) {
-            rx.Subscription subscription = api.postChat(comment).subscribe(new rx.h_2<Object>() {
+            rx.Subscription subscription = api.postChat(comment).subscribe(new rx.Subscriber<Object>() {
                 @Override
-                public void a(Object o) {
-                    h.a.a_2.b("Post comment result %1$s", o.toString());
+                public void onNext(Object result) {
+                    Timber.d("Post comment result %1$s", result.toString());
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     // Error handling runs only when both o() and r() return true; otherwise the
                     // failure is dropped without logging. On failure the input is cleared as well,
                     // as it is on success.
@@ -103,14 +105,14 @@ public class CommentsFragment extends BaseProfileFragment implements
                         if (commentView != null) {
                             commentView.setText("");
                         }
-                        h.a.a_2.a(e, CommentsFragment.this.a(R.string.error_posting_comment));
+                        Timber.e(e, CommentsFragment.this.a(R.string.error_posting_comment));
                         showError(e, CommentsFragment.this.a(R.string.error_posting_comment));
                     }
                 }
 
                 @Override
-                public void t_() {
-                    h.a.a_2.b("Comment successfully posted.");
+                public void onCompleted() {
+                    Timber.d("Comment successfully posted.");
                     if (commentView != null) {
                         commentView.setText("");
                     }
@@ -123,7 +125,7 @@ public class CommentsFragment extends BaseProfileFragment implements
                     loadComments();
                 }
             });
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -168,7 +170,7 @@ public class CommentsFragment extends BaseProfileFragment implements
 
     /** Shows the server's error message, or a message matching the error type. */
     private void showError(Throwable e, String defaultText) {
-        // For g.a.a.b_2 errors the response body is parsed as MessageResponse. An empty user
+        // For HttpException errors the response body is parsed as MessageResponse. An empty user
         // message falls back to defaultText, and a conversion IOException is logged, with the
         // defaultText snackbar.
         if (e instanceof retrofit2.adapter.rxjava.HttpException) {
@@ -180,7 +182,7 @@ public class CommentsFragment extends BaseProfileFragment implements
                 String message = error.getMessageUser();
                 showShortSnackbar(!TextUtils.isEmpty(message) ? message : defaultText );
             } catch (IOException ee) {
-                h.a.a_2.d("Convert to ApiError exception.", ee);
+                Timber.e("Convert to ApiError exception.", ee);
                 showShortSnackbar(defaultText);
             }
         } else if (e instanceof SocketTimeoutException) {
@@ -199,14 +201,14 @@ public class CommentsFragment extends BaseProfileFragment implements
         // Each call starts a new request; an earlier load still in flight is not cancelled.
         showRefreshing();
         rx.Subscription subscription = api.getChats()
-                .subscribe(new rx.h_2<List<Comment>>() {
+                .subscribe(new rx.Subscriber<List<Comment>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (CommentsFragment.this.o() && CommentsFragment.this.r()) {
                             // Failures of swipe-triggered loads show nothing and are not logged.
                             if (!pendingRefresh) {
                                 showError(e, CommentsFragment.this.a(R.string.error_loading_comments));
-                                h.a.a_2.a(e, CommentsFragment.this.a(R.string.error_loading_comments));
+                                Timber.e(e, CommentsFragment.this.a(R.string.error_loading_comments));
                             } else {
                                 pendingRefresh = false;
                             }
@@ -216,16 +218,16 @@ public class CommentsFragment extends BaseProfileFragment implements
                     }
 
                     @Override
-                    public void a(List<Comment> comments) {
-                        h.a.a_2.b("Comments %1$s", comments.toString());
+                    public void onNext(List<Comment> comments) {
+                        Timber.d("Comments %1$s", comments.toString());
                         // Each emission replaces the adapter's whole list.
                         adapter.setComments(comments);
                     }
 
                     @Override
-                    public void t_() {
+                    public void onCompleted() {
                         if (!pendingRefresh) {
-                            h.a.a_2.b("Comments successfully loaded.");
+                            Timber.d("Comments successfully loaded.");
                         } else {
                             pendingRefresh = false;
                         }
@@ -234,7 +236,7 @@ public class CommentsFragment extends BaseProfileFragment implements
                         hideRefreshing();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     //-------------------------

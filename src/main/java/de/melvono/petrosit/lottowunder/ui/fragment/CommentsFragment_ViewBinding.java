@@ -5,10 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
 import de.melvono.petrosit.lottowunder.R;
 
 /**
- * Extends the base binding, so baseContent is bound by super and cleared in super.a().
+ * Extends the base binding, so baseContent is bound by super and cleared in super.unbind().
  */
 public class CommentsFragment_ViewBinding<T extends CommentsFragment> extends BaseLceFragment_ViewBinding<T> {
   private View actionSendView;
@@ -16,22 +19,22 @@ public class CommentsFragment_ViewBinding<T extends CommentsFragment> extends Ba
   public CommentsFragment_ViewBinding(final T target, View source) {
     super(target, source);
 
-    target.recyclerView = butterknife.a.c_2.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = butterknife.a.c_2.a(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.commentView = butterknife.a.c_2.a(source, R.id.comment_msg, "field 'commentView'", EditText.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.commentView = Utils.findRequiredViewAsType(source, R.id.comment_msg, "field 'commentView'", EditText.class);
     View view;
-    view = butterknife.a.c_2.a(source, R.id.action_send, "method 'onCommentSend'");
+    view = Utils.findRequiredView(source, R.id.action_send, "method 'onCommentSend'");
     actionSendView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onCommentSend();
       }
     });
   }
 
   @Override public void unbind() {
-    // target is read before super.a(), because super nulls this.target and throws if bindings were
+    // target is read before super.unbind(), because super nulls this.target and throws if bindings were
     // already cleared.
     T target = this.target;
 

@@ -4,7 +4,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import de.melvono.petrosit.lottowunder.R;
 
@@ -15,8 +15,8 @@ public class PricesContainerFragment_ViewBinding<T extends PricesContainerFragme
   public PricesContainerFragment_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.tabLayout = c_2.a(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = c_2.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -31,6 +31,7 @@ import retrofit2.Response;
 import retrofit2.adapter.rxjava.HttpException;
 import rx.Subscriber;
 import rx.Subscription;
+import timber.log.Timber;
 
 /**
  * Shows the prices for one price type, taken from the arguments set in newInstance. The list loads
@@ -70,7 +71,7 @@ public class PricesFragment extends BaseProfileFragment {
 
                 showToast(message);
             } catch (IOException exc) {
-                h.a.a_2.d("Convert to ApiError exception.", exc);
+                Timber.e("Convert to ApiError exception.", exc);
                 showToast(defaultMessage);
             }
         } else if (e instanceof SocketTimeoutException) {
@@ -140,7 +141,7 @@ public class PricesFragment extends BaseProfileFragment {
                         // Runs only when both o() and r() hold. Otherwise the error gets no toast
                         // and the spinner is left as it is.
                         if (o() && r()) {
-                            h.a.a_2.a(e, getString(R.string.error_loading_prices));
+                            Timber.e(e, getString(R.string.error_loading_prices));
                             hideRefreshing();
                             showError(e, getString(R.string.error_loading_prices));
                         }
@@ -154,7 +155,7 @@ public class PricesFragment extends BaseProfileFragment {
 
                     @Override
                     public void onCompleted() {
-                        h.a.a_2.b("Price list successfully loaded!");
+                        Timber.d("Price list successfully loaded!");
                         hideRefreshing();
                     }
                 });

@@ -39,6 +39,7 @@ import retrofit2.adapter.rxjava.HttpException;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import timber.log.Timber;
 
 /**
  * Ranking list for the monthly or yearly league, chosen from the options menu. Pull-to-refresh
@@ -78,7 +79,7 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
 
                 showToast(message);
             } catch (IOException exc) {
-                h.a.a_2.d("Convert to ApiError exception.", exc);
+                Timber.e("Convert to ApiError exception.", exc);
                 showToast(defaultMessage);
             }
         } else if (e instanceof SocketTimeoutException) {
@@ -114,13 +115,13 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
                 .subscribe(new Subscriber<List<Comment>>() {
                     @Override
                     public void onError(Throwable e) {
-                        h.a.a_2.a(e, getString(R.string.error_loading_comments));
+                        Timber.e(e, getString(R.string.error_loading_comments));
                     }
 
                     @Override
                     public void onNext(List<Comment> comments) {
                         int commentsSize = comments.size();
-                        h.a.a_2.b("Comments size %1$d", commentsSize);
+                        Timber.d("Comments size %1$d", commentsSize);
                         // unbind sets labelComments to null, so a response arriving after that
                         // must not touch it.
                         if (labelComments != null) {
@@ -130,7 +131,7 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
 
                     @Override
                     public void onCompleted() {
-                        h.a.a_2.b("Comments number successfully loaded.");
+                        Timber.d("Comments number successfully loaded.");
                     }
                 });
         // Kept in the composite so y() cancels it together with the ranking request.
@@ -189,7 +190,7 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
                                 reloading = false;
                             } else {
                                 showError(e, getString(R.string.error_loading_ranking_list));
-                                h.a.a_2.a(e, getString(R.string.error_loading_ranking_list));
+                                Timber.e(e, getString(R.string.error_loading_ranking_list));
                             }
                             hideRefreshing();
                         }
@@ -197,7 +198,7 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
 
                     @Override
                     public void onNext(List<UserProfile> rankings) {
-                        h.a.a_2.b("Loaded ranking list size: " + rankings.size());
+                        Timber.d("Loaded ranking list size: " + rankings.size());
                         updateList(rankings);
                     }
 
@@ -207,7 +208,7 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
                         if (reloading) {
                             reloading = false;
                         } else {
-                            h.a.a_2.b("All tickets of the user successfully loaded from the server.");
+                            Timber.d("All tickets of the user successfully loaded from the server.");
                         }
                         hideRefreshing();
                     }
@@ -245,7 +246,7 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
     @Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         if (activity == null) {
-            h.a.a_2.c("Hosting activity is null. -- skip --");
+            Timber.w("Hosting activity is null. -- skip --");
         } else {
             activity.setLigaMenuVisible(u());
         }

@@ -32,7 +32,7 @@ public class RankingsFragment_ViewBinding<T extends RankingsFragment> extends Ba
     // opens once per tap burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onCommentsItemClick();
       }
     });

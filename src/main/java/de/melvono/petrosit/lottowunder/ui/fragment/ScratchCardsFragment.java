@@ -41,6 +41,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import timber.log.Timber;
 
 /**
  * Two-column grid of the user's scratch cards. Tapping a card opens it. Redeeming reloads the list
@@ -75,7 +76,7 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
 
                 showToast(message);
             } catch (IOException exc) {
-                h.a.a_2.d("Convert to ApiError exception.", exc);
+                Timber.e("Convert to ApiError exception.", exc);
                 showToast(defaultMessage);
             }
         } else if (e instanceof SocketTimeoutException) {
@@ -119,7 +120,7 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
                                         reloading = false;
                                     } else {
                                         showError(e, getString(R.string.redeem_scratchcard_failed));
-                                        h.a.a_2.a(e, getString(R.string.redeem_scratchcard_failed));
+                                        Timber.e(e, getString(R.string.redeem_scratchcard_failed));
                                     }
                                     hideRefreshing();
                                 }
@@ -127,7 +128,7 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
 
                             @Override
                             public void onNext(List<ScratchCard> scratchCards) {
-                                h.a.a_2.b("User scratchcards %1$s", scratchCards.toString());
+                                Timber.d("User scratchcards %1$s", scratchCards.toString());
                                 // Each emission replaces the whole adapter content.
                                 adapter.replaceAll(scratchCards);
                             }
@@ -137,7 +138,7 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
                                 if (reloading) {
                                     reloading = false;
                                 } else {
-                                    h.a.a_2.b("Scratchcards successfully loaded.");
+                                    Timber.d("Scratchcards successfully loaded.");
                                 }
                                 hideRefreshing();
                             }
@@ -163,7 +164,7 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
         if (interstitialAd != null && interstitialAd.a()) {
             interstitialAd.c();
         } else {
-            h.a.a_2.b("Interstitial ad loading failed!");
+            Timber.d("Interstitial ad loading failed!");
         }
     }
 
@@ -217,7 +218,7 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
             // Requests the next ad from this callback so one may be ready for the next qualifying
             // redemption.
             @Override public void c() {
-                h.a.a_2.b("Add closed. Requesting a new interstitial ad");
+                Timber.d("Add closed. Requesting a new interstitial ad");
                 loadInterstitial();
             }
         });
@@ -243,7 +244,7 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
                             public void onError(Throwable e) {
                                 // On failure the list and the redemption count stay unchanged.
                                 if (o() && r()) {
-                                    h.a.a_2.d("Can't redeem scratchcard with ID: %1$d", scratchCard.getId(), e);
+                                    Timber.e("Can't redeem scratchcard with ID: %1$d", scratchCard.getId(), e);
                                     showError(e, getString(R.string.redeem_scratchcard_failed));
                                 }
                             }
@@ -257,7 +258,7 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
 
                             @Override
                             public void onCompleted() {
-                                h.a.a_2.b("Profit for scratchCard with id: %1$d successfully redeemed!",
+                                Timber.d("Profit for scratchCard with id: %1$d successfully redeemed!",
                                         scratchCard.getId());
                                 // Reloads fully so the list reflects the server after redeeming.
                                 loadScratchCards();

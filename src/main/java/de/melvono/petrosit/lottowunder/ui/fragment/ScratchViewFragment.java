@@ -20,6 +20,8 @@ import de.melvono.petrosit.lottowunder.R;
 import de.melvono.petrosit.lottowunder.model.ScratchCard;
 import de.melvono.petrosit.lottowunder.ui.activity.ControllerActivity;
 
+import timber.log.Timber;
+
 /**
  * Shows one scratch card. The card's counts are checked in a fixed order: credits, then boosters,
  * then stars, and otherwise no win. Only the first positive count is shown.
@@ -120,7 +122,7 @@ public class ScratchViewFragment extends android.support.v4.b.o {
 
             @Override
             public void a(ScratchImageView imageView, float revealPercent) {
-                h.a.a_2.b("Reveal percent changed: " + revealPercent);
+                Timber.d("Reveal percent changed: " + revealPercent);
 
                 // From 30% scratched onwards, imageView.b() is called. For example, 0.29 keeps
                 // waiting and 0.30 triggers it.

@@ -4,13 +4,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.cooltechworks.views.ScratchImageView;
 
 import de.melvono.petrosit.lottowunder.R;
 
 /**
- * Binds the three views and the cancel click of a ScratchViewFragment. a() undoes all of it.
+ * Binds the three views and the cancel click of a ScratchViewFragment. unbind() undoes all of it.
  */
 public class ScratchViewFragment_ViewBinding<T extends ScratchViewFragment> implements Unbinder {
   protected T target;
@@ -21,14 +23,14 @@ public class ScratchViewFragment_ViewBinding<T extends ScratchViewFragment> impl
     this.target = target;
 
     View view;
-    target.scratchImageView = butterknife.a.c_2.a(source, R.id.scratch_view, "field 'scratchImageView'", ScratchImageView.class);
-    target.profitInfo = butterknife.a.c_2.a(source, R.id.profit_info, "field 'profitInfo'", TextView.class);
-    target.noProfit = butterknife.a.c_2.a(source, R.id.no_profit, "field 'noProfit'", TextView.class);
-    view = butterknife.a.c_2.a(source, R.id.action_cancel, "method 'onCancelClick'");
+    target.scratchImageView = Utils.findRequiredViewAsType(source, R.id.scratch_view, "field 'scratchImageView'", ScratchImageView.class);
+    target.profitInfo = Utils.findRequiredViewAsType(source, R.id.profit_info, "field 'profitInfo'", TextView.class);
+    target.noProfit = Utils.findRequiredViewAsType(source, R.id.no_profit, "field 'noProfit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.action_cancel, "method 'onCancelClick'");
     cancelView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onCancelClick();
       }
     });
@@ -37,7 +39,7 @@ public class ScratchViewFragment_ViewBinding<T extends ScratchViewFragment> impl
   @Override
   public void unbind() {
     T target = this.target;
-    // a() may run only once. A second call throws because target is already cleared.
+    // unbind() may run only once. A second call throws because target is already cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.scratchImageView = null;

@@ -47,7 +47,10 @@ import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.adapter.rxjava.HttpException;
 import retrofit2.converter.gson.GsonConverterFactory;
+import rx.Subscriber;
 import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import timber.log.Timber;
 
 /**
  * Lists the user's tickets grouped by draw. It supports pull-to-refresh, redeeming and replaying
@@ -60,7 +63,7 @@ public class TicketsFragment extends BaseProfileFragment
     @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
 
-    private rx.f.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     private Gson gson;
     private TicketAdapter adapter;
     private StickyRecyclerHeadersDecoration decoration;
@@ -97,7 +100,7 @@ public class TicketsFragment extends BaseProfileFragment
                 final String userMessage = apiError.getMessageUser();
                 showShortSnackbar(!TextUtils.isEmpty(userMessage) ? userMessage : message);
             } catch (IOException e) {
-                h.a.a_2.d("Convert to ApiError exception.", e);
+                Timber.e("Convert to ApiError exception.", e);
                 showShortSnackbar(message);
             }
         } else if (throwable instanceof SocketTimeoutException) {
@@ -116,7 +119,7 @@ public class TicketsFragment extends BaseProfileFragment
         if (interstitialAd != null && interstitialAd.a()) {
             interstitialAd.c();
         } else {
-            h.a.a_2.b("Interstitial ad loading failed!");
+            Timber.d("Interstitial ad loading failed!");
         }
     }
 
@@ -149,15 +152,15 @@ public class TicketsFragment extends BaseProfileFragment
     private void loadTickets() {
         showRefreshing();
         final Subscription subscription = api.getTickets()
-                .subscribe(new rx.h_2<JsonObject>() {
+                .subscribe(new Subscriber<JsonObject>() {
                     @Override
-                    public void a(JsonObject draws) {
-                        h.a.a_2.b(draws.toString());
+                    public void onNext(JsonObject draws) {
+                        Timber.d(draws.toString());
                         parseTickets(draws);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (TicketsFragment.this.o() && TicketsFragment.this.r()) {
                             // A failed pull-to-refresh shows no message. The flag is reset here so
                             // later loads report errors again.
@@ -165,48 +168,48 @@ public class TicketsFragment extends BaseProfileFragment
                                 isSilentRefresh = false;
                             } else {
                                 showError(throwable, TicketsFragment.this.a(R.string.error_loading_tickets));
-                                h.a.a_2.a(throwable, TicketsFragment.this.a(R.string.error_loading_tickets));
+                                Timber.e(throwable, TicketsFragment.this.a(R.string.error_loading_tickets));
                             }
                             hideRefreshing();
                         }
                     }
 
                     @Override
-                    public void t_() {
+                    public void onCompleted() {
                         // The flag is reset on success too, so only the one load started by the
                         // swipe stays silent.
                         if (isSilentRefresh) {
                             isSilentRefresh = false;
                         } else {
-                            h.a.a_2.b("Tickets successfully loaded from the server.");
+                            Timber.d("Tickets successfully loaded from the server.");
                         }
                         hideRefreshing();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
         loadUserProfile();
     }
 
     private void loadUserProfile() {
         final Subscription subscription = api.getUserProfile()
-                .subscribe(new rx.h_2<User>() {
+                .subscribe(new Subscriber<User>() {
                     @Override
-                    public void a(User user) {
-                        h.a.a_2.b("User-Profile: " + user + " successfully loaded!");
+                    public void onNext(User user) {
+                        Timber.d("User-Profile: " + user + " successfully loaded!");
                         AppState.getInstance().setAccount(user);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
-                        h.a.a_2.a(throwable, TicketsFragment.this.a(R.string.error_loading_user_profile));
+                    public void onError(Throwable throwable) {
+                        Timber.e(throwable, TicketsFragment.this.a(R.string.error_loading_user_profile));
                     }
 
                     @Override
-                    public void t_() {
+                    public void onCompleted() {
 
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     // An ad is due whenever the counter is a non-zero multiple of five.
@@ -261,7 +264,7 @@ public class TicketsFragment extends BaseProfileFragment
     @Override
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
-        subscriptions = new rx.f.b_2();
+        subscriptions = new CompositeSubscription();
         setupAdapter();
         gson = new Gson();
         f(true);
@@ -273,7 +276,7 @@ public class TicketsFragment extends BaseProfileFragment
         interstitialAd.a(new AdListener() {
             @Override
             public void c() {
-                h.a.a_2.b("Add closed. Requesting a new interstitial ad");
+                Timber.d("Add closed. Requesting a new interstitial ad");
                 loadInterstitialAd();
             }
         });
@@ -298,26 +301,26 @@ public class TicketsFragment extends BaseProfileFragment
             switch (action) {
                 case REDEEM_PROFIT:
                     subscription = api.redeemTicket(ticket.getTicketId())
-                            .subscribe(new rx.h_2<Void>() {
+                            .subscribe(new Subscriber<Void>() {
                                 @Override
-                                public void a(Void aVoid) {
+                                public void onNext(Void aVoid) {
                                     // Raises the counter that shouldShowAd reads, once per value
                                     // the redeem stream delivers.
                                     AppState.getInstance().incrementTicketRedemptionCount();
                                 }
 
                                 @Override
-                                public void a(Throwable throwable) {
+                                public void onError(Throwable throwable) {
                                     if (TicketsFragment.this.o() && TicketsFragment.this.r()) {
-                                        h.a.a_2.d("Can't redeem profit for the ticketID: %1$d",
+                                        Timber.e("Can't redeem profit for the ticketID: %1$d",
                                                 ticket.getTicketId(), throwable);
                                         showError(throwable, TicketsFragment.this.a(R.string.redeem_failed));
                                     }
                                 }
 
                                 @Override
-                                public void t_() {
-                                    h.a.a_2.b("Profit for ticketID: %1$d successfully redeemed!",
+                                public void onCompleted() {
+                                    Timber.d("Profit for ticketID: %1$d successfully redeemed!",
                                             ticket.getTicketId());
                                     AnalyticsTracker.getInstance().logRedeemSuccess(ticket.getTicketId(),
                                             ticket.getDrawId(), ticket.getWinClass());
@@ -332,24 +335,24 @@ public class TicketsFragment extends BaseProfileFragment
                     break;
                 case REPLAY_TICKET:
                     subscription = api.replayTicket(ticket.getTicketId())
-                            .subscribe(new rx.h_2<Void>() {
+                            .subscribe(new Subscriber<Void>() {
                                 @Override
-                                public void a(Void aVoid) {
+                                public void onNext(Void aVoid) {
 
                                 }
 
                                 @Override
-                                public void a(Throwable throwable) {
+                                public void onError(Throwable throwable) {
                                     if (TicketsFragment.this.o() && TicketsFragment.this.r()) {
-                                        h.a.a_2.d(TicketsFragment.this.a(R.string.replay_ticket_failed) + " " +
+                                        Timber.e(TicketsFragment.this.a(R.string.replay_ticket_failed) + " " +
                                                 ticket.getTicketId(), throwable);
                                         showError(throwable, TicketsFragment.this.a(R.string.replay_ticket_failed));
                                     }
                                 }
 
                                 @Override
-                                public void t_() {
-                                    h.a.a_2.b("Replay ticket with Id: %1$d", ticket.getTicketId());
+                                public void onCompleted() {
+                                    Timber.d("Replay ticket with Id: %1$d", ticket.getTicketId());
                                     loadTickets();
                                 }
                             });
@@ -359,7 +362,7 @@ public class TicketsFragment extends BaseProfileFragment
             }
         }
         if (subscription != null) {
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
