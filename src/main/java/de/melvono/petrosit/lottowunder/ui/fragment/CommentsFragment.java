@@ -32,7 +32,7 @@ import timber.log.Timber;
 
 /**
  * Lists comments with pull-to-refresh and posts new ones. All requests go into one subscription
- * set that y() unsubscribes.
+ * set that onDestroy() unsubscribes.
  */
 public class CommentsFragment extends BaseProfileFragment implements
         SwipeRefreshLayout.OnRefreshListener {
@@ -61,14 +61,14 @@ public class CommentsFragment extends BaseProfileFragment implements
     //-----------------------------
 
     @Override
-     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_comments, container, false);
     }
 
     @Override
-     public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        f(true);
+     public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // Created before any request so that loadComments and onCommentSend can add to it.
         subscriptions = new rx.subscriptions.CompositeSubscription();
         initAdapter();
@@ -76,8 +76,8 @@ public class CommentsFragment extends BaseProfileFragment implements
     }
 
     @Override
-     public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+     public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupRecyclerView();
         setupSwipeRefresh();
     }
@@ -98,15 +98,15 @@ public class CommentsFragment extends BaseProfileFragment implements
 
                 @Override
                 public void onError(Throwable e) {
-                    // Error handling runs only when both o() and r() return true; otherwise the
+                    // Error handling runs only when both isAdded() and isResumed() return true; otherwise the
                     // failure is dropped without logging. On failure the input is cleared as well,
                     // as it is on success.
-                    if (CommentsFragment.this.o() && CommentsFragment.this.r()) {
+                    if (CommentsFragment.this.isAdded() && CommentsFragment.this.isResumed()) {
                         if (commentView != null) {
                             commentView.setText("");
                         }
-                        Timber.e(e, CommentsFragment.this.a(R.string.error_posting_comment));
-                        showError(e, CommentsFragment.this.a(R.string.error_posting_comment));
+                        Timber.e(e, CommentsFragment.this.getString(R.string.error_posting_comment));
+                        showError(e, CommentsFragment.this.getString(R.string.error_posting_comment));
                     }
                 }
 
@@ -152,7 +152,7 @@ public class CommentsFragment extends BaseProfileFragment implements
     }
 
     private int getColor(int id) {
-        return android.support.v4.content.ContextCompat.getColor(k(), id);
+        return android.support.v4.content.ContextCompat.getColor(getActivity(), id);
     }
 
     private void setupRecyclerView() {
@@ -186,11 +186,11 @@ public class CommentsFragment extends BaseProfileFragment implements
                 showShortSnackbar(defaultText);
             }
         } else if (e instanceof SocketTimeoutException) {
-            showShortSnackbar(a(R.string.no_connection_to_server));
+            showShortSnackbar(getString(R.string.no_connection_to_server));
         } else if (e instanceof UnknownHostException) {
-            showShortSnackbar(a(R.string.no_network_connection));
+            showShortSnackbar(getString(R.string.no_network_connection));
         } else {
-            showShortSnackbar(a(R.string.something_went_wrong));
+            showShortSnackbar(getString(R.string.something_went_wrong));
         }
     }
 
@@ -204,11 +204,11 @@ public class CommentsFragment extends BaseProfileFragment implements
                 .subscribe(new rx.Subscriber<List<Comment>>() {
                     @Override
                     public void onError(Throwable e) {
-                        if (CommentsFragment.this.o() && CommentsFragment.this.r()) {
+                        if (CommentsFragment.this.isAdded() && CommentsFragment.this.isResumed()) {
                             // Failures of swipe-triggered loads show nothing and are not logged.
                             if (!pendingRefresh) {
-                                showError(e, CommentsFragment.this.a(R.string.error_loading_comments));
-                                Timber.e(e, CommentsFragment.this.a(R.string.error_loading_comments));
+                                showError(e, CommentsFragment.this.getString(R.string.error_loading_comments));
+                                Timber.e(e, CommentsFragment.this.getString(R.string.error_loading_comments));
                             } else {
                                 pendingRefresh = false;
                             }
@@ -231,7 +231,7 @@ public class CommentsFragment extends BaseProfileFragment implements
                         } else {
                             pendingRefresh = false;
                         }
-                        // Completion hides the spinner without the o()/r() check; hideRefreshing
+                        // Completion hides the spinner without the isAdded()/isResumed() check; hideRefreshing
                         // tolerates an unbound layout.
                         hideRefreshing();
                     }
@@ -253,10 +253,10 @@ public class CommentsFragment extends BaseProfileFragment implements
     // cancel running requests
 
     @Override
-     public void y() {
-        // Unsubscribing first stops pending callbacks before super.y() runs.
+     public void onDestroy() {
+        // Unsubscribing first stops pending callbacks before super.onDestroy() runs.
         MessageUtils.unsubscribeQuietly(subscriptions);
-        super.y();
+        super.onDestroy();
     }
 
     //----------------------
@@ -264,13 +264,13 @@ public class CommentsFragment extends BaseProfileFragment implements
     //----------------------
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.page_title_comments);
         }
-        // Comments load on every w() call, in addition to swipe and post.
+        // Comments load on every onResume() call, in addition to swipe and post.
         loadComments();
     }
 

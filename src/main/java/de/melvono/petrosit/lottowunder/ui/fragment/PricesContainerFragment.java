@@ -31,36 +31,36 @@ public class PricesContainerFragment extends BaseLceFragment {
   }
 
   private void setupViewPager() {
-    PricesPagerAdapter adapter = new PricesPagerAdapter(n());
+    PricesPagerAdapter adapter = new PricesPagerAdapter(getChildFragmentManager());
     // The order of addPage calls is the tab order. Each call adds a fragment and its title
     // together, so their positions match.
-    adapter.addPage(PricesFragment.newInstance("daily"), a(R.string.daily_prices));
-    adapter.addPage(PricesFragment.newInstance("monthly"), a(R.string.monthly_prices));
-    adapter.addPage(PricesFragment.newInstance("yearly"), a(R.string.yearly_prices));
+    adapter.addPage(PricesFragment.newInstance("daily"), getString(R.string.daily_prices));
+    adapter.addPage(PricesFragment.newInstance("monthly"), getString(R.string.monthly_prices));
+    adapter.addPage(PricesFragment.newInstance("yearly"), getString(R.string.yearly_prices));
     viewPager.setAdapter(adapter);
   }
 
-  @Override public View a(LayoutInflater inflater, ViewGroup container,
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_prices_container, container, false);
   }
 
-  @Override public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    f(true);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setHasOptionsMenu(true);
     AnalyticsTracker.getInstance().logPageLoad(PricesContainerFragment.class.getSimpleName());
   }
 
-  @Override public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     setupViewPager();
     // Must follow setupViewPager, because the tabs are built from the adapter already set on the
     // pager.
     tabLayout.setupWithViewPager(viewPager);
   }
 
-  @Override public void w() {
-    super.w();
+  @Override public void onResume() {
+    super.onResume();
     activity.setNavigationVisible(true);
     android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
     if (actionBar != null) {

@@ -110,9 +110,9 @@ public class PricesFragment extends BaseProfileFragment {
     public static PricesFragment newInstance(String priceType) {
         PricesFragment fragment = new PricesFragment();
         Bundle args = new Bundle();
-        // This key must match the one read back in a(Bundle).
+        // This key must match the one read back in onCreate(Bundle).
         args.putString("price_type", priceType);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -123,7 +123,7 @@ public class PricesFragment extends BaseProfileFragment {
     }
 
     private int getColor(int color) {
-        return ContextCompat.getColor(k(), color);
+        return ContextCompat.getColor(getActivity(), color);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -138,9 +138,9 @@ public class PricesFragment extends BaseProfileFragment {
                 .subscribe(new Subscriber<List<Price>>() {
                     @Override
                     public void onError(Throwable e) {
-                        // Runs only when both o() and r() hold. Otherwise the error gets no toast
+                        // Runs only when both isAdded() and isResumed() hold. Otherwise the error gets no toast
                         // and the spinner is left as it is.
-                        if (o() && r()) {
+                        if (isAdded() && isResumed()) {
                             Timber.e(e, getString(R.string.error_loading_prices));
                             hideRefreshing();
                             showError(e, getString(R.string.error_loading_prices));
@@ -161,14 +161,14 @@ public class PricesFragment extends BaseProfileFragment {
                 });
     }
 
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Null when the fragment was not built through newInstance. The value goes unchanged to
         // the adapter and the repository.
-        priceType = i().getString("price_type", null);
+        priceType = getArguments().getString("price_type", null);
         createAdapter();
-        f(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -181,9 +181,9 @@ public class PricesFragment extends BaseProfileFragment {
         recyclerView.post(() -> onClaim());
     }
 
-    @Override public void y() {
+    @Override public void onDestroy() {
         // Cancels a pending price request so its callbacks no longer reach this fragment.
         MessageUtils.unsubscribeQuietly(subscription);
-        super.y();
+        super.onDestroy();
     }
 }

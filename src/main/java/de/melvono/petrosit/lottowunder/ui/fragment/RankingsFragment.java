@@ -134,7 +134,7 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
                         Timber.d("Comments number successfully loaded.");
                     }
                 });
-        // Kept in the composite so y() cancels it together with the ranking request.
+        // Kept in the composite so onDestroy() cancels it together with the ranking request.
         subscriptions.add(comments);
     }
 
@@ -185,7 +185,7 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
                     public void onError(Throwable e) {
                         // Errors from a refresh are dropped; only the initial load and menu loads
                         // show a toast.
-                        if (o() && r()) {
+                        if (isAdded() && isResumed()) {
                             if (reloading) {
                                 reloading = false;
                             } else {
@@ -220,7 +220,7 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
     }
 
     private int getColor(int color) {
-        return ContextCompat.getColor(k(), color);
+        return ContextCompat.getColor(getActivity(), color);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -232,14 +232,14 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
         subscriptions.add(loadRankings(rankType));
     }
 
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         subscriptions = new CompositeSubscription();
         // Monthly is the default every time the fragment is created; the league is not restored
         // from savedInstanceState.
         rankType = "rank_list_monthly";
         createAdapter();
-        f(true);
+        setHasOptionsMenu(true);
         AnalyticsTracker.getInstance().logPageLoad(RankingsFragment.class.getSimpleName());
     }
 
@@ -248,7 +248,7 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
         if (activity == null) {
             Timber.w("Hosting activity is null. -- skip --");
         } else {
-            activity.setLigaMenuVisible(u());
+            activity.setLigaMenuVisible(getUserVisibleHint());
         }
     }
 
@@ -264,7 +264,7 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
     /**
      * rankType is set before updateTitle, which reads it to build the prefix.
      */
-    @Override public boolean a(MenuItem item) {
+    @Override public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.liga_monthly:
                 rankType = "rank_list_monthly";
@@ -279,7 +279,7 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
         }
         // Every item, handled or not, is also passed to the base class, and its result is
         // returned.
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @OnClick(R.id.comments_container) void onCommentsItemClick() {
@@ -287,20 +287,20 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
     }
 
     @Override
-    public void w() {
-        super.w();
-        // Looked up again on every w() call. updateTitle does nothing while it is null.
+    public void onResume() {
+        super.onResume();
+        // Looked up again on every onResume() call. updateTitle does nothing while it is null.
         actionBar = activity.getSupportActionBar();
         updateTitle();
-        // Rankings and the comment count reload on every w() call, not only the first.
+        // Rankings and the comment count reload on every onResume() call, not only the first.
         Subscription rankings = loadRankings(rankType);
         subscriptions.add(rankings);
         loadComments();
     }
 
-    @Override public void y() {
+    @Override public void onDestroy() {
         // Cancels every request collected in subscriptions.
         MessageUtils.unsubscribeQuietly(subscriptions);
-        super.y();
+        super.onDestroy();
     }
 }

@@ -107,14 +107,14 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
     private void loadScratchCards() {
         showRefreshing();
 
-        // Registered in subscriptions so y() cancels it. A refresh follows the same reloading
+        // Registered in subscriptions so onDestroy() cancels it. A refresh follows the same reloading
         // rules as the rankings screen.
         Subscription tickets =
                 api.getScratchcards()
                         .subscribe(new Subscriber<List<ScratchCard>>() {
                             @Override
                             public void onError(Throwable e) {
-                                if (o() && r()) {
+                                if (isAdded() && isResumed()) {
                                     // Errors from a refresh are dropped without a toast.
                                     if (reloading) {
                                         reloading = false;
@@ -200,14 +200,14 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
     }
 
     private int getColor(int color) {
-        return ContextCompat.getColor(k(), color);
+        return ContextCompat.getColor(getActivity(), color);
     }
 
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         subscriptions = new CompositeSubscription();
         createAdapter();
-        f(true);
+        setHasOptionsMenu(true);
         AnalyticsTracker.getInstance().logPageLoad(ScratchCardsFragment.class.getSimpleName());
 
         // The first ad is requested once per fragment creation, so one can be ready before the
@@ -243,7 +243,7 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
                             @Override
                             public void onError(Throwable e) {
                                 // On failure the list and the redemption count stay unchanged.
-                                if (o() && r()) {
+                                if (isAdded() && isResumed()) {
                                     Timber.e("Can't redeem scratchcard with ID: %1$d", scratchCard.getId(), e);
                                     showError(e, getString(R.string.redeem_scratchcard_failed));
                                 }
@@ -280,19 +280,19 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.scratch_cards);
         }
-        // The list reloads, with the spinner, on every w() call.
+        // The list reloads, with the spinner, on every onResume() call.
         loadScratchCards();
     }
 
-    @Override public void y() {
+    @Override public void onDestroy() {
         // Cancels list loads and pending redemptions alike.
         MessageUtils.unsubscribeQuietly(subscriptions);
-        super.y();
+        super.onDestroy();
     }
 }

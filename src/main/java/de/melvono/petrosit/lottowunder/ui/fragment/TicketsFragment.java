@@ -104,11 +104,11 @@ public class TicketsFragment extends BaseProfileFragment
                 showShortSnackbar(message);
             }
         } else if (throwable instanceof SocketTimeoutException) {
-            showShortSnackbar(a(R.string.no_connection_to_server));
+            showShortSnackbar(getString(R.string.no_connection_to_server));
         } else if (throwable instanceof UnknownHostException) {
-            showShortSnackbar(a(R.string.no_network_connection));
+            showShortSnackbar(getString(R.string.no_network_connection));
         } else {
-            showShortSnackbar(a(R.string.something_went_wrong));
+            showShortSnackbar(getString(R.string.something_went_wrong));
         }
     }
 
@@ -161,14 +161,14 @@ public class TicketsFragment extends BaseProfileFragment
 
                     @Override
                     public void onError(Throwable throwable) {
-                        if (TicketsFragment.this.o() && TicketsFragment.this.r()) {
+                        if (TicketsFragment.this.isAdded() && TicketsFragment.this.isResumed()) {
                             // A failed pull-to-refresh shows no message. The flag is reset here so
                             // later loads report errors again.
                             if (isSilentRefresh) {
                                 isSilentRefresh = false;
                             } else {
-                                showError(throwable, TicketsFragment.this.a(R.string.error_loading_tickets));
-                                Timber.e(throwable, TicketsFragment.this.a(R.string.error_loading_tickets));
+                                showError(throwable, TicketsFragment.this.getString(R.string.error_loading_tickets));
+                                Timber.e(throwable, TicketsFragment.this.getString(R.string.error_loading_tickets));
                             }
                             hideRefreshing();
                         }
@@ -201,7 +201,7 @@ public class TicketsFragment extends BaseProfileFragment
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Timber.e(throwable, TicketsFragment.this.a(R.string.error_loading_user_profile));
+                        Timber.e(throwable, TicketsFragment.this.getString(R.string.error_loading_user_profile));
                     }
 
                     @Override
@@ -246,11 +246,11 @@ public class TicketsFragment extends BaseProfileFragment
     }
 
     private int getColor(int id) {
-        return ContextCompat.getColor(k(), id);
+        return ContextCompat.getColor(getActivity(), id);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_tickets, container, false);
     }
 
@@ -262,17 +262,17 @@ public class TicketsFragment extends BaseProfileFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         subscriptions = new CompositeSubscription();
         setupAdapter();
         gson = new Gson();
-        f(true);
+        setHasOptionsMenu(true);
         AnalyticsTracker.getInstance().logPageLoad(TicketsFragment.class.getSimpleName());
         // One ad object per fragment instance. The listener's c() requests the next ad each time
         // it fires.
         interstitialAd = new InterstitialAd(activity);
-        interstitialAd.a(a(R.string.ad_unit));
+        interstitialAd.a(getString(R.string.ad_unit));
         interstitialAd.a(new AdListener() {
             @Override
             public void c() {
@@ -285,8 +285,8 @@ public class TicketsFragment extends BaseProfileFragment
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupRecyclerView();
         setupSwipeRefresh();
     }
@@ -311,10 +311,10 @@ public class TicketsFragment extends BaseProfileFragment
 
                                 @Override
                                 public void onError(Throwable throwable) {
-                                    if (TicketsFragment.this.o() && TicketsFragment.this.r()) {
+                                    if (TicketsFragment.this.isAdded() && TicketsFragment.this.isResumed()) {
                                         Timber.e("Can't redeem profit for the ticketID: %1$d",
                                                 ticket.getTicketId(), throwable);
-                                        showError(throwable, TicketsFragment.this.a(R.string.redeem_failed));
+                                        showError(throwable, TicketsFragment.this.getString(R.string.redeem_failed));
                                     }
                                 }
 
@@ -343,10 +343,10 @@ public class TicketsFragment extends BaseProfileFragment
 
                                 @Override
                                 public void onError(Throwable throwable) {
-                                    if (TicketsFragment.this.o() && TicketsFragment.this.r()) {
-                                        Timber.e(TicketsFragment.this.a(R.string.replay_ticket_failed) + " " +
+                                    if (TicketsFragment.this.isAdded() && TicketsFragment.this.isResumed()) {
+                                        Timber.e(TicketsFragment.this.getString(R.string.replay_ticket_failed) + " " +
                                                 ticket.getTicketId(), throwable);
-                                        showError(throwable, TicketsFragment.this.a(R.string.replay_ticket_failed));
+                                        showError(throwable, TicketsFragment.this.getString(R.string.replay_ticket_failed));
                                     }
                                 }
 
@@ -367,8 +367,8 @@ public class TicketsFragment extends BaseProfileFragment
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         final ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.tickets);
@@ -378,10 +378,10 @@ public class TicketsFragment extends BaseProfileFragment
     }
 
     @Override
-    public void y() {
+    public void onDestroy() {
         // Releases all ticket, profile, redeem and replay subscriptions before the superclass
         // call.
         MessageUtils.unsubscribeQuietly(subscriptions);
-        super.y();
+        super.onDestroy();
     }
 }
