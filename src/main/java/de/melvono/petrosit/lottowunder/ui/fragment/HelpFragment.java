@@ -18,9 +18,9 @@ public class HelpFragment extends WebViewFragment {
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled"})
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = super.a(layoutInflater, viewGroup, bundle);
-        // getWebView cannot be null here, because super.a has just created the WebView and marked
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
+        // getWebView cannot be null here, because super.onCreateView has just created the WebView and marked
         // it ready.
         getWebView().getSettings().setJavaScriptEnabled(true);
         getWebView().getSettings().setSupportZoom(true);
@@ -30,17 +30,17 @@ public class HelpFragment extends WebViewFragment {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
-        e(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setRetainInstance(true);
         AnalyticsTracker.getInstance().logPageLoad(HelpFragment.class.getSimpleName());
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // Assumes the host is a ControllerActivity; any other host fails the cast.
-        ActionBar actionBar = ((ControllerActivity) k()).getSupportActionBar();
+        ActionBar actionBar = ((ControllerActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.help);
         }

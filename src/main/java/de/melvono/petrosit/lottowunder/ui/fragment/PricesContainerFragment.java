@@ -73,10 +73,10 @@ public class PricesContainerFragment extends BaseLceFragment {
    * Pages are created up front and kept in the lists. addPage grows both lists in step, so
    * position i in pages and titles describes the same tab.
    */
-  private static class PricesPagerAdapter extends android.support.v4.b.y {
+  private static class PricesPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     /* List of all available fragments */
-    private final List<android.support.v4.b.p> pages = new ArrayList<>();
+    private final List<android.support.v4.app.Fragment> pages = new ArrayList<>();
     /* List of all pages titles */
     private final List<String> titles = new ArrayList<>();
 
@@ -89,21 +89,21 @@ public class PricesContainerFragment extends BaseLceFragment {
       super(fm);
     }
 
-    @Override public android.support.v4.b.p a(int position) {
+    @Override public android.support.v4.app.Fragment getItem(int position) {
       // A position beyond the pages added throws IndexOutOfBoundsException.
       return pages.get(position);
     }
 
-    @Override public CharSequence c(int position) {
+    @Override public CharSequence getPageTitle(int position) {
       return titles.get(position);
     }
 
-    @Override public int b() {
+    @Override public int getCount() {
       return pages.size();
     }
 
     /* Adds fragment into the adapter */
-    void addPage(android.support.v4.b.p fragment, String title) {
+    void addPage(android.support.v4.app.Fragment fragment, String title) {
       pages.add(fragment);
       titles.add(title);
     }

@@ -1,6 +1,7 @@
 package de.melvono.petrosit.lottowunder.ui.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ import timber.log.Timber;
  * Shows one scratch card. The card's counts are checked in a fixed order: credits, then boosters,
  * then stars, and otherwise no win. Only the first positive count is shown.
  */
-public class ScratchViewFragment extends android.support.v4.b.o {
+public class ScratchViewFragment extends DialogFragment {
 
     private ScratchCard scratchCard;
 
@@ -48,14 +49,14 @@ public class ScratchViewFragment extends android.support.v4.b.o {
     public static ScratchViewFragment newInstance(Bundle bundle) {
         ScratchViewFragment fragment = new ScratchViewFragment();
 
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final Window window = b().getWindow();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final Window window = getDialog().getWindow();
         if (window != null) {
             window.requestFeature(Window.FEATURE_NO_TITLE);
         }
@@ -64,22 +65,22 @@ public class ScratchViewFragment extends android.support.v4.b.o {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The card and its list position come from the arguments under "key_scratchcard" and
         // "key_position". If no card is stored, scratchCard stays null and no prize image is set.
-        scratchCard = i().getParcelable("key_scratchcard");
-        position = i().getInt("key_position");
+        scratchCard = getArguments().getParcelable("key_scratchcard");
+        position = getArguments().getInt("key_position");
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         unbinder = ButterKnife.bind(this, view);
 
-        b(false);
+        setCancelable(false);
 
         if (scratchCard != null) {
             int resId;
@@ -98,7 +99,7 @@ public class ScratchViewFragment extends android.support.v4.b.o {
             scratchImageView.setImageResource(resId);
         }
 
-        // Both callbacks below read the bound views. After g() has unbound them, those fields are
+        // Both callbacks below read the bound views. After onDestroyView() has unbound them, those fields are
         // null.
         scratchImageView.setRevealListener(new ScratchCallback());
     }
@@ -107,9 +108,9 @@ public class ScratchViewFragment extends android.support.v4.b.o {
             // Closes the dialog and reports the revealed card back to the cards list
             void runDeferred() {
 
-                ScratchViewFragment.this.a();
+                ScratchViewFragment.this.dismiss();
 
-                ControllerActivity activity = (ControllerActivity) k();
+                ControllerActivity activity = (ControllerActivity) getActivity();
                 if (activity != null) {
                     ScratchCardsFragment scratchCardsFragment = (ScratchCardsFragment) activity.getNavigator()
                             .findFragmentByTag(ScratchCardsFragment.class.getSimpleName());
@@ -133,41 +134,41 @@ public class ScratchViewFragment extends android.support.v4.b.o {
 
             @Override
             public void a(ScratchImageView imageView) {
-                // The binding's a() nulls scratchImageView. A reveal that arrives after g()
+                // The binding's unbind() nulls scratchImageView. A reveal that arrives after onDestroyView()
                 // therefore changes nothing and never calls onRevealFinished.
                 if (scratchImageView != null) {
 
                     if (scratchCard.getCredits() > 0) {
                         profitInfo.setVisibility(View.VISIBLE);
-                        profitInfo.setTextColor(ContextCompat.getColor(j(), R.color.purple));
+                        profitInfo.setTextColor(ContextCompat.getColor(getContext(), R.color.purple));
                         noProfit.setVisibility(View.GONE);
 
                         // The amount is shown as a bare number, so 5 credits displays "5".
                         String amount = String.valueOf(scratchCard.getCredits());
                         profitInfo.setText(String.valueOf(amount));
-                        profitInfo.startAnimation(AnimationUtils.loadAnimation(j(), R.anim.scale));
+                        profitInfo.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.scale));
                     } else if (scratchCard.getBoosters() > 0) {
                         profitInfo.setVisibility(View.VISIBLE);
-                        profitInfo.setTextColor(ContextCompat.getColor(j(), R.color.red));
+                        profitInfo.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
                         noProfit.setVisibility(View.GONE);
 
                         String amount = String.valueOf(scratchCard.getBoosters());
                         profitInfo.setText(String.valueOf(amount));
-                        profitInfo.startAnimation(AnimationUtils.loadAnimation(j(), R.anim.scale));
+                        profitInfo.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.scale));
                     } else if (scratchCard.getStars() > 0) {
                         profitInfo.setVisibility(View.VISIBLE);
-                        profitInfo.setTextColor(ContextCompat.getColor(j(), R.color.color_star_dark));
+                        profitInfo.setTextColor(ContextCompat.getColor(getContext(), R.color.color_star_dark));
                         noProfit.setVisibility(View.GONE);
 
                         String amount = String.valueOf(scratchCard.getStars());
                         profitInfo.setText(String.valueOf(amount));
-                        profitInfo.startAnimation(AnimationUtils.loadAnimation(j(), R.anim.scale));
+                        profitInfo.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.scale));
                     } else {
                         profitInfo.setVisibility(View.GONE);
                         noProfit.setVisibility(View.VISIBLE);
-                        String info = ScratchViewFragment.this.a(R.string.no_profit);
+                        String info = ScratchViewFragment.this.getString(R.string.no_profit);
                         noProfit.setText(info);
-                        noProfit.startAnimation(AnimationUtils.loadAnimation(j(), R.anim.scale));
+                        noProfit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.scale));
 
                         // Only the no-win branch swaps the card image after the reveal. The
                         // winning branches keep their prize image.
@@ -182,19 +183,19 @@ public class ScratchViewFragment extends android.support.v4.b.o {
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         // unbinder is null if the view step never ran. Unbinding nulls the bound views, which the
         // guard in the reveal handler depends on.
         if (unbinder != null) {
             unbinder.unbind();
         }
 
-        super.g();
+        super.onDestroyView();
     }
 
     @OnClick(R.id.action_cancel)
     public void onCancelClick() {
-        a();
+        dismiss();
     }
 
 }

@@ -1,23 +1,23 @@
 package de.melvono.petrosit.lottowunder.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-public class WebViewFragment extends p {
+public class WebViewFragment extends Fragment {
     private WebView webView;
     private boolean webViewReady;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // A WebView left over from an earlier view is destroyed before it is replaced.
         if (this.webView != null) {
             this.webView.destroy();
         }
-        this.webView = new WebView(j());
+        this.webView = new WebView(getContext());
         this.webViewReady = true;
         return this.webView;
     }
@@ -28,31 +28,31 @@ public class WebViewFragment extends p {
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         // Cleared before the superclass runs, so getWebView stops returning the WebView even while
         // the object is still held.
         this.webViewReady = false;
-        super.g();
+        super.onDestroyView();
     }
 
     @Override
-    public void w() {
+    public void onResume() {
         this.webView.onResume();
-        super.w();
+        super.onResume();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
         this.webView.onPause();
     }
 
     @Override
-    public void y() {
+    public void onDestroy() {
         if (this.webView != null) {
             this.webView.destroy();
             this.webView = null;
         }
-        super.y();
+        super.onDestroy();
     }
 }
