@@ -2,7 +2,7 @@ package com.google.android.gms.ads;
 
 /**
  * Stand-in for Google Mobile Ads' AdRequest, which is not served here. It carries nothing; it is
- * made by {@link Builder} ({@code a()} and {@code build()} both build).
+ * made by {@link Builder}.
  */
 public final class AdRequest {
 
@@ -13,10 +13,6 @@ public final class AdRequest {
 
         public AdRequest build() {
             return new AdRequest();
-        }
-
-        public AdRequest a() {
-            return build();
         }
     }
 }

@@ -5,9 +5,7 @@ import android.content.Context;
 /**
  * Stand-in for Google Mobile Ads' InterstitialAd, an ad service not served here. It loads and
  * shows nothing real: loading marks the ad loaded at once, showing counts the show, marks the ad
- * no longer loaded and tells the listener the ad was closed. Members under the real names and
- * under the letters the app writes: a(String) = setAdUnitId, a(AdListener) = setAdListener,
- * a(AdRequest) = loadAd, a() = isLoaded, b() = isLoading, c() = show.
+ * no longer loaded and tells the listener the ad was closed.
  * Tests read the shows with {@link #shows()} and reset them with {@link #resetShows()}.
  */
 public class InterstitialAd {
@@ -26,10 +24,6 @@ public class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    public void a(String adUnitId) {
-        setAdUnitId(adUnitId);
-    }
-
     public String getAdUnitId() {
         return adUnitId;
     }
@@ -38,30 +32,21 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
-    public void a(AdListener listener) {
-        setAdListener(listener);
-    }
-
     public void loadAd(AdRequest request) {
         loaded = true;
     }
 
-    public void a(AdRequest request) {
-        loadAd(request);
-    }
-
-    /** isLoaded */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** isLoading: loading is instant, so never. */
-    public boolean b() {
+    /** Loading is instant, so never. */
+    public boolean isLoading() {
         return false;
     }
 
-    /** show: only a loaded ad is shown; it closes at once. */
-    public void c() {
+    /** Only a loaded ad is shown; it closes at once. */
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -70,7 +55,7 @@ public class InterstitialAd {
             shows++;
         }
         if (listener != null) {
-            listener.c();
+            listener.onAdClosed();
         }
     }
 

@@ -161,8 +161,8 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
 
     private void showInterstitial() {
         // Show the ad if it's ready.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             Timber.d("Interstitial ad loading failed!");
         }
@@ -189,9 +189,9 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
     }
 
     private void loadInterstitial() {
-        // A new request is made only if neither b() nor a() returns true, so repeated calls do not
+        // A new request is made only if neither isLoading() nor isLoaded() returns true, so repeated calls do not
         // stack requests.
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest adRequest =
                     new AdRequest.Builder()
                             .build();
@@ -217,7 +217,7 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
         interstitialAd.setAdListener(new AdListener() {
             // Requests the next ad from this callback so one may be ready for the next qualifying
             // redemption.
-            @Override public void c() {
+            @Override public void onAdClosed() {
                 Timber.d("Add closed. Requesting a new interstitial ad");
                 loadInterstitial();
             }

@@ -113,11 +113,11 @@ public class TicketsFragment extends BaseProfileFragment
     }
 
     /**
-     * Shows the ad only when a() returns true. Otherwise the call is just logged and skipped.
+     * Shows the ad only when isLoaded() returns true. Otherwise the call is just logged and skipped.
      */
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             Timber.d("Interstitial ad loading failed!");
         }
@@ -236,12 +236,12 @@ public class TicketsFragment extends BaseProfileFragment
     }
 
     private void loadInterstitialAd() {
-        // A new request goes out only while both b() and a() return false, so repeated calls do
+        // A new request goes out only while both isLoading() and isLoaded() return false, so repeated calls do
         // not stack requests.
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             final AdRequest interstitialRequest =
-                    new AdRequest.Builder().a();
-            interstitialAd.a(interstitialRequest);
+                    new AdRequest.Builder().build();
+            interstitialAd.loadAd(interstitialRequest);
         }
     }
 
@@ -269,13 +269,13 @@ public class TicketsFragment extends BaseProfileFragment
         gson = new Gson();
         setHasOptionsMenu(true);
         AnalyticsTracker.getInstance().logPageLoad(TicketsFragment.class.getSimpleName());
-        // One ad object per fragment instance. The listener's c() requests the next ad each time
+        // One ad object per fragment instance. The listener's onAdClosed() requests the next ad each time
         // it fires.
         interstitialAd = new InterstitialAd(activity);
-        interstitialAd.a(getString(R.string.ad_unit));
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdUnitId(getString(R.string.ad_unit));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Timber.d("Add closed. Requesting a new interstitial ad");
                 loadInterstitialAd();
             }
