@@ -17,16 +17,15 @@ import java.util.Arrays;
  * Stand-in for the ScratchView library's ScratchImageView (com.cooltechworks), which is not served
  * here: a working scratch-off ImageView. A cover is drawn over the image; finger moves erase it
  * along their path. After each move the revealed share (0..1, counted on a coarse grid of cells
- * the brush has passed over) goes to the listener's {@code a(view, percent)}. {@code b()}
- * (reveal) clears the cover and calls the listener's {@code a(view)} (onRevealed) once.
+ * the brush has passed over) goes to the listener's {@code onRevealPercentChangedListener}.
+ * {@code reveal()} clears the cover and calls the listener's {@code onRevealed} once.
  */
 public class ScratchImageView extends ImageView {
 
-    /** IRevealListener: a(view, percent) = onRevealPercentChangedListener, a(view) = onRevealed. */
-    public interface a_2 {
-        void a(ScratchImageView view, float percent);
+    public interface IRevealListener {
+        void onRevealPercentChangedListener(ScratchImageView view, float percent);
 
-        void a(ScratchImageView view);
+        void onRevealed(ScratchImageView view);
     }
 
     private static final int COVER_COLOR = 0xFFB0B0B0;
@@ -38,7 +37,7 @@ public class ScratchImageView extends ImageView {
 
     private Bitmap cover;
     private Canvas coverCanvas;
-    private a_2 listener;
+    private IRevealListener listener;
     private float lastX;
     private float lastY;
     private float revealed;
@@ -62,7 +61,7 @@ public class ScratchImageView extends ImageView {
         erasePaint.setStrokeWidth(2 * brushRadius);
     }
 
-    public void setRevealListener(a_2 listener) {
+    public void setRevealListener(IRevealListener listener) {
         this.listener = listener;
     }
 
@@ -75,8 +74,8 @@ public class ScratchImageView extends ImageView {
         return isRevealed;
     }
 
-    /** reveal: clears the whole cover and reports it revealed. */
-    public void b() {
+    /** Clears the whole cover and reports it revealed. */
+    public void reveal() {
         if (isRevealed) {
             return;
         }
@@ -88,7 +87,7 @@ public class ScratchImageView extends ImageView {
         }
         invalidate();
         if (listener != null) {
-            listener.a(this);
+            listener.onRevealed(this);
         }
     }
 
@@ -201,7 +200,7 @@ public class ScratchImageView extends ImageView {
         if (share != revealed) {
             revealed = share;
             if (listener != null) {
-                listener.a(this, share);
+                listener.onRevealPercentChangedListener(this, share);
             }
         }
     }

@@ -114,7 +114,7 @@ public class AnalyticsJobTest {
         select(session.activity, R.id.nav_scratch_cards);
         assertTrue(AppRunner.shown(session.activity) instanceof ScratchCardsFragment);
         AppRunner.click(firstShown(R.id.action_redeem));
-        ((ScratchImageView) ShadowDialog.getLatestDialog().findViewById(R.id.scratch_view)).b();
+        ((ScratchImageView) ShadowDialog.getLatestDialog().findViewById(R.id.scratch_view)).reveal();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         AppRunner.waitFor(() -> InterstitialAd.shows() == 2);
         assertEquals(4, AppState.getInstance().getScratchcardRedemptionCount());

@@ -104,7 +104,7 @@ public class ScratchViewFragment extends DialogFragment {
         scratchImageView.setRevealListener(new ScratchCallback());
     }
 
-    final class ScratchCallback implements ScratchImageView.a_2 {
+    final class ScratchCallback implements ScratchImageView.IRevealListener {
             // Closes the dialog and reports the revealed card back to the cards list
             void runDeferred() {
 
@@ -122,18 +122,18 @@ public class ScratchViewFragment extends DialogFragment {
             }
 
             @Override
-            public void a(ScratchImageView imageView, float revealPercent) {
+            public void onRevealPercentChangedListener(ScratchImageView imageView, float revealPercent) {
                 Timber.d("Reveal percent changed: " + revealPercent);
 
-                // From 30% scratched onwards, imageView.b() is called. For example, 0.29 keeps
+                // From 30% scratched onwards, imageView.reveal() is called. For example, 0.29 keeps
                 // waiting and 0.30 triggers it.
                 if (revealPercent >= 0.3F) {
-                    imageView.b();
+                    imageView.reveal();
                 }
             }
 
             @Override
-            public void a(ScratchImageView imageView) {
+            public void onRevealed(ScratchImageView imageView) {
                 // The binding's unbind() nulls scratchImageView. A reveal that arrives after onDestroyView()
                 // therefore changes nothing and never calls onRevealFinished.
                 if (scratchImageView != null) {
