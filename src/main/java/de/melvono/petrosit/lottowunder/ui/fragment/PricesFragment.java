@@ -131,7 +131,7 @@ public class PricesFragment extends BaseProfileFragment {
     }
 
     // Loads the price list of the current price type into the adapter.
-    void onClaim() {
+    void loadPrices() {
         // The spinner stays on until onCompleted or onError hides it.
         showRefreshing();
         subscription = api.getPrices(priceType)
@@ -178,7 +178,7 @@ public class PricesFragment extends BaseProfileFragment {
         setupRecyclerView();
         // Posted to the RecyclerView's queue, so the load starts only after onViewCreated has
         // returned.
-        recyclerView.post(() -> onClaim());
+        recyclerView.post(() -> loadPrices());
     }
 
     @Override public void onDestroy() {

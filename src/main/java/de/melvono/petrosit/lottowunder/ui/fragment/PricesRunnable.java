@@ -1,7 +1,7 @@
 package de.melvono.petrosit.lottowunder.ui.fragment;
 
 /**
- * Lets the fragment's onClaim be posted and run later.
+ * Lets the fragment's loadPrices be posted and run later.
  */
 final class PricesRunnable implements Runnable {
     private final PricesFragment fragment;
@@ -16,6 +16,6 @@ final class PricesRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.onClaim();
+        this.fragment.loadPrices();
     }
 }

@@ -109,7 +109,7 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
 
         // Registered in subscriptions so onDestroy() cancels it. A refresh follows the same reloading
         // rules as the rankings screen.
-        Subscription tickets =
+        Subscription subscription =
                 api.getScratchcards()
                         .subscribe(new Subscriber<List<ScratchCard>>() {
                             @Override
@@ -144,7 +144,7 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
                             }
                         });
 
-        subscriptions.add(tickets);
+        subscriptions.add(subscription);
     }
 
     private void showRefreshing() {
@@ -237,7 +237,7 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
      * position is unused; success reloads the whole list instead.
      */
     public void redeemScratchCard(final ScratchCard scratchCard, int position) {
-        Subscription redeemTicket =
+        Subscription subscription =
                 api.redeemScratchcard(scratchCard.getId())
                         .subscribe(new Subscriber<Void>() {
                             @Override
@@ -268,7 +268,7 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
                             }
                         });
 
-        subscriptions.add(redeemTicket);
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class ScratchViewFragment extends DialogFragment {
 
     final class ScratchCallback implements ScratchImageView.IRevealListener {
             // Closes the dialog and reports the revealed card back to the cards list
-            void runDeferred() {
+            void onRevealFinished() {
 
                 ScratchViewFragment.this.dismiss();
 
@@ -145,7 +145,7 @@ public class ScratchViewFragment extends DialogFragment {
 
                         // The amount is shown as a bare number, so 5 credits displays "5".
                         String amount = String.valueOf(scratchCard.getCredits());
-                        profitInfo.setText(String.valueOf(amount));
+                        profitInfo.setText(amount);
                         profitInfo.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.scale));
                     } else if (scratchCard.getBoosters() > 0) {
                         profitInfo.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class ScratchViewFragment extends DialogFragment {
                         noProfit.setVisibility(View.GONE);
 
                         String amount = String.valueOf(scratchCard.getBoosters());
-                        profitInfo.setText(String.valueOf(amount));
+                        profitInfo.setText(amount);
                         profitInfo.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.scale));
                     } else if (scratchCard.getStars() > 0) {
                         profitInfo.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class ScratchViewFragment extends DialogFragment {
                         noProfit.setVisibility(View.GONE);
 
                         String amount = String.valueOf(scratchCard.getStars());
-                        profitInfo.setText(String.valueOf(amount));
+                        profitInfo.setText(amount);
                         profitInfo.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.scale));
                     } else {
                         profitInfo.setVisibility(View.GONE);

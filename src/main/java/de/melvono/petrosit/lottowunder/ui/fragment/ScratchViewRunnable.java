@@ -1,7 +1,7 @@
 package de.melvono.petrosit.lottowunder.ui.fragment;
 
 /**
- * Wraps the callback's runDeferred so it can be posted and run later.
+ * Wraps the callback's onRevealFinished so it can be posted and run later.
  */
 final class ScratchViewRunnable implements Runnable {
     private final ScratchViewFragment.ScratchCallback callback;
@@ -16,6 +16,6 @@ final class ScratchViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.runDeferred();
+        this.callback.onRevealFinished();
     }
 }

@@ -22,7 +22,7 @@ public class TicketsFragment_ViewBinding<T extends TicketsFragment> extends Base
 
   @Override
   public void unbind() {
-    TicketsFragment target = (TicketsFragment) this.target;
+    T target = this.target;
 
     super.unbind();
 
