@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the Facebook SDK's AccessToken, which is not served here: the token the stand-in
- * login issues for the profile it was handed (see {@link com.facebook.login.m}).
+ * login issues for the profile it was handed (see {@link com.facebook.login.LoginManager}).
  */
 public final class AccessToken {
 

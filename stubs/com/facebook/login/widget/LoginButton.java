@@ -5,11 +5,11 @@ import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.facebook.f_2;
-import com.facebook.i;
-import com.facebook.k;
-import com.facebook.login.m;
-import com.facebook.login.o;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,15 +17,14 @@ import java.util.List;
 
 /**
  * Stand-in for the Facebook SDK's LoginButton, which is not served here: a plain Button. A click
- * signs in as the profile handed to {@link m#setProfile} (or its system property) and reports
- * success (the callback's a(LoginResult)); with no profile it reports cancel (a()). a(f_2, i) is
- * registerCallback.
+ * signs in as the profile handed to {@link LoginManager#setProfile} (or its system property) and
+ * reports success (the callback's onSuccess); with no profile it reports cancel (onCancel).
  */
 public class LoginButton extends Button {
 
     private List<String> readPermissions = Collections.emptyList();
     private Fragment fragment;
-    private i<o> callback;
+    private FacebookCallback<LoginResult> callback;
 
     public LoginButton(Context context) {
         this(context, null);
@@ -59,8 +58,7 @@ public class LoginButton extends Button {
         return fragment;
     }
 
-    /** registerCallback */
-    public void a(f_2 callbackManager, i<o> callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         this.callback = callback;
     }
 
@@ -68,17 +66,17 @@ public class LoginButton extends Button {
         if (callback == null) {
             return;
         }
-        o result;
+        LoginResult result;
         try {
-            result = m.logIn();
-        } catch (k e) {
-            callback.a(e);
+            result = LoginManager.logIn();
+        } catch (FacebookException e) {
+            callback.onError(e);
             return;
         }
         if (result == null) {
-            callback.a();
+            callback.onCancel();
         } else {
-            callback.a(result);
+            callback.onSuccess(result);
         }
     }
 }

@@ -49,7 +49,7 @@ public class AuthJobsTest {
 
     @After
     public void stop() {
-        com.facebook.login.m.setProfile(null);
+        com.facebook.login.LoginManager.setProfile(null);
         if (session != null) {
             session.backend.stop();
         }
@@ -130,7 +130,7 @@ public class AuthJobsTest {
         assertNull(session.backend.lastRequest("authSocial"));
         assertFalse(prefs().contains("key_api_token"));
 
-        com.facebook.login.m.setProfile(new JSONObject().put("id", "fb42").put("name", "Anna Berg")
+        com.facebook.login.LoginManager.setProfile(new JSONObject().put("id", "fb42").put("name", "Anna Berg")
                 .put("email", "anna.berg@example.org").put("gender", "female").put("birthday", "04/23/1990"));
         AppRunner.click(button);
         AppRunner.waitFor(() -> AppRunner.shown(session.activity) instanceof HomeFragment);
@@ -144,7 +144,7 @@ public class AuthJobsTest {
         assertTrue(social.form.get("avatar_url").contains("fb42"));
         assertEquals("stand-in-token-fb42", social.form.get("token"));
         assertTrue(prefs().contains("key_api_token"));
-        assertNull(com.facebook.login.m.currentAccessToken());
+        assertNull(com.facebook.login.LoginManager.currentAccessToken());
     }
 
     /** J4: "no account yet" moves the pager to the sign-up page, whose countries come from the server. */

@@ -16,6 +16,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
@@ -65,7 +72,7 @@ public class SignInFragment extends BaseProfileFragment {
 
     private rx.f.b_2 disposables;
 
-    private com.facebook.f_2 callbackManager;
+    private CallbackManager callbackManager;
 
     /**
      * Attached to passwordView in w() and removed in x().
@@ -82,7 +89,7 @@ public class SignInFragment extends BaseProfileFragment {
 
     private void signInWithSocial(final SocialUser socialUser) {
         // This call runs before the null check, so it happens on both paths.
-        com.facebook.login.m.a().b();
+        LoginManager.getInstance().logOut();
 
         // A null user shows the generic error and never calls the API.
         if (socialUser == null) {
@@ -187,7 +194,7 @@ public class SignInFragment extends BaseProfileFragment {
         super.a(requestCode, resultCode, data);
         // Activity results are passed on to callbackManager, the same object registered with
         // fbLoginButton, so the login callbacks below get them.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -197,7 +204,7 @@ public class SignInFragment extends BaseProfileFragment {
 
         AnalyticsTracker.getInstance().logPageLoad(SignInFragment.class.getSimpleName());
 
-        callbackManager = com.facebook.f_2.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
     }
 
     @Override
@@ -210,17 +217,17 @@ public class SignInFragment extends BaseProfileFragment {
         final List<String> permissions = Arrays.asList("public_profile", "email", "user_birthday", "user_friends");
         fbLoginButton.setReadPermissions(permissions);
         fbLoginButton.setFragment(this);
-        fbLoginButton.a(callbackManager, new com.facebook.i<com.facebook.login.o>() {
+        fbLoginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(com.facebook.login.o loginResult) {
-                com.facebook.r request = com.facebook.r.a(
-                        loginResult.a(),
-                        SignInFacebookCallback.create((JSONObject object, com.facebook.u response) -> {
+            public void onSuccess(LoginResult loginResult) {
+                GraphRequest request = GraphRequest.newMeRequest(
+                        loginResult.getAccessToken(),
+                        SignInFacebookCallback.create((JSONObject object, GraphResponse response) -> {
                             h.a.a_2.b("Facebook login response", response.toString());
 
                             SocialUser socialUser = new com.google.gson.Gson()
                                     .fromJson(object.toString(), SocialUser.class);
-                            socialUser.setToken(loginResult.a().getToken());
+                            socialUser.setToken(loginResult.getAccessToken().getToken());
 
                             signInWithSocial(socialUser);
                         }));
@@ -228,18 +235,18 @@ public class SignInFragment extends BaseProfileFragment {
                 // Only these Graph fields are requested. They are what gets parsed into
                 // SocialUser.
                 bundle.putString("fields", "id,name,email,gender,birthday");
-                request.a(bundle);
-                request.j();
+                request.setParameters(bundle);
+                request.executeAsync();
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 h.a.a_2.b("User canceled facebook login. -- skip --");
-                com.facebook.login.m.a().b();
+                LoginManager.getInstance().logOut();
             }
 
             @Override
-            public void a(com.facebook.k exception) {
+            public void onError(FacebookException exception) {
                 h.a.a_2.a(exception, "Error on facebook login.");
                 showShortSnackbar(exception.getMessage());
             }
@@ -396,6 +403,6 @@ public class SignInFragment extends BaseProfileFragment {
      * it on.
      */
     interface FacebookLoginCallback {
-        void onGraphResponse(JSONObject object, com.facebook.u response);
+        void onGraphResponse(JSONObject object, GraphResponse response);
     }
 }

@@ -1,38 +1,38 @@
 package com.facebook.login;
 
 import com.facebook.AccessToken;
-import com.facebook.k;
+import com.facebook.FacebookException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the Facebook SDK's LoginManager, which is not served here, under the short names
- * SignInFragment uses: a() = getInstance, b() = logOut. It is also where the stand-in sign-in
+ * Stand-in for the Facebook SDK's LoginManager, which is not served here, with getInstance and
+ * logOut. It is also where the stand-in sign-in
  * gets its account: a test or the start hands a profile (the Graph "me" JSON, e.g. id, name,
  * email, gender, birthday) to {@link #setProfile(JSONObject)}, or sets the system property
  * {@code lottowunder.facebook.profile} to that JSON text. Without one, the login button reports
  * cancel; with one it reports success and the "me" request answers that profile.
  */
-public class m {
+public class LoginManager {
 
     public static final String PROFILE_PROPERTY = "lottowunder.facebook.profile";
 
-    private static final m INSTANCE = new m();
+    private static final LoginManager INSTANCE = new LoginManager();
 
     private static JSONObject profile;
     private static AccessToken current;
 
-    private m() {
+    private LoginManager() {
     }
 
-    public static m a() {
+    public static LoginManager getInstance() {
         return INSTANCE;
     }
 
-    /** logOut: drops the current token; the handed profile stays for the next login. */
-    public void b() {
-        synchronized (m.class) {
+    /** Drops the current token; the handed profile stays for the next login. */
+    public void logOut() {
+        synchronized (LoginManager.class) {
             current = null;
         }
     }
@@ -54,7 +54,7 @@ public class m {
         try {
             return new JSONObject(text);
         } catch (JSONException e) {
-            throw new k("System property " + PROFILE_PROPERTY + " is not a JSON object", e);
+            throw new FacebookException("System property " + PROFILE_PROPERTY + " is not a JSON object", e);
         }
     }
 
@@ -67,13 +67,13 @@ public class m {
      * The stand-in login the button runs: signs in as the handed profile and gives its result
      * (with a new token), or null when no profile was handed (the login is cancelled).
      */
-    public static synchronized o logIn() {
+    public static synchronized LoginResult logIn() {
         JSONObject account = getProfile();
         if (account == null) {
             return null;
         }
         String id = account.optString("id", "");
         current = new AccessToken("stand-in-token-" + id, id, account);
-        return new o(current);
+        return new LoginResult(current);
     }
 }

@@ -8,41 +8,40 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the Facebook SDK's GraphRequest, which is not served here, under the short names
- * SignInFragment uses: a(AccessToken, c_2) = newMeRequest, a(Bundle) = setParameters,
- * j() = executeAsync. The "me" request answers the profile the token was issued for (see
- * {@link com.facebook.login.m}), limited to the requested "fields" (and "id"), to its callback on
+ * Stand-in for the Facebook SDK's GraphRequest, which is not served here, with the members
+ * SignInFragment uses. The "me" request answers the profile the token was issued for (see
+ * {@link com.facebook.login.LoginManager}), limited to the requested "fields" (and "id"), to its callback on
  * the main looper.
  */
-public class r {
+public class GraphRequest {
 
-    /** GraphJSONObjectCallback: a(object, response) = onCompleted. */
-    public interface c_2 {
-        void a(JSONObject object, u response);
+    /** Gets the JSON object of the answer. */
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject object, GraphResponse response);
     }
 
     private final AccessToken accessToken;
-    private final c_2 callback;
+    private final GraphJSONObjectCallback callback;
     private Bundle parameters = new Bundle();
 
-    private r(AccessToken accessToken, c_2 callback) {
+    private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         this.accessToken = accessToken;
         this.callback = callback;
     }
 
-    public static r a(AccessToken accessToken, c_2 callback) {
-        return new r(accessToken, callback);
+    public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
+        return new GraphRequest(accessToken, callback);
     }
 
-    public void a(Bundle parameters) {
+    public void setParameters(Bundle parameters) {
         this.parameters = parameters == null ? new Bundle() : parameters;
     }
 
-    public void j() {
+    public void executeAsync() {
         final JSONObject answer = answer();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback != null) {
-                callback.a(answer, new u(answer));
+                callback.onCompleted(answer, new GraphResponse(answer));
             }
         });
     }
@@ -66,7 +65,7 @@ public class r {
                 }
             }
         } catch (JSONException e) {
-            throw new k("Cannot build the Graph answer", e);
+            throw new FacebookException("Cannot build the Graph answer", e);
         }
         return answer;
     }

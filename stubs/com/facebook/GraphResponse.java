@@ -3,14 +3,14 @@ package com.facebook;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the Facebook SDK's GraphResponse, which is not served here, under the short name
- * SignInFragment uses: the answer of a Graph request.
+ * Stand-in for the Facebook SDK's GraphResponse, which is not served here: the answer of a Graph
+ * request.
  */
-public class u {
+public class GraphResponse {
 
     private final JSONObject object;
 
-    u(JSONObject object) {
+    GraphResponse(JSONObject object) {
         this.object = object;
     }
 
