@@ -8,21 +8,21 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for net.cachapa's ExpandableLayout, which is not served here: a working vertical
  * expand/collapse FrameLayout. Its expansion runs from 0 (collapsed: height 0 and GONE) to 1
- * (expanded: its children's full height). {@code b()} toggles, animating over the duration
- * (0 switches at once); the listener's {@code a(float)} (onExpansionUpdate) gets each new
+ * (expanded: its children's full height). {@code toggle()} animates over the duration
+ * (0 switches at once); the listener's {@code onExpansionUpdate(float)} gets each new
  * expansion. The XML attribute {@code el_expanded} (default false) sets the start state.
  */
 public class ExpandableLayout extends FrameLayout {
 
-    /** OnExpansionUpdateListener: a(float) = onExpansionUpdate. */
-    public interface a_2 {
-        void a(float expansionFraction);
+    /** Gets each new expansion, from 0 to 1. */
+    public interface OnExpansionUpdateListener {
+        void onExpansionUpdate(float expansionFraction);
     }
 
     private int duration = 300;
     private float expansion;
     private boolean expanded;
-    private a_2 listener;
+    private OnExpansionUpdateListener listener;
     private ValueAnimator animator;
 
     public ExpandableLayout(Context context) {
@@ -48,7 +48,7 @@ public class ExpandableLayout extends FrameLayout {
         }
     }
 
-    public void setOnExpansionUpdateListener(a_2 listener) {
+    public void setOnExpansionUpdateListener(OnExpansionUpdateListener listener) {
         this.listener = listener;
     }
 
@@ -64,8 +64,7 @@ public class ExpandableLayout extends FrameLayout {
         return expansion;
     }
 
-    /** toggle */
-    public void b() {
+    public void toggle() {
         setExpanded(!expanded);
     }
 
@@ -103,7 +102,7 @@ public class ExpandableLayout extends FrameLayout {
         setVisibility(value == 0f ? GONE : VISIBLE);
         requestLayout();
         if (listener != null) {
-            listener.a(value);
+            listener.onExpansionUpdate(value);
         }
     }
 

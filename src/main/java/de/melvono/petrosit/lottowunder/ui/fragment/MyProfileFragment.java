@@ -57,7 +57,7 @@ import rx.Subscription;
  */
 public class MyProfileFragment extends BaseProfileFragment
     implements View.OnClickListener, IncrementerView.OnIncrementerActionClickListener,
-    ExpandableLayout.a_2 {
+    ExpandableLayout.OnExpansionUpdateListener {
 
   @BindView(R.id.background) ImageView infoBackground;
   @BindView(R.id.profile_image) ImageView profileImage;
@@ -156,7 +156,7 @@ public class MyProfileFragment extends BaseProfileFragment
     super.y();
   }
 
-  @Override public void a(float expansionFraction) {
+  @Override public void onExpansionUpdate(float expansionFraction) {
     // Maps the fraction onto the arrow's rotation: 0 gives 0°, 0.5 gives 90°, 1 gives 180°.
     expandButton.setRotation(expansionFraction * 180);
   }
@@ -358,9 +358,9 @@ public class MyProfileFragment extends BaseProfileFragment
 
   /* animation view expander */
   private void toggleExpansion() {
-    // Visibility is switched before expandableLayout.b() is called.
+    // Visibility is switched before expandableLayout.toggle() is called.
     toggleLayoutVisibility(expandableLayout);
-    expandableLayout.b();
+    expandableLayout.toggle();
   }
 
   /* Switches visibility of the container */
