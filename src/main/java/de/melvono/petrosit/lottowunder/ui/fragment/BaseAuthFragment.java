@@ -10,6 +10,8 @@ import butterknife.BindView;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
+import timber.log.Timber;
+
 import de.melvono.petrosit.lottowunder.R;
 import de.melvono.petrosit.lottowunder.adapter.AuthenticationPagerAdapter;
 
@@ -55,7 +57,7 @@ public class BaseAuthFragment extends BaseFragment {
         // If either bound view is missing, the pager gets no adapter and the indicator is never
         // attached.
         if (viewPager == null || pagerIndicator == null) {
-            h.a.a_2.c("ViewPager/PageIndicator is NULL. -- skip --");
+            Timber.w("ViewPager/PageIndicator is NULL. -- skip --");
             return;
         }
         viewPager.setAdapter(new AuthenticationPagerAdapter(k(), n()));

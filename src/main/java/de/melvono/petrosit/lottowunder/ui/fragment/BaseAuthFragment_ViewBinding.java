@@ -4,13 +4,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
 import de.melvono.petrosit.lottowunder.R;
 
 /**
- * Binds the pager and indicator from the given root view into the target; a() clears both fields
+ * Binds the pager and indicator from the given root view into the target; unbind() clears both fields
  * again.
  */
 public class BaseAuthFragment_ViewBinding<T extends BaseAuthFragment> implements Unbinder {
@@ -19,8 +20,8 @@ public class BaseAuthFragment_ViewBinding<T extends BaseAuthFragment> implements
   public BaseAuthFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.viewPager = butterknife.a.c_2.a(source, R.id.vp_main, "field 'viewPager'", ViewPager.class);
-    target.pagerIndicator = butterknife.a.c_2.a(source, R.id.pager_indicator, "field 'pagerIndicator'", CirclePageIndicator.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_main, "field 'viewPager'", ViewPager.class);
+    target.pagerIndicator = Utils.findRequiredViewAsType(source, R.id.pager_indicator, "field 'pagerIndicator'", CirclePageIndicator.class);
   }
 
   @Override public void unbind() {

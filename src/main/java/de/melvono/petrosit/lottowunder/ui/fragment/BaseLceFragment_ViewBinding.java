@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import de.melvono.petrosit.lottowunder.R;
 
@@ -16,7 +17,7 @@ public class BaseLceFragment_ViewBinding<T extends BaseLceFragment> implements U
   public BaseLceFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.baseContent = butterknife.a.c_2.a(source, R.id.base_content, "field 'baseContent'", FrameLayout.class);
+    target.baseContent = Utils.findRequiredViewAsType(source, R.id.base_content, "field 'baseContent'", FrameLayout.class);
   }
 
   @Override public void unbind() {

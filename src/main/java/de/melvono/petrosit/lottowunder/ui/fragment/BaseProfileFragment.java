@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import timber.log.Timber;
+
 import de.melvono.petrosit.lottowunder.R;
 import de.melvono.petrosit.lottowunder.api.LottoRepository;
 import de.melvono.petrosit.lottowunder.application.LottoWunderApp;
@@ -22,18 +24,18 @@ public class BaseProfileFragment extends BaseLceFragment {
         this.profileSubscription = this.api.getUserProfile().subscribe(new UserProfileSubscriber());
     }
 
-    final class UserProfileSubscriber extends rx.h_2<User> {
+    final class UserProfileSubscriber extends rx.Subscriber<User> {
         @Override
-        public void a(User user) {
-            h.a.a_2.b("User-Profile: " + user + " successfully loaded!");
+        public void onNext(User user) {
+            Timber.d("User-Profile: " + user + " successfully loaded!");
             AppState.getInstance().setAccount(user);
         }
 
         @Override
-        public void a(Throwable error) {
+        public void onError(Throwable error) {
             // Errors are dropped silently unless o() and r() both return true.
             if (BaseProfileFragment.this.o() && BaseProfileFragment.this.r()) {
-                h.a.a_2.a(error, BaseProfileFragment.this.a(R.string.error_loading_user_profile));
+                Timber.e(error, BaseProfileFragment.this.a(R.string.error_loading_user_profile));
                 // An unauthorized response means the stored session is no longer valid.
                 if (error instanceof retrofit2.adapter.rxjava.HttpException && ((retrofit2.adapter.rxjava.HttpException) error).code() == 401) {
                     // After 500 ms the session is ended; errors with any other status are only
@@ -55,7 +57,7 @@ public class BaseProfileFragment extends BaseLceFragment {
         }
 
         @Override
-        public void t_() {
+        public void onCompleted() {
         }
     }
 
@@ -73,7 +75,7 @@ public class BaseProfileFragment extends BaseLceFragment {
         if (this.prefs.contains("key_api_token")) {
             loadUserProfile();
         } else {
-            h.a.a_2.c("Can't find auth token in shared preferences.");
+            Timber.w("Can't find auth token in shared preferences.");
         }
     }
 

@@ -58,7 +58,10 @@ import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.adapter.rxjava.HttpException;
 import retrofit2.converter.gson.GsonConverterFactory;
+import rx.Subscriber;
 import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import timber.log.Timber;
 
 /**
  * Edits the User passed to newInstance. Request codes are shared by permission and activity
@@ -71,7 +74,7 @@ public class EditProfileFragment extends BaseProfileFragment {
     private String encodedImage;
     private User user;
     private Calendar birthdateCalendar = Calendar.getInstance();
-    private rx.f.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     @BindView(R.id.background) ImageView infoBackground;
     @BindView(R.id.profile_image) ImageView profileImage;
@@ -103,7 +106,7 @@ public class EditProfileFragment extends BaseProfileFragment {
      */
     private void loadProfileImageFromIntent(Intent data) {
         if (data == null) {
-            h.a.a_2.c("Intent data is null. -- skip --");
+            Timber.w("Intent data is null. -- skip --");
         } else {
             Uri selectedImageUri = data.getData();
             Glide.with(this)
@@ -152,7 +155,7 @@ public class EditProfileFragment extends BaseProfileFragment {
                 message = !TextUtils.isEmpty(message) ? message : defaultMessage;
                 showMessage(message);
             } catch (IOException e) {
-                h.a.a_2.d("Convert to ApiError exception.", e);
+                Timber.e("Convert to ApiError exception.", e);
                 showMessage(defaultMessage);
             }
         } else if (error instanceof SocketTimeoutException) {
@@ -170,28 +173,28 @@ public class EditProfileFragment extends BaseProfileFragment {
     private void submitProfile() {
         Subscription subscription =
             api.updateProfile(user)
-                .subscribe(new rx.h_2<User>() {
+                .subscribe(new Subscriber<User>() {
 
                     @Override
-                    public void a(User response) {
-                        h.a.a_2.b("User profile successfully updated: " + response);
+                    public void onNext(User response) {
+                        Timber.d("User profile successfully updated: " + response);
                         AppState.getInstance().setAccount(response);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         showError(e, EditProfileFragment.this.a(R.string.error_update_user_profile));
                     }
 
                     @Override
-                    public void t_() {
+                    public void onCompleted() {
                         Toast.makeText(EditProfileFragment.this.activity, R.string.profile_update_success,
                                 Toast.LENGTH_LONG).show();
                         EditProfileFragment.this.presenter.onBackPressed();
                     }
                 });
         // Kept in subscriptions so that y() unsubscribes it when the fragment is torn down.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -259,7 +262,7 @@ public class EditProfileFragment extends BaseProfileFragment {
                 pickImage(1);
             }
         } else {
-            h.a.a_2.c("Unknown selected image source: " + items[which]);
+            Timber.w("Unknown selected image source: " + items[which]);
         }
     }
 
@@ -292,7 +295,7 @@ public class EditProfileFragment extends BaseProfileFragment {
         super.a(requestCode, resultCode, data);
         // Cancelled or failed results are only logged.
         if (resultCode != Activity.RESULT_OK) {
-            h.a.a_2.b("Activity result for request: %1$d is %2$d", requestCode, resultCode);
+            Timber.d("Activity result for request: %1$d is %2$d", requestCode, resultCode);
         } else {
             if (requestCode == 1) {
                 loadProfileImageFromIntent(data);
@@ -304,7 +307,7 @@ public class EditProfileFragment extends BaseProfileFragment {
                 if (data != null) {
                     handleCameraResult(data);
                 } else {
-                    h.a.a_2.c("Intent data is null. -- skip --");
+                    Timber.w("Intent data is null. -- skip --");
                 }
             }
         }
@@ -315,7 +318,7 @@ public class EditProfileFragment extends BaseProfileFragment {
         super.a(requestCode, permissions, grantResults);
         // An interrupted permission request delivers empty arrays
         if (permissions.length > 0 && grantResults.length > 0) {
-            h.a.a_2.a("Permission: " + permissions[0] + "was " + grantResults[0]);
+            Timber.v("Permission: " + permissions[0] + "was " + grantResults[0]);
         }
         // Only the first result is checked. Each case repeats the action that asked for permission
         // with the same code.
@@ -343,7 +346,7 @@ public class EditProfileFragment extends BaseProfileFragment {
         AnalyticsTracker.getInstance().logPageLoad(EditProfileFragment.class.getSimpleName());
         // subscriptions is created here, before any submitProfile call can add to it.
         user = i().getParcelable(EXTRA_USER);
-        subscriptions = new rx.f.b_2();
+        subscriptions = new CompositeSubscription();
         f(true);
     }
 
@@ -352,7 +355,7 @@ public class EditProfileFragment extends BaseProfileFragment {
         super.a(menu, inflater);
 
         if (activity == null) {
-            h.a.a_2.c("Hosting activity is null. -- skip --");
+            Timber.w("Hosting activity is null. -- skip --");
         } else {
             boolean result = u();
             if (result) {
@@ -516,7 +519,7 @@ public class EditProfileFragment extends BaseProfileFragment {
 
     private void handleBackgroundResult(Intent data) {
         if (data == null) {
-            h.a.a_2.c("Intent data is null. -- skip --");
+            Timber.w("Intent data is null. -- skip --");
         } else {
             Uri selectedImageUri = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import de.melvono.petrosit.lottowunder.R;
 
 /**
- * Binds the fragment's fields and click handlers to the views in source, and undoes both in a().
+ * Binds the fragment's fields and click handlers to the views in source, and undoes both in unbind().
  */
 public class EditProfileFragment_ViewBinding<T extends EditProfileFragment> extends BaseLceFragment_ViewBinding<T> {
   private View profileImageView;
@@ -23,38 +23,38 @@ public class EditProfileFragment_ViewBinding<T extends EditProfileFragment> exte
     super(target, source);
 
     View view;
-    target.infoBackground = c_2.a(source, R.id.background, "field 'infoBackground'", ImageView.class);
+    target.infoBackground = Utils.findRequiredViewAsType(source, R.id.background, "field 'infoBackground'", ImageView.class);
     // profile_image and edit_profile_image both route to onProfileClick, so tapping either one
     // opens the same dialog.
-    view = c_2.a(source, R.id.profile_image, "field 'profileImage' and method 'onProfileClick'");
-    target.profileImage = c_2.b(view, R.id.profile_image, "field 'profileImage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.profile_image, "field 'profileImage' and method 'onProfileClick'");
+    target.profileImage = Utils.castView(view, R.id.profile_image, "field 'profileImage'", ImageView.class);
     profileImageView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onProfileClick();
       }
     });
-    view = c_2.a(source, R.id.edit_profile_image, "field 'editProfileImage' and method 'onProfileClick'");
-    target.editProfileImage = c_2.b(view, R.id.edit_profile_image, "field 'editProfileImage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.edit_profile_image, "field 'editProfileImage' and method 'onProfileClick'");
+    target.editProfileImage = Utils.castView(view, R.id.edit_profile_image, "field 'editProfileImage'", ImageView.class);
     editProfileImageView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onProfileClick();
       }
     });
-    target.username = c_2.a(source, R.id.username, "field 'username'", EditText.class);
-    target.firstName = c_2.a(source, R.id.first_name, "field 'firstName'", EditText.class);
-    target.lastName = c_2.a(source, R.id.last_name, "field 'lastName'", EditText.class);
-    target.birthdate = c_2.a(source, R.id.birthdate, "field 'birthdate'", EditText.class);
-    target.password = c_2.a(source, R.id.password, "field 'password'", EditText.class);
+    target.username = Utils.findRequiredViewAsType(source, R.id.username, "field 'username'", EditText.class);
+    target.firstName = Utils.findRequiredViewAsType(source, R.id.first_name, "field 'firstName'", EditText.class);
+    target.lastName = Utils.findRequiredViewAsType(source, R.id.last_name, "field 'lastName'", EditText.class);
+    target.birthdate = Utils.findRequiredViewAsType(source, R.id.birthdate, "field 'birthdate'", EditText.class);
+    target.password = Utils.findRequiredViewAsType(source, R.id.password, "field 'password'", EditText.class);
     // The camera view is kept only so its listener can be removed on unbind.
-    view = c_2.a(source, R.id.camera, "method 'onChangeBackgroundIconClick'");
+    view = Utils.findRequiredView(source, R.id.camera, "method 'onChangeBackgroundIconClick'");
     cameraView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onChangeBackgroundIconClick();
       }
     });
@@ -62,7 +62,7 @@ public class EditProfileFragment_ViewBinding<T extends EditProfileFragment> exte
 
   @Override
   public void unbind() {
-    // The target is read before super.a() runs, and the fields are then cleared on that instance.
+    // The target is read before super.unbind() runs, and the fields are then cleared on that instance.
     EditProfileFragment target = (EditProfileFragment) this.target;
 
     super.unbind();

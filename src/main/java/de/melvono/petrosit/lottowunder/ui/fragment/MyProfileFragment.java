@@ -48,7 +48,10 @@ import retrofit2.Response;
 import retrofit2.adapter.rxjava.HttpException;
 import retrofit2.converter.gson.GsonConverterFactory;
 import rx.Observer;
+import rx.Subscriber;
 import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import timber.log.Timber;
 
 /**
  * Profile screen. It shows the loaded User and lets the user pick a booster quantity in an
@@ -86,7 +89,7 @@ public class MyProfileFragment extends BaseProfileFragment
    * Holds the requests started in w() and buyBoosters. y() unsubscribes all of them through
    * MessageUtils.unsubscribeQuietly.
    */
-  private rx.f.b_2 subscriptions;
+  private CompositeSubscription subscriptions;
 
   /**
    * Booster count to buy. It starts at 1 and then follows the incrementer's last reported value.
@@ -106,7 +109,7 @@ public class MyProfileFragment extends BaseProfileFragment
   @Override public void a(Bundle savedInstanceState) {
     super.a(savedInstanceState);
     quantity = 1;
-    subscriptions = new rx.f.b_2();
+    subscriptions = new CompositeSubscription();
     AnalyticsTracker.getInstance().logPageLoad(MyProfileFragment.class.getSimpleName());
   }
 
@@ -137,10 +140,10 @@ public class MyProfileFragment extends BaseProfileFragment
     }
 
     /* start and register API request */
-    rx.f.b_2 s = subscriptions;
+    CompositeSubscription s = subscriptions;
     // Every run of w() starts a fresh profile request in the same subscriptions.
     Subscription sub = loadProfile();
-    s.a(sub);
+    s.add(sub);
 
     // The buy button state needs the game settings. Without them the settings are fetched first,
     // and the button is updated when that request completes.
@@ -196,29 +199,29 @@ public class MyProfileFragment extends BaseProfileFragment
 
   private Subscription loadProfile() {
     showRefreshing();
-    return api.getUserProfile().subscribe(new rx.h_2<User>() {
+    return api.getUserProfile().subscribe(new Subscriber<User>() {
 
-      @Override public void a(User user) {
+      @Override public void onNext(User user) {
         // Stored in AppState first so updateBuyButtonState reads the freshly loaded credits.
         AppState.getInstance().setAccount(user);
         showProfile(user);
         updateBuyButtonState(quantity);
       }
 
-      @Override public void a(Throwable e) {
+      @Override public void onError(Throwable e) {
         // When the o()/r() check fails, the error is neither shown nor logged and the refresh
         // indicator is left as is.
         if (!(MyProfileFragment.this.o() && MyProfileFragment.this.r())) return;
 
         hideRefreshing();
         showError(e, MyProfileFragment.this.a(R.string.error_loading_user_profile));
-        h.a.a_2.a(e, MyProfileFragment.this.a(R.string.error_loading_user_profile));
+        Timber.e(e, MyProfileFragment.this.a(R.string.error_loading_user_profile));
       }
 
       // Completion only stops the indicator; the views were filled in the success callback.
-      @Override public void t_() {
+      @Override public void onCompleted() {
         hideRefreshing();
-        h.a.a_2.b("User profile successfully loaded from the server.");
+        Timber.d("User profile successfully loaded from the server.");
       }
     });
   }
@@ -230,18 +233,18 @@ public class MyProfileFragment extends BaseProfileFragment
       }
 
       @Override public void onError(Throwable e) {
-        h.a.a_2.d("Can't load game configuration data", e);
+        Timber.e("Can't load game configuration data", e);
       }
 
       @Override public void onCompleted() {
-        h.a.a_2.b("Game configuration data successfully loaded");
+        Timber.d("Game configuration data successfully loaded");
         // Runs only on completion, after setSettings has stored the values. On error the button
         // keeps its current state.
         updateBuyButtonState(quantity);
       }
     });
 
-    subscriptions.a(sub);
+    subscriptions.add(sub);
   }
 
   /* Fills the UI with the given profile data */
@@ -344,7 +347,7 @@ public class MyProfileFragment extends BaseProfileFragment
         String message = ((MessageResponse) converter.convert(response.errorBody())).getMessageUser();
         showMessage(!TextUtils.isEmpty(message) ? message : defaultMessage);
       } catch (IOException e1) {
-        h.a.a_2.d("Convert to ApiError exception.", e1);
+        Timber.e("Convert to ApiError exception.", e1);
         showMessage(defaultMessage);
       }
     } else if (e instanceof SocketTimeoutException) {
@@ -411,33 +414,33 @@ public class MyProfileFragment extends BaseProfileFragment
   private void buyBoosters(int quantity) {
     showRefreshing();
 
-    rx.f.b_2 s = subscriptions;
-    Subscription sub = api.buyBooster(quantity).subscribe(new rx.h_2<String>() {
+    CompositeSubscription s = subscriptions;
+    Subscription sub = api.buyBooster(quantity).subscribe(new Subscriber<String>() {
 
-      @Override public void a(String s) {
-        h.a.a_2.b("Received buy scratch_booster result: %1$s", s);
+      @Override public void onNext(String s) {
+        Timber.d("Received buy scratch_booster result: %1$s", s);
       }
 
-      @Override public void a(Throwable e) {
+      @Override public void onError(Throwable e) {
         // Same o()/r() guard as in loadProfile; when it fails nothing is shown or logged.
         if (!(MyProfileFragment.this.o() && MyProfileFragment.this.r())) return;
 
         hideRefreshing();
         showError(e, MyProfileFragment.this.a(R.string.buy_booster_failed));
-        h.a.a_2.a(e, MyProfileFragment.this.a(R.string.buy_booster_failed));
+        Timber.e(e, MyProfileFragment.this.a(R.string.buy_booster_failed));
       }
 
-      @Override public void t_() {
+      @Override public void onCompleted() {
         // After a successful purchase the profile is reloaded so the new credits and booster
         // counts appear.
         if (MyProfileFragment.this.o() && MyProfileFragment.this.r()) {
           hideRefreshing();
-          subscriptions.a(loadProfile());
+          subscriptions.add(loadProfile());
         }
       }
     });
 
-    s.a(sub);
+    s.add(sub);
   }
 
   private void updateBuyButtonState(int quantity) {

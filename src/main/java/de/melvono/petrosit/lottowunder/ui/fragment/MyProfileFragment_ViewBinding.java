@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import de.melvono.petrosit.lottowunder.R;
 import de.melvono.petrosit.lottowunder.ui.view.IncrementerView;
@@ -25,46 +26,46 @@ public class MyProfileFragment_ViewBinding<T extends MyProfileFragment> extends 
   public MyProfileFragment_ViewBinding(final T target, View source) {
     super(target, source);
 
-    target.profileImage = c_2.a(source, R.id.profile_image, "field 'profileImage'", ImageView.class);
-    target.swipeRefreshLayout = c_2.a(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.userFullName = c_2.a(source, R.id.user_full_name, "field 'userFullName'", TextView.class);
-    target.email = c_2.a(source, R.id.email_address, "field 'email'", TextView.class);
-    target.birthdate = c_2.a(source, R.id.birthdate, "field 'birthdate'", TextView.class);
-    target.notificationSwitch = c_2.a(source, R.id.receive_notifications, "field 'notificationSwitch'", SwitchCompat.class);
-    target.newsletterSwitch = c_2.a(source, R.id.receive_newsletter, "field 'newsletterSwitch'", SwitchCompat.class);
-    target.nickname = c_2.a(source, R.id.nickname, "field 'nickname'", TextView.class);
-    target.rank = c_2.a(source, R.id.user_rank, "field 'rank'", TextView.class);
-    target.credits = c_2.a(source, R.id.credits, "field 'credits'", TextView.class);
-    target.balance = c_2.a(source, R.id.balance, "field 'balance'", TextView.class);
-    target.boosters = c_2.a(source, R.id.boosters, "field 'boosters'", TextView.class);
-    target.stars = c_2.a(source, R.id.stars, "field 'stars'", TextView.class);
-    target.infoBackground = c_2.a(source, R.id.background, "field 'infoBackground'", ImageView.class);
-    target.expandableLayout = c_2.a(source, R.id.expandable_layout, "field 'expandableLayout'", ExpandableLayout.class);
-    target.incrementerView = c_2.a(source, R.id.incrementer_view, "field 'incrementerView'", IncrementerView.class);
-    target.expandButton = c_2.a(source, R.id.action_expand, "field 'expandButton'", ImageView.class);
+    target.profileImage = Utils.findRequiredViewAsType(source, R.id.profile_image, "field 'profileImage'", ImageView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.userFullName = Utils.findRequiredViewAsType(source, R.id.user_full_name, "field 'userFullName'", TextView.class);
+    target.email = Utils.findRequiredViewAsType(source, R.id.email_address, "field 'email'", TextView.class);
+    target.birthdate = Utils.findRequiredViewAsType(source, R.id.birthdate, "field 'birthdate'", TextView.class);
+    target.notificationSwitch = Utils.findRequiredViewAsType(source, R.id.receive_notifications, "field 'notificationSwitch'", SwitchCompat.class);
+    target.newsletterSwitch = Utils.findRequiredViewAsType(source, R.id.receive_newsletter, "field 'newsletterSwitch'", SwitchCompat.class);
+    target.nickname = Utils.findRequiredViewAsType(source, R.id.nickname, "field 'nickname'", TextView.class);
+    target.rank = Utils.findRequiredViewAsType(source, R.id.user_rank, "field 'rank'", TextView.class);
+    target.credits = Utils.findRequiredViewAsType(source, R.id.credits, "field 'credits'", TextView.class);
+    target.balance = Utils.findRequiredViewAsType(source, R.id.balance, "field 'balance'", TextView.class);
+    target.boosters = Utils.findRequiredViewAsType(source, R.id.boosters, "field 'boosters'", TextView.class);
+    target.stars = Utils.findRequiredViewAsType(source, R.id.stars, "field 'stars'", TextView.class);
+    target.infoBackground = Utils.findRequiredViewAsType(source, R.id.background, "field 'infoBackground'", ImageView.class);
+    target.expandableLayout = Utils.findRequiredViewAsType(source, R.id.expandable_layout, "field 'expandableLayout'", ExpandableLayout.class);
+    target.incrementerView = Utils.findRequiredViewAsType(source, R.id.incrementer_view, "field 'incrementerView'", IncrementerView.class);
+    target.expandButton = Utils.findRequiredViewAsType(source, R.id.action_expand, "field 'expandButton'", ImageView.class);
     // action_buy is both a field and a click target. The same view goes into actionBuyBuster and
     // into buyBoosterView for unbinding.
-    View view = c_2.a(source, R.id.action_buy, "field 'actionBuyBuster' and method 'onBuyBoosterClick'");
-    target.actionBuyBuster = c_2.b(view,R.id.action_buy,  "field 'actionBuyBuster'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.action_buy, "field 'actionBuyBuster' and method 'onBuyBoosterClick'");
+    target.actionBuyBuster = Utils.castView(view,R.id.action_buy,  "field 'actionBuyBuster'", TextView.class);
     buyBoosterView = view;
-    buyBoosterView.setOnClickListener(new butterknife.a.a_2() {
-      @Override public void a(View view) {
+    buyBoosterView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View view) {
         target.onBuyBoosterClick();
       }
     });
     // action_edit has only a handler and no field. Its view is kept solely so unbind() can remove
     // the listener; title_buy_buster below follows the same pattern.
-    view = c_2.a(source, R.id.action_edit, "method 'onEditProfileIconClick'");
+    view = Utils.findRequiredView(source, R.id.action_edit, "method 'onEditProfileIconClick'");
     editProfileView = view;
-    editProfileView.setOnClickListener(new butterknife.a.a_2() {
-      @Override public void a(View view) {
+    editProfileView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View view) {
         target.onEditProfileIconClick();
       }
     });
-    view = c_2.a(source, R.id.title_buy_buster, "method 'onBuyBusterTitleClick'");
+    view = Utils.findRequiredView(source, R.id.title_buy_buster, "method 'onBuyBusterTitleClick'");
     titleBuyView = view;
-    titleBuyView.setOnClickListener(new butterknife.a.a_2() {
-      @Override public void a(View view) {
+    titleBuyView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View view) {
         target.onBuyBusterTitleClick();
       }
     });

@@ -35,6 +35,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import timber.log.Timber;
+
 import de.melvono.petrosit.lottowunder.R;
 import de.melvono.petrosit.lottowunder.analytics.AnalyticsTracker;
 import de.melvono.petrosit.lottowunder.model.AuthToken;
@@ -70,7 +72,7 @@ public class SignInFragment extends BaseProfileFragment {
     @BindView(R.id.progress_circle)
     CircularProgressView circleProgress;
 
-    private rx.f.b_2 disposables;
+    private rx.subscriptions.CompositeSubscription disposables;
 
     private CallbackManager callbackManager;
 
@@ -93,7 +95,7 @@ public class SignInFragment extends BaseProfileFragment {
 
         // A null user shows the generic error and never calls the API.
         if (socialUser == null) {
-            h.a.a_2.c("Social user is null. -- skip --");
+            Timber.w("Social user is null. -- skip --");
             showShortSnackbar(a(R.string.something_went_wrong));
         } else {
             SocialUser user = LottoUtils.fillFacebookProfile(socialUser);
@@ -102,19 +104,19 @@ public class SignInFragment extends BaseProfileFragment {
             showProgress();
 
             rx.Subscription subscription = api.authSocial(user)
-                    .subscribe(new rx.h_2<AuthToken>() {
+                    .subscribe(new rx.Subscriber<AuthToken>() {
                         @Override
-                        public void a(AuthToken authToken) {
+                        public void onNext(AuthToken authToken) {
                             // Rx delivers onNext before completion, so the token is already in
-                            // prefs by the time t_() calls onSignedIn(). apply() updates the
+                            // prefs by the time onCompleted() calls onSignedIn(). apply() updates the
                             // in-memory prefs at once.
-                            h.a.a_2.b("Saving token: %1$s into shared preferences", authToken);
+                            Timber.d("Saving token: %1$s into shared preferences", authToken);
                             //Save access token into prefs
                             prefs.edit().putString("key_api_token", authToken.getToken()).apply();
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             // The error path touches views only when both o() and r() hold.
                             // Otherwise the error is dropped without being logged.
                             if (SignInFragment.this.o() && SignInFragment.this.r()) {
@@ -124,13 +126,13 @@ public class SignInFragment extends BaseProfileFragment {
                                 passwordView.setText("");
                                 showError(e, SignInFragment.this.a(R.string.wrong_credentials));
 
-                                h.a.a_2.a(e, SignInFragment.this.a(R.string.wrong_credentials));
+                                Timber.e(e, SignInFragment.this.a(R.string.wrong_credentials));
                             }
                         }
 
                         @Override
-                        public void t_() {
-                            h.a.a_2.b("User signed in successfully via facebook!");
+                        public void onCompleted() {
+                            Timber.d("User signed in successfully via facebook!");
                             hideProgress();
                             clearInputs();
 
@@ -141,7 +143,7 @@ public class SignInFragment extends BaseProfileFragment {
                         }
                     });
 
-            disposables.a(subscription);
+            disposables.add(subscription);
         }
     }
 
@@ -167,7 +169,7 @@ public class SignInFragment extends BaseProfileFragment {
 
                 showShortSnackbar(message);
             } catch (IOException e) {
-                h.a.a_2.d("Convert to ApiError exception.", e);
+                Timber.e("Convert to ApiError exception.", e);
                 showShortSnackbar(defaultMessage);
             }
         } else if (error instanceof SocketTimeoutException) {
@@ -200,7 +202,7 @@ public class SignInFragment extends BaseProfileFragment {
     @Override
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
-        disposables = new rx.f.b_2();
+        disposables = new rx.subscriptions.CompositeSubscription();
 
         AnalyticsTracker.getInstance().logPageLoad(SignInFragment.class.getSimpleName());
 
@@ -223,7 +225,7 @@ public class SignInFragment extends BaseProfileFragment {
                 GraphRequest request = GraphRequest.newMeRequest(
                         loginResult.getAccessToken(),
                         SignInFacebookCallback.create((JSONObject object, GraphResponse response) -> {
-                            h.a.a_2.b("Facebook login response", response.toString());
+                            Timber.d("Facebook login response", response.toString());
 
                             SocialUser socialUser = new com.google.gson.Gson()
                                     .fromJson(object.toString(), SocialUser.class);
@@ -241,13 +243,13 @@ public class SignInFragment extends BaseProfileFragment {
 
             @Override
             public void onCancel() {
-                h.a.a_2.b("User canceled facebook login. -- skip --");
+                Timber.d("User canceled facebook login. -- skip --");
                 LoginManager.getInstance().logOut();
             }
 
             @Override
             public void onError(FacebookException exception) {
-                h.a.a_2.a(exception, "Error on facebook login.");
+                Timber.e(exception, "Error on facebook login.");
                 showShortSnackbar(exception.getMessage());
             }
         });
@@ -286,32 +288,32 @@ public class SignInFragment extends BaseProfileFragment {
         // The password is trimmed too, so leading and trailing spaces never reach the API.
         final String password = passwordView.getText().toString().trim();
 
-        h.a.a_2.b("Trying to sign in credentials: %1$s", email);
+        Timber.d("Trying to sign in credentials: %1$s", email);
 
         showProgress();
         rx.Subscription subscription = api.login(email, password)
-                .subscribe(new rx.h_2<AuthToken>() {
+                .subscribe(new rx.Subscriber<AuthToken>() {
                     @Override
-                    public void a(AuthToken authToken) {
-                        h.a.a_2.b("Saving token: %1$s into shared preferences", authToken);
+                    public void onNext(AuthToken authToken) {
+                        Timber.d("Saving token: %1$s into shared preferences", authToken);
                         //Save access token into prefs
                         prefs.edit().putString("key_api_token", authToken.getToken()).apply();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (SignInFragment.this.o() && SignInFragment.this.r()) {
                             hideProgress();
                             passwordView.setText("");
                             showError(e, SignInFragment.this.a(R.string.wrong_credentials));
 
-                            h.a.a_2.a(e, SignInFragment.this.a(R.string.wrong_credentials));
+                            Timber.e(e, SignInFragment.this.a(R.string.wrong_credentials));
                         }
                     }
 
                     @Override
-                    public void t_() {
-                        h.a.a_2.b("User signed in successfully!!");
+                    public void onCompleted() {
+                        Timber.d("User signed in successfully!!");
                         hideProgress();
                         clearInputs();
 
@@ -322,13 +324,13 @@ public class SignInFragment extends BaseProfileFragment {
                     }
                 });
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @OnClick(R.id.no_account_yet)
     public void onNoAccountViewClick() {
         if (viewPager != null) {
-            h.a.a_2.b("Redirecting user to SignUp page.");
+            Timber.d("Redirecting user to SignUp page.");
             // Page index 1 is the page the log line calls SignUp.
             viewPager.setCurrentItem(1, true);
         }

@@ -8,6 +8,9 @@ import android.widget.TextView;
 import com.facebook.login.widget.LoginButton;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
 import de.melvono.petrosit.lottowunder.R;
 
 /**
@@ -22,27 +25,27 @@ public class SignInFragment_ViewBinding<T extends SignInFragment> extends BaseLc
     super(target, source);
 
     View view;
-    target.container = butterknife.a.c_2.a(source, R.id.fragment_signin, "field 'container'", ViewGroup.class);
-    target.emailView = butterknife.a.c_2.a(source, R.id.email, "field 'emailView'", EditText.class);
-    target.passwordView = butterknife.a.c_2.a(source, R.id.password, "field 'passwordView'", EditText.class);
-    view = butterknife.a.c_2.a(source, R.id.no_account_yet, "field 'noAccountYet' and method 'onNoAccountViewClick'");
+    target.container = Utils.findRequiredViewAsType(source, R.id.fragment_signin, "field 'container'", ViewGroup.class);
+    target.emailView = Utils.findRequiredViewAsType(source, R.id.email, "field 'emailView'", EditText.class);
+    target.passwordView = Utils.findRequiredViewAsType(source, R.id.password, "field 'passwordView'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.no_account_yet, "field 'noAccountYet' and method 'onNoAccountViewClick'");
     // no_account_yet is both a field and a click target. It is looked up once, cast for the field
     // and reused for the listener.
-    target.noAccountYet = butterknife.a.c_2.b(view, R.id.no_account_yet, "field 'noAccountYet'", TextView.class);
+    target.noAccountYet = Utils.castView(view, R.id.no_account_yet, "field 'noAccountYet'", TextView.class);
     noAccountView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onNoAccountViewClick();
       }
     });
-    target.fbLoginButton = butterknife.a.c_2.a(source, R.id.fb_login_button, "field 'fbLoginButton'", LoginButton.class);
-    target.circleProgress = butterknife.a.c_2.a(source, R.id.progress_circle, "field 'circleProgress'", CircularProgressView.class);
-    view = butterknife.a.c_2.a(source, R.id.sign_in, "method 'onSignInButtonClick'");
+    target.fbLoginButton = Utils.findRequiredViewAsType(source, R.id.fb_login_button, "field 'fbLoginButton'", LoginButton.class);
+    target.circleProgress = Utils.findRequiredViewAsType(source, R.id.progress_circle, "field 'circleProgress'", CircularProgressView.class);
+    view = Utils.findRequiredView(source, R.id.sign_in, "method 'onSignInButtonClick'");
     signInButton = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onSignInButtonClick();
       }
     });
@@ -50,7 +53,7 @@ public class SignInFragment_ViewBinding<T extends SignInFragment> extends BaseLc
 
   @Override
   public void unbind() {
-    // target is read into a local before super.a() runs. The fields below are then cleared on that
+    // target is read into a local before super.unbind() runs. The fields below are then cleared on that
     // same object.
     T target = this.target;
 

@@ -24,6 +24,8 @@ import butterknife.OnClick;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
+import timber.log.Timber;
+
 import de.melvono.petrosit.lottowunder.R;
 import de.melvono.petrosit.lottowunder.analytics.AnalyticsTracker;
 import de.melvono.petrosit.lottowunder.model.MessageResponse;
@@ -62,7 +64,7 @@ public class SignUpFragment extends BaseProfileFragment
     /**
      * Collects every request started here so they can all be released together in y().
      */
-    private rx.f.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     private ArrayAdapter<String> countryAdapter;
     /**
      * Null until the country list arrives. A non-null value stops w() from requesting it again.
@@ -95,7 +97,7 @@ public class SignUpFragment extends BaseProfileFragment
                 final String userMessage = apiError.getMessageUser();
                 showShortSnackbar(!TextUtils.isEmpty(userMessage) ? userMessage : message);
             } catch (IOException e) {
-                h.a.a_2.d("Convert to ApiError exception.", e);
+                Timber.e("Convert to ApiError exception.", e);
                 showShortSnackbar(message);
             }
         } else if (throwable instanceof SocketTimeoutException) {
@@ -112,12 +114,12 @@ public class SignUpFragment extends BaseProfileFragment
         // before sending.
         final String email = emailView.getText().toString().trim();
         final String password = passwordView.getText().toString().trim();
-        h.a.a_2.b("Trying to sign up credentials: %1$s", email);
+        Timber.d("Trying to sign up credentials: %1$s", email);
         showProgress();
         final rx.Subscription subscription = api.register(email, password, selectedCountry)
                 .subscribe(new SignUpCallback() {
                     @Override
-                    public void a(User user) {
+                    public void onNext(User user) {
                         // viewPager is set only when the view was created with a ViewPager
                         // container. Without it the account is not stored and no page switch
                         // happens.
@@ -135,8 +137,8 @@ public class SignUpFragment extends BaseProfileFragment
                     }
 
                     @Override
-                    public void t_() {
-                        h.a.a_2.b("User: %1$s successfully signed up", email);
+                    public void onCompleted() {
+                        Timber.d("User: %1$s successfully signed up", email);
                         hideProgress();
                         AnalyticsTracker.getInstance().logSignUp(email, selectedCountry);
                         showShortSnackbar(SignUpFragment.this.a(R.string.signup_success));
@@ -144,7 +146,7 @@ public class SignUpFragment extends BaseProfileFragment
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // Views and resources are touched only while o() and r() both return true.
                         // Otherwise the failure is dropped without any message.
                         if (SignUpFragment.this.o() && SignUpFragment.this.r()) {
@@ -152,11 +154,11 @@ public class SignUpFragment extends BaseProfileFragment
                             // The fields are cleared on failure as well as on success.
                             clearFields();
                             showError(throwable, SignUpFragment.this.a(R.string.signup_failed));
-                            h.a.a_2.a(throwable, SignUpFragment.this.a(R.string.signup_failed));
+                            Timber.e(throwable, SignUpFragment.this.a(R.string.signup_failed));
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void clearFields() {
@@ -168,24 +170,24 @@ public class SignUpFragment extends BaseProfileFragment
 
     private void loadCountries() {
         final rx.Subscription subscription = api.getCountries()
-                .subscribe(new rx.h_2<List<String>>() {
+                .subscribe(new rx.Subscriber<List<String>>() {
                     @Override
-                    public void a(List<String> countries) {
-                        h.a.a_2.b("Liga countries: %1$s", countries.toString());
-                        // The list is only stored here. The adapter is filled in t_() once the
+                    public void onNext(List<String> countries) {
+                        Timber.d("Liga countries: %1$s", countries.toString());
+                        // The list is only stored here. The adapter is filled in onCompleted() once the
                         // stream completes. If the stream fails, countries stays null, and the
                         // next run of w() requests the list again.
                         SignUpFragment.this.countries = countries;
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
-                        h.a.a_2.a(throwable, "Error loading country list.");
+                    public void onError(Throwable throwable) {
+                        Timber.e(throwable, "Error loading country list.");
                     }
 
                     @Override
-                    public void t_() {
-                        h.a.a_2.b("Countries loaded successfully.");
+                    public void onCompleted() {
+                        Timber.d("Countries loaded successfully.");
                         // The adapter can still be null if the list arrives before the spinner was
                         // set up.
                         if (countryAdapter != null) {
@@ -194,7 +196,7 @@ public class SignUpFragment extends BaseProfileFragment
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void setupCountrySpinner() {
@@ -233,7 +235,7 @@ public class SignUpFragment extends BaseProfileFragment
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
         AnalyticsTracker.getInstance().logPageLoad(SignUpFragment.class.getSimpleName());
-        subscriptions = new rx.f.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     @Override
@@ -288,7 +290,7 @@ public class SignUpFragment extends BaseProfileFragment
             final long l
     ) {
         final String item = adapterView.getItemAtPosition(position).toString();
-        h.a.a_2.b("Selected country: %1$s.", item);
+        Timber.d("Selected country: %1$s.", item);
         selectedCountry = item;
     }
 
@@ -352,7 +354,7 @@ public class SignUpFragment extends BaseProfileFragment
     /**
      * Sign-up subscriber whose page switch can be posted through {@link SignUpTaskRunnable}.
      */
-    abstract class SignUpCallback extends rx.h_2<User> {
+    abstract class SignUpCallback extends rx.Subscriber<User> {
         /** Switches the pager to its first page; run from the posted runnable. */
         abstract void showFirstPage();
 

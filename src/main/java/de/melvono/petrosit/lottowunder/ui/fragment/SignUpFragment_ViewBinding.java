@@ -8,6 +8,9 @@ import android.widget.Spinner;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
 import de.melvono.petrosit.lottowunder.R;
 
 /**
@@ -20,18 +23,18 @@ public class SignUpFragment_ViewBinding<T extends SignUpFragment> extends BaseLc
   public SignUpFragment_ViewBinding(final T target, View source) {
     super(target, source);
 
-    target.container = butterknife.a.c_2.a(source, R.id.fragment_signup, "field 'container'", ViewGroup.class);
-    target.emailView = butterknife.a.c_2.a(source, R.id.email, "field 'emailView'", EditText.class);
-    target.passwordView = butterknife.a.c_2.a(source, R.id.password, "field 'passwordView'", EditText.class);
-    target.checkBox = butterknife.a.c_2.a(source, R.id.terms_conditions, "field 'checkBox'", AppCompatCheckBox.class);
-    target.circleProgress = butterknife.a.c_2.a(source, R.id.progress_circle, "field 'circleProgress'", CircularProgressView.class);
-    target.spinner = butterknife.a.c_2.a(source, R.id.liga_countries, "field 'spinner'", Spinner.class);
-    View view = butterknife.a.c_2.a(source, R.id.sign_up, "method 'onSignUpButtonClick'");
+    target.container = Utils.findRequiredViewAsType(source, R.id.fragment_signup, "field 'container'", ViewGroup.class);
+    target.emailView = Utils.findRequiredViewAsType(source, R.id.email, "field 'emailView'", EditText.class);
+    target.passwordView = Utils.findRequiredViewAsType(source, R.id.password, "field 'passwordView'", EditText.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.terms_conditions, "field 'checkBox'", AppCompatCheckBox.class);
+    target.circleProgress = Utils.findRequiredViewAsType(source, R.id.progress_circle, "field 'circleProgress'", CircularProgressView.class);
+    target.spinner = Utils.findRequiredViewAsType(source, R.id.liga_countries, "field 'spinner'", Spinner.class);
+    View view = Utils.findRequiredView(source, R.id.sign_up, "method 'onSignUpButtonClick'");
     // Kept here so unbind can detach the click listener, since no fragment field holds this view.
     signUpView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onSignUpButtonClick();
       }
     });
