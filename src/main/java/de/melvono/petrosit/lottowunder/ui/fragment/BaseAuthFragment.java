@@ -42,25 +42,25 @@ public class BaseAuthFragment extends BaseFragment {
     //-----------------------------
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_base_auth, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // If either bound view is missing, the pager gets no adapter and the indicator is never
         // attached.
         if (viewPager == null || pagerIndicator == null) {
             Timber.w("ViewPager/PageIndicator is NULL. -- skip --");
             return;
         }
-        viewPager.setAdapter(new AuthenticationPagerAdapter(k(), n()));
+        viewPager.setAdapter(new AuthenticationPagerAdapter(getActivity(), getChildFragmentManager()));
         // Only a restored state moves the pager; the index defaults to 0 when the key is absent.
         // The page is set after the adapter, as a pager without one ignores it.
         if (savedInstanceState != null) {
@@ -73,8 +73,8 @@ public class BaseAuthFragment extends BaseFragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         activity.setNavigationVisible(false);
         android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
         // The action bar may be absent, so it is only touched when present.

@@ -33,9 +33,9 @@ public class BaseProfileFragment extends BaseLceFragment {
 
         @Override
         public void onError(Throwable error) {
-            // Errors are dropped silently unless o() and r() both return true.
-            if (BaseProfileFragment.this.o() && BaseProfileFragment.this.r()) {
-                Timber.e(error, BaseProfileFragment.this.a(R.string.error_loading_user_profile));
+            // Errors are dropped silently unless isAdded() and isResumed() both return true.
+            if (BaseProfileFragment.this.isAdded() && BaseProfileFragment.this.isResumed()) {
+                Timber.e(error, BaseProfileFragment.this.getString(R.string.error_loading_user_profile));
                 // An unauthorized response means the stored session is no longer valid.
                 if (error instanceof retrofit2.adapter.rxjava.HttpException && ((retrofit2.adapter.rxjava.HttpException) error).code() == 401) {
                     // After 500 ms the session is ended; errors with any other status are only
@@ -52,7 +52,7 @@ public class BaseProfileFragment extends BaseLceFragment {
         void onSessionExpired() {
             BaseProfileFragment.this.prefs.edit().remove("key_api_token").apply();
             AppState.getInstance().setAccount((User) null);
-            BaseProfileFragment.this.showShortSnackbar(BaseProfileFragment.this.a(R.string.session_expired));
+            BaseProfileFragment.this.showShortSnackbar(BaseProfileFragment.this.getString(R.string.session_expired));
             BaseProfileFragment.this.presenter.showAuth();
         }
 

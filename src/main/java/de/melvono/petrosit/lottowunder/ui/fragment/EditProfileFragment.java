@@ -88,14 +88,14 @@ public class EditProfileFragment extends BaseProfileFragment {
     DatePickerDialog.OnDateSetListener dateSetListener = EditProfileDateListener.create(this);
 
     /**
-     * The user travels in the arguments Bundle under EXTRA_USER; a(Bundle) reads it back from
+     * The user travels in the arguments Bundle under EXTRA_USER; onCreate(Bundle) reads it back from
      * there, so this factory is the only shown way to supply it.
      */
     public static EditProfileFragment newInstance(User user) {
         EditProfileFragment editProfileFragment = new EditProfileFragment();
         Bundle args = new Bundle();
         args.putParcelable(EXTRA_USER, user);
-        editProfileFragment.g(args);
+        editProfileFragment.setArguments(args);
 
         return editProfileFragment;
     }
@@ -117,7 +117,7 @@ public class EditProfileFragment extends BaseProfileFragment {
                     @Override
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable profileImageDrawableCircle =
-                                RoundedBitmapDrawableFactory.create(EditProfileFragment.this.l(), resource);
+                                RoundedBitmapDrawableFactory.create(EditProfileFragment.this.getResources(), resource);
                         profileImageDrawableCircle.setCircular(true);
                         profileImage.setImageDrawable(profileImageDrawableCircle);
                         saveEncodedImage(resource);
@@ -159,13 +159,13 @@ public class EditProfileFragment extends BaseProfileFragment {
                 showMessage(defaultMessage);
             }
         } else if (error instanceof SocketTimeoutException) {
-            message = a(R.string.no_connection_to_server);
+            message = getString(R.string.no_connection_to_server);
             showMessage(message);
         } else if (error instanceof UnknownHostException) {
-            message = a(R.string.no_network_connection);
+            message = getString(R.string.no_network_connection);
             showMessage(message);
         } else {
-            message = a(R.string.something_went_wrong);
+            message = getString(R.string.something_went_wrong);
             showMessage(message);
         }
     }
@@ -183,7 +183,7 @@ public class EditProfileFragment extends BaseProfileFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        showError(e, EditProfileFragment.this.a(R.string.error_update_user_profile));
+                        showError(e, EditProfileFragment.this.getString(R.string.error_update_user_profile));
                     }
 
                     @Override
@@ -193,7 +193,7 @@ public class EditProfileFragment extends BaseProfileFragment {
                         EditProfileFragment.this.presenter.onBackPressed();
                     }
                 });
-        // Kept in subscriptions so that y() unsubscribes it when the fragment is torn down.
+        // Kept in subscriptions so that onDestroy() unsubscribes it when the fragment is torn down.
         subscriptions.add(subscription);
     }
 
@@ -236,9 +236,9 @@ public class EditProfileFragment extends BaseProfileFragment {
     }
 
     private void showImageSourceDialog() {
-        final CharSequence[] items = {a(R.string.take_new_photo), a(R.string.select_from_gallery)};
+        final CharSequence[] items = {getString(R.string.take_new_photo), getString(R.string.select_from_gallery)};
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(a(R.string.update_profile_picture));
+        builder.setTitle(getString(R.string.update_profile_picture));
         builder.setItems(items, EditProfileOptionsListener.create(this, items));
         builder.show();
     }
@@ -249,14 +249,14 @@ public class EditProfileFragment extends BaseProfileFragment {
      */
     void onImageSourceSelected(CharSequence[] items, DialogInterface dialog, int which) {
         boolean result;
-        if (items[which].equals(a(R.string.take_new_photo))) {
+        if (items[which].equals(getString(R.string.take_new_photo))) {
             // Code 0 must match the case in the permission callback so the camera starts once the
             // permission is granted.
             result = PermissionUtils.checkStoragePermission(activity, 0);
             if (result) {
                 launchCamera();
             }
-        } else if (items[which].equals(a(R.string.select_from_gallery))) {
+        } else if (items[which].equals(getString(R.string.select_from_gallery))) {
             result = PermissionUtils.checkStoragePermission(activity, 1);
             if (result) {
                 pickImage(1);
@@ -272,7 +272,7 @@ public class EditProfileFragment extends BaseProfileFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_edit_profile, container, false);
         return rootView;
     }
@@ -291,8 +291,8 @@ public class EditProfileFragment extends BaseProfileFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are only logged.
         if (resultCode != Activity.RESULT_OK) {
             Timber.d("Activity result for request: %1$d is %2$d", requestCode, resultCode);
@@ -314,8 +314,8 @@ public class EditProfileFragment extends BaseProfileFragment {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An interrupted permission request delivers empty arrays
         if (permissions.length > 0 && grantResults.length > 0) {
             Timber.v("Permission: " + permissions[0] + "was " + grantResults[0]);
@@ -341,23 +341,23 @@ public class EditProfileFragment extends BaseProfileFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AnalyticsTracker.getInstance().logPageLoad(EditProfileFragment.class.getSimpleName());
         // subscriptions is created here, before any submitProfile call can add to it.
-        user = i().getParcelable(EXTRA_USER);
+        user = getArguments().getParcelable(EXTRA_USER);
         subscriptions = new CompositeSubscription();
-        f(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         if (activity == null) {
             Timber.w("Hosting activity is null. -- skip --");
         } else {
-            boolean result = u();
+            boolean result = getUserVisibleHint();
             if (result) {
                 activity.setHomeEnabled(true);
             } else {
@@ -367,8 +367,8 @@ public class EditProfileFragment extends BaseProfileFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         if (user != null) {
             String profilePicUrl = user.getAvatarUrl();
@@ -381,7 +381,7 @@ public class EditProfileFragment extends BaseProfileFragment {
                         @Override
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable profileImageDrawableCircle =
-                                    RoundedBitmapDrawableFactory.create(EditProfileFragment.this.l(), resource);
+                                    RoundedBitmapDrawableFactory.create(EditProfileFragment.this.getResources(), resource);
                             profileImageDrawableCircle.setCircular(true);
                             profileImage.setImageDrawable(profileImageDrawableCircle);
                         }
@@ -434,7 +434,7 @@ public class EditProfileFragment extends BaseProfileFragment {
                     @Override
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable profileImageDrawableCircle =
-                                RoundedBitmapDrawableFactory.create(EditProfileFragment.this.l(), resource);
+                                RoundedBitmapDrawableFactory.create(EditProfileFragment.this.getResources(), resource);
                         profileImageDrawableCircle.setCircular(true);
                         profileImage.setImageDrawable(profileImageDrawableCircle);
                         saveEncodedImage(resource);
@@ -449,14 +449,14 @@ public class EditProfileFragment extends BaseProfileFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.update_profile:
                 saveProfile();
                 break;
         }
         // Always delegates to super, even after handling update_profile.
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -467,7 +467,7 @@ public class EditProfileFragment extends BaseProfileFragment {
 
         // Check if valid to set
         boolean usernameOK =
-            FormValidator.validateRequired(username, a(R.string.field_is_empty));
+            FormValidator.validateRequired(username, getString(R.string.field_is_empty));
         if (usernameOK) {
             user.setNickname(username.getText().toString().trim());
         } else {
@@ -481,7 +481,7 @@ public class EditProfileFragment extends BaseProfileFragment {
 
         // The password must pass validation even when blank.
         boolean passwordOK =
-            FormValidator.validateAlphanumeric(password, a(R.string.unvalid_password));
+            FormValidator.validateAlphanumeric(password, getString(R.string.unvalid_password));
         if (!passwordOK) {
             valid = false;
         }
@@ -553,8 +553,8 @@ public class EditProfileFragment extends BaseProfileFragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         ActionBar ab = activity.getSupportActionBar();
         if (ab != null) {
             ab.setTitle(R.string.edit_profile);
@@ -562,9 +562,9 @@ public class EditProfileFragment extends BaseProfileFragment {
     }
 
     @Override
-    public void y() {
+    public void onDestroy() {
         // Unsubscribed before super so that pending callbacks stop touching this fragment's views.
         MessageUtils.unsubscribeQuietly(subscriptions);
-        super.y();
+        super.onDestroy();
     }
 }

@@ -86,7 +86,7 @@ public class MyProfileFragment extends BaseProfileFragment
   @BindView(R.id.action_buy) TextView actionBuyBuster;
 
   /**
-   * Holds the requests started in w() and buyBoosters. y() unsubscribes all of them through
+   * Holds the requests started in onResume() and buyBoosters. onDestroy() unsubscribes all of them through
    * MessageUtils.unsubscribeQuietly.
    */
   private CompositeSubscription subscriptions;
@@ -106,19 +106,19 @@ public class MyProfileFragment extends BaseProfileFragment
     return new MyProfileFragment();
   }
 
-  @Override public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     quantity = 1;
     subscriptions = new CompositeSubscription();
     AnalyticsTracker.getInstance().logPageLoad(MyProfileFragment.class.getSimpleName());
   }
 
-  @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_my_profile, container, false);
   }
 
-  @Override public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     setupSwipeRefresh();
 
     expandableLayout.setOnExpansionUpdateListener(this);
@@ -127,8 +127,8 @@ public class MyProfileFragment extends BaseProfileFragment
     expandButton.setOnClickListener(this);
   }
 
-  @Override public void w() {
-    super.w();
+  @Override public void onResume() {
+    super.onResume();
     ActionBar actionBar = activity.getSupportActionBar();
     if (actionBar != null) {
       actionBar.setTitle(R.string.my_profile);
@@ -141,7 +141,7 @@ public class MyProfileFragment extends BaseProfileFragment
 
     /* start and register API request */
     CompositeSubscription s = subscriptions;
-    // Every run of w() starts a fresh profile request in the same subscriptions.
+    // Every run of onResume() starts a fresh profile request in the same subscriptions.
     Subscription sub = loadProfile();
     s.add(sub);
 
@@ -154,9 +154,9 @@ public class MyProfileFragment extends BaseProfileFragment
     }
   }
 
-  @Override public void y() {
+  @Override public void onDestroy() {
     MessageUtils.unsubscribeQuietly(subscriptions);
-    super.y();
+    super.onDestroy();
   }
 
   @Override public void onExpansionUpdate(float expansionFraction) {
@@ -209,13 +209,13 @@ public class MyProfileFragment extends BaseProfileFragment
       }
 
       @Override public void onError(Throwable e) {
-        // When the o()/r() check fails, the error is neither shown nor logged and the refresh
+        // When the isAdded()/isResumed() check fails, the error is neither shown nor logged and the refresh
         // indicator is left as is.
-        if (!(MyProfileFragment.this.o() && MyProfileFragment.this.r())) return;
+        if (!(MyProfileFragment.this.isAdded() && MyProfileFragment.this.isResumed())) return;
 
         hideRefreshing();
-        showError(e, MyProfileFragment.this.a(R.string.error_loading_user_profile));
-        Timber.e(e, MyProfileFragment.this.a(R.string.error_loading_user_profile));
+        showError(e, MyProfileFragment.this.getString(R.string.error_loading_user_profile));
+        Timber.e(e, MyProfileFragment.this.getString(R.string.error_loading_user_profile));
       }
 
       // Completion only stops the indicator; the views were filled in the success callback.
@@ -260,7 +260,7 @@ public class MyProfileFragment extends BaseProfileFragment
           .into(new BitmapImageViewTarget(profileImage) {
             @Override protected void setResource(Bitmap resource) {
               RoundedBitmapDrawable roundedImage =
-                  RoundedBitmapDrawableFactory.create(MyProfileFragment.this.l(), resource);
+                  RoundedBitmapDrawableFactory.create(MyProfileFragment.this.getResources(), resource);
               roundedImage.setCircular(true);
               profileImage.setImageDrawable(roundedImage);
             }
@@ -319,19 +319,19 @@ public class MyProfileFragment extends BaseProfileFragment
     }
 
     if (credits != null) {
-      credits.setText(a(R.string.credits, data.getCredits()));
+      credits.setText(getString(R.string.credits, data.getCredits()));
     }
 
     if (balance != null) {
-      balance.setText(a(R.string.balance, data.getBalance()));
+      balance.setText(getString(R.string.balance, data.getBalance()));
     }
 
     if (boosters != null) {
-      boosters.setText(a(R.string.boosters, data.getBoosters()));
+      boosters.setText(getString(R.string.boosters, data.getBoosters()));
     }
 
     if (stars != null) {
-      stars.setText(a(R.string.stars, data.getStars()));
+      stars.setText(getString(R.string.stars, data.getStars()));
     }
   }
 
@@ -351,11 +351,11 @@ public class MyProfileFragment extends BaseProfileFragment
         showMessage(defaultMessage);
       }
     } else if (e instanceof SocketTimeoutException) {
-      showMessage(a(R.string.no_connection_to_server));
+      showMessage(getString(R.string.no_connection_to_server));
     } else if (e instanceof UnknownHostException) {
-      showMessage(a(R.string.no_network_connection));
+      showMessage(getString(R.string.no_network_connection));
     } else {
-      showMessage(a(R.string.something_went_wrong));
+      showMessage(getString(R.string.something_went_wrong));
     }
   }
 
@@ -406,7 +406,7 @@ public class MyProfileFragment extends BaseProfileFragment
   }
 
   private int resolveColor(int id) {
-    return ContextCompat.getColor(k(), id);
+    return ContextCompat.getColor(getActivity(), id);
   }
 
   /* credits stuff */
@@ -422,18 +422,18 @@ public class MyProfileFragment extends BaseProfileFragment
       }
 
       @Override public void onError(Throwable e) {
-        // Same o()/r() guard as in loadProfile; when it fails nothing is shown or logged.
-        if (!(MyProfileFragment.this.o() && MyProfileFragment.this.r())) return;
+        // Same isAdded()/isResumed() guard as in loadProfile; when it fails nothing is shown or logged.
+        if (!(MyProfileFragment.this.isAdded() && MyProfileFragment.this.isResumed())) return;
 
         hideRefreshing();
-        showError(e, MyProfileFragment.this.a(R.string.buy_booster_failed));
-        Timber.e(e, MyProfileFragment.this.a(R.string.buy_booster_failed));
+        showError(e, MyProfileFragment.this.getString(R.string.buy_booster_failed));
+        Timber.e(e, MyProfileFragment.this.getString(R.string.buy_booster_failed));
       }
 
       @Override public void onCompleted() {
         // After a successful purchase the profile is reloaded so the new credits and booster
         // counts appear.
-        if (MyProfileFragment.this.o() && MyProfileFragment.this.r()) {
+        if (MyProfileFragment.this.isAdded() && MyProfileFragment.this.isResumed()) {
           hideRefreshing();
           subscriptions.add(loadProfile());
         }

@@ -77,7 +77,7 @@ public class SignInFragment extends BaseProfileFragment {
     private CallbackManager callbackManager;
 
     /**
-     * Attached to passwordView in w() and removed in x().
+     * Attached to passwordView in onResume() and removed in onPause().
      */
     TextView.OnEditorActionListener editorActionListener = this::onEditorAction;
 
@@ -96,7 +96,7 @@ public class SignInFragment extends BaseProfileFragment {
         // A null user shows the generic error and never calls the API.
         if (socialUser == null) {
             Timber.w("Social user is null. -- skip --");
-            showShortSnackbar(a(R.string.something_went_wrong));
+            showShortSnackbar(getString(R.string.something_went_wrong));
         } else {
             SocialUser user = LottoUtils.fillFacebookProfile(socialUser);
             // The social type sent is always "facebook".
@@ -117,16 +117,16 @@ public class SignInFragment extends BaseProfileFragment {
 
                         @Override
                         public void onError(Throwable e) {
-                            // The error path touches views only when both o() and r() hold.
+                            // The error path touches views only when both isAdded() and isResumed() hold.
                             // Otherwise the error is dropped without being logged.
-                            if (SignInFragment.this.o() && SignInFragment.this.r()) {
+                            if (SignInFragment.this.isAdded() && SignInFragment.this.isResumed()) {
                                 hideProgress();
                                 // Only the password is cleared on failure; the email stays for
                                 // another attempt.
                                 passwordView.setText("");
-                                showError(e, SignInFragment.this.a(R.string.wrong_credentials));
+                                showError(e, SignInFragment.this.getString(R.string.wrong_credentials));
 
-                                Timber.e(e, SignInFragment.this.a(R.string.wrong_credentials));
+                                Timber.e(e, SignInFragment.this.getString(R.string.wrong_credentials));
                             }
                         }
 
@@ -173,16 +173,16 @@ public class SignInFragment extends BaseProfileFragment {
                 showShortSnackbar(defaultMessage);
             }
         } else if (error instanceof SocketTimeoutException) {
-            showShortSnackbar(a(R.string.no_connection_to_server));
+            showShortSnackbar(getString(R.string.no_connection_to_server));
         } else if (error instanceof UnknownHostException) {
-            showShortSnackbar(a(R.string.no_network_connection));
+            showShortSnackbar(getString(R.string.no_network_connection));
         } else {
-            showShortSnackbar(a(R.string.something_went_wrong));
+            showShortSnackbar(getString(R.string.something_went_wrong));
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A null container leaves viewPager null, which onNoAccountViewClick tolerates. Any parent
         // that is not a ViewPager throws ClassCastException here.
         viewPager = (ViewPager) container;
@@ -192,16 +192,16 @@ public class SignInFragment extends BaseProfileFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Activity results are passed on to callbackManager, the same object registered with
         // fbLoginButton, so the login callbacks below get them.
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         disposables = new rx.subscriptions.CompositeSubscription();
 
         AnalyticsTracker.getInstance().logPageLoad(SignInFragment.class.getSimpleName());
@@ -210,8 +210,8 @@ public class SignInFragment extends BaseProfileFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // OR-ing in the underline flag keeps the paint flags already set.
         noAccountYet.setPaintFlags(noAccountYet.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -270,8 +270,8 @@ public class SignInFragment extends BaseProfileFragment {
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // Each time the page becomes visible, a known account's email overwrites whatever is typed
         // in the email field.
@@ -302,12 +302,12 @@ public class SignInFragment extends BaseProfileFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (SignInFragment.this.o() && SignInFragment.this.r()) {
+                        if (SignInFragment.this.isAdded() && SignInFragment.this.isResumed()) {
                             hideProgress();
                             passwordView.setText("");
-                            showError(e, SignInFragment.this.a(R.string.wrong_credentials));
+                            showError(e, SignInFragment.this.getString(R.string.wrong_credentials));
 
-                            Timber.e(e, SignInFragment.this.a(R.string.wrong_credentials));
+                            Timber.e(e, SignInFragment.this.getString(R.string.wrong_credentials));
                         }
                     }
 
@@ -341,8 +341,8 @@ public class SignInFragment extends BaseProfileFragment {
         LottoUtils.hideKeyboard(activity);
 
         // Because of &&, the password is validated only after the email passes.
-        if (FormValidator.validateEmail(emailView, a(R.string.invalid_email_address), a(R.string.field_is_empty), true) &&
-                FormValidator.validateRequired(passwordView, a(R.string.field_is_empty))) {
+        if (FormValidator.validateEmail(emailView, getString(R.string.invalid_email_address), getString(R.string.field_is_empty), true) &&
+                FormValidator.validateRequired(passwordView, getString(R.string.field_is_empty))) {
             signIn();
         }
     }
@@ -369,8 +369,8 @@ public class SignInFragment extends BaseProfileFragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
 
         activity.setNavigationVisible(false);
 
@@ -383,21 +383,21 @@ public class SignInFragment extends BaseProfileFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
 
         if (passwordView != null) {
-            // x() checks for null because the views may already be unbound.
+            // onPause() checks for null because the views may already be unbound.
             passwordView.setOnEditorActionListener(null);
         }
     }
 
     @Override
-    public void y() {
-        // Releases the pending sign-in requests held in disposables before super.y() runs.
+    public void onDestroy() {
+        // Releases the pending sign-in requests held in disposables before super.onDestroy() runs.
         MessageUtils.unsubscribeQuietly(disposables);
 
-        super.y();
+        super.onDestroy();
     }
 
     /**

@@ -62,12 +62,12 @@ public class SignUpFragment extends BaseProfileFragment
     Spinner spinner;
 
     /**
-     * Collects every request started here so they can all be released together in y().
+     * Collects every request started here so they can all be released together in onDestroy().
      */
     private rx.subscriptions.CompositeSubscription subscriptions;
     private ArrayAdapter<String> countryAdapter;
     /**
-     * Null until the country list arrives. A non-null value stops w() from requesting it again.
+     * Null until the country list arrives. A non-null value stops onResume() from requesting it again.
      */
     private List<String> countries;
     /**
@@ -101,11 +101,11 @@ public class SignUpFragment extends BaseProfileFragment
                 showShortSnackbar(message);
             }
         } else if (throwable instanceof SocketTimeoutException) {
-            showShortSnackbar(a(R.string.no_connection_to_server));
+            showShortSnackbar(getString(R.string.no_connection_to_server));
         } else if (throwable instanceof UnknownHostException) {
-            showShortSnackbar(a(R.string.no_network_connection));
+            showShortSnackbar(getString(R.string.no_network_connection));
         } else {
-            showShortSnackbar(a(R.string.something_went_wrong));
+            showShortSnackbar(getString(R.string.something_went_wrong));
         }
     }
 
@@ -141,20 +141,20 @@ public class SignUpFragment extends BaseProfileFragment
                         Timber.d("User: %1$s successfully signed up", email);
                         hideProgress();
                         AnalyticsTracker.getInstance().logSignUp(email, selectedCountry);
-                        showShortSnackbar(SignUpFragment.this.a(R.string.signup_success));
+                        showShortSnackbar(SignUpFragment.this.getString(R.string.signup_success));
                         clearFields();
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        // Views and resources are touched only while o() and r() both return true.
+                        // Views and resources are touched only while isAdded() and isResumed() both return true.
                         // Otherwise the failure is dropped without any message.
-                        if (SignUpFragment.this.o() && SignUpFragment.this.r()) {
+                        if (SignUpFragment.this.isAdded() && SignUpFragment.this.isResumed()) {
                             hideProgress();
                             // The fields are cleared on failure as well as on success.
                             clearFields();
-                            showError(throwable, SignUpFragment.this.a(R.string.signup_failed));
-                            Timber.e(throwable, SignUpFragment.this.a(R.string.signup_failed));
+                            showError(throwable, SignUpFragment.this.getString(R.string.signup_failed));
+                            Timber.e(throwable, SignUpFragment.this.getString(R.string.signup_failed));
                         }
                     }
                 });
@@ -176,7 +176,7 @@ public class SignUpFragment extends BaseProfileFragment
                         Timber.d("Liga countries: %1$s", countries.toString());
                         // The list is only stored here. The adapter is filled in onCompleted() once the
                         // stream completes. If the stream fails, countries stays null, and the
-                        // next run of w() requests the list again.
+                        // next run of onResume() requests the list again.
                         SignUpFragment.this.countries = countries;
                     }
 
@@ -222,7 +222,7 @@ public class SignUpFragment extends BaseProfileFragment
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState
@@ -232,16 +232,16 @@ public class SignUpFragment extends BaseProfileFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AnalyticsTracker.getInstance().logPageLoad(SignUpFragment.class.getSimpleName());
         subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        final Spanned termsAndConditions = Html.fromHtml(a(R.string.terms_and_conditions, "https://tickets.example/seiten/terms"));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        final Spanned termsAndConditions = Html.fromHtml(getString(R.string.terms_and_conditions, "https://tickets.example/seiten/terms"));
         checkBox.setText(termsAndConditions);
         checkBox.setMovementMethod(LinkMovementMethod.getInstance());
         checkBox.setOnCheckedChangeListener(SignUpCheckedChangeListener.create(this));
@@ -264,7 +264,7 @@ public class SignUpFragment extends BaseProfileFragment
             checkBox.setError(null);
             termsAccepted = true;
         } else {
-            checkBox.setError(a(R.string.accept_terms_and_conditions));
+            checkBox.setError(getString(R.string.accept_terms_and_conditions));
             termsAccepted = false;
         }
     }
@@ -305,23 +305,23 @@ public class SignUpFragment extends BaseProfileFragment
         // The password is checked only if the email passed, because && skips it. This means at
         // most one field error is shown at a time.
         final boolean emailValid = FormValidator.validateEmail(emailView,
-                a(R.string.invalid_email_address), a(R.string.field_is_empty), true);
+                getString(R.string.invalid_email_address), getString(R.string.field_is_empty), true);
         final boolean formValid = emailValid
-                && FormValidator.validateRequired(passwordView, a(R.string.field_is_empty));
+                && FormValidator.validateRequired(passwordView, getString(R.string.field_is_empty));
         if (emailValid && formValid) {
             // A missing country selection also puts the terms error on the checkbox, because both
             // conditions share this branch.
             if (termsAccepted && selectedCountry != null) {
                 signUp();
             } else {
-                checkBox.setError(a(R.string.accept_terms_and_conditions));
+                checkBox.setError(getString(R.string.accept_terms_and_conditions));
             }
         }
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         activity.setNavigationVisible(false);
         final android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
@@ -336,19 +336,19 @@ public class SignUpFragment extends BaseProfileFragment
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
         if (passwordView != null) {
             passwordView.setOnEditorActionListener(null);
         }
     }
 
     @Override
-    public void y() {
+    public void onDestroy() {
         // Releases every subscription collected by signUp and loadCountries before the superclass
         // call.
         MessageUtils.unsubscribeQuietly(subscriptions);
-        super.y();
+        super.onDestroy();
     }
 
     /**
