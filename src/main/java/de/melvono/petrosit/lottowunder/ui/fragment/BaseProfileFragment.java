@@ -51,7 +51,7 @@ public class BaseProfileFragment extends BaseLceFragment {
          */
         void onSessionExpired() {
             BaseProfileFragment.this.prefs.edit().remove("key_api_token").apply();
-            AppState.getInstance().setAccount((User) null);
+            AppState.getInstance().setAccount(null);
             BaseProfileFragment.this.showShortSnackbar(BaseProfileFragment.this.getString(R.string.session_expired));
             BaseProfileFragment.this.presenter.showAuth();
         }

@@ -342,9 +342,7 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
 
   @OnClick(R.id.camera)
   public void onChangeBackgroundIconClick() {
-    boolean storagePermission = PermissionUtils.checkStoragePermission(activity, 2);
-
-    if (storagePermission) {
+    if (PermissionUtils.checkStoragePermission(activity, 2)) {
       openGallery(2);
     }
   }

@@ -230,9 +230,7 @@ public class EditProfileFragment extends BaseProfileFragment {
         int year = birthdateCalendar.get(Calendar.YEAR);
         int month = birthdateCalendar.get(Calendar.MONTH);
         int day = birthdateCalendar.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog datePickerDialog =
-                new DatePickerDialog(activity, dateSetListener, year, month, day);
-        datePickerDialog.show();
+        new DatePickerDialog(activity, dateSetListener, year, month, day).show();
     }
 
     private void showImageSourceDialog() {
@@ -248,17 +246,14 @@ public class EditProfileFragment extends BaseProfileFragment {
      * showImageSourceDialog.
      */
     void onImageSourceSelected(CharSequence[] items, DialogInterface dialog, int which) {
-        boolean result;
         if (items[which].equals(getString(R.string.take_new_photo))) {
             // Code 0 must match the case in the permission callback so the camera starts once the
             // permission is granted.
-            result = PermissionUtils.checkStoragePermission(activity, 0);
-            if (result) {
+            if (PermissionUtils.checkStoragePermission(activity, 0)) {
                 launchCamera();
             }
         } else if (items[which].equals(getString(R.string.select_from_gallery))) {
-            result = PermissionUtils.checkStoragePermission(activity, 1);
-            if (result) {
+            if (PermissionUtils.checkStoragePermission(activity, 1)) {
                 pickImage(1);
             }
         } else {
@@ -273,8 +268,7 @@ public class EditProfileFragment extends BaseProfileFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_edit_profile, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_edit_profile, container, false);
     }
 
     /**
@@ -283,8 +277,7 @@ public class EditProfileFragment extends BaseProfileFragment {
      */
     void onClaim() {
         if (prefs.contains("file_path")) {
-            boolean result = PermissionUtils.checkStoragePermission(activity, 3);
-            if (result) {
+            if (PermissionUtils.checkStoragePermission(activity, 3)) {
                 loadBackgroundFromPrefs();
             }
         }
@@ -357,8 +350,7 @@ public class EditProfileFragment extends BaseProfileFragment {
         if (activity == null) {
             Timber.w("Hosting activity is null. -- skip --");
         } else {
-            boolean result = getUserVisibleHint();
-            if (result) {
+            if (getUserVisibleHint()) {
                 activity.setHomeEnabled(true);
             } else {
                 activity.setHomeEnabled(false);
@@ -506,8 +498,7 @@ public class EditProfileFragment extends BaseProfileFragment {
 
     @OnClick(R.id.camera)
     public void onChangeBackgroundIconClick() {
-        boolean result = PermissionUtils.checkStoragePermission(activity, 2);
-        if (result) {
+        if (PermissionUtils.checkStoragePermission(activity, 2)) {
             pickImage(2);
         }
     }

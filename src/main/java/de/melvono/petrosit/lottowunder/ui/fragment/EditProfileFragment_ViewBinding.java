@@ -63,7 +63,7 @@ public class EditProfileFragment_ViewBinding<T extends EditProfileFragment> exte
   @Override
   public void unbind() {
     // The target is read before super.unbind() runs, and the fields are then cleared on that instance.
-    EditProfileFragment target = (EditProfileFragment) this.target;
+    T target = this.target;
 
     super.unbind();
 

@@ -140,10 +140,8 @@ public class MyProfileFragment extends BaseProfileFragment
     }
 
     /* start and register API request */
-    CompositeSubscription s = subscriptions;
     // Every run of onResume() starts a fresh profile request in the same subscriptions.
-    Subscription sub = loadProfile();
-    s.add(sub);
+    subscriptions.add(loadProfile());
 
     // The buy button state needs the game settings. Without them the settings are fetched first,
     // and the button is updated when that request completes.
@@ -414,7 +412,6 @@ public class MyProfileFragment extends BaseProfileFragment
   private void buyBoosters(int quantity) {
     showRefreshing();
 
-    CompositeSubscription s = subscriptions;
     Subscription sub = api.buyBooster(quantity).subscribe(new Subscriber<String>() {
 
       @Override public void onNext(String s) {
@@ -440,7 +437,7 @@ public class MyProfileFragment extends BaseProfileFragment
       }
     });
 
-    s.add(sub);
+    subscriptions.add(sub);
   }
 
   private void updateBuyButtonState(int quantity) {

@@ -84,9 +84,7 @@ public class SignInFragment extends BaseProfileFragment {
     private ViewPager viewPager;
 
     public static SignInFragment newInstance() {
-        SignInFragment signInFragment = new SignInFragment();
-
-        return signInFragment;
+        return new SignInFragment();
     }
 
     private void signInWithSocial(final SocialUser socialUser) {

@@ -42,7 +42,7 @@ public class SignUpFragment_ViewBinding<T extends SignUpFragment> extends BaseLc
 
   @Override
   public void unbind() {
-    SignUpFragment target = (SignUpFragment) this.target;
+    T target = this.target;
 
     // Parent bindings are released first, then this class nulls its own fields.
     super.unbind();
