@@ -40,7 +40,7 @@ public class BaseProfileFragment extends BaseLceFragment {
                 if (error instanceof retrofit2.adapter.rxjava.HttpException && ((retrofit2.adapter.rxjava.HttpException) error).code() == 401) {
                     // After 500 ms the session is ended; errors with any other status are only
                     // logged.
-                    new Handler(Looper.getMainLooper()).postDelayed(ProfileRetryRunnable.create(this), 500L);
+                    new Handler(Looper.getMainLooper()).postDelayed(SessionExpiryRunnable.create(this), 500L);
                 }
             }
         }

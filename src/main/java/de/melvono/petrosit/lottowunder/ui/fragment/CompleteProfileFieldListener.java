@@ -3,24 +3,24 @@ package de.melvono.petrosit.lottowunder.ui.fragment;
 import android.view.View;
 
 /**
- * Each click opens the date picker for the field named by the tag fixed at creation, along with
- * the clicked view.
+ * Each click opens the date picker at the birthdate fixed at creation, along with the clicked
+ * view.
  */
 final class CompleteProfileFieldListener implements View.OnClickListener {
     private final CompleteProfileFragment fragment;
-    private final String tag;
+    private final String birthdate;
 
-    private CompleteProfileFieldListener(CompleteProfileFragment completeProfileFragment, String tag) {
+    private CompleteProfileFieldListener(CompleteProfileFragment completeProfileFragment, String birthdate) {
         this.fragment = completeProfileFragment;
-        this.tag = tag;
+        this.birthdate = birthdate;
     }
 
-    public static View.OnClickListener create(CompleteProfileFragment completeProfileFragment, String tag) {
-        return new CompleteProfileFieldListener(completeProfileFragment, tag);
+    public static View.OnClickListener create(CompleteProfileFragment completeProfileFragment, String birthdate) {
+        return new CompleteProfileFieldListener(completeProfileFragment, birthdate);
     }
 
     @Override
     public void onClick(View view) {
-        this.fragment.showDatePicker(this.tag, view);
+        this.fragment.showDatePicker(this.birthdate, view);
     }
 }

@@ -135,7 +135,7 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
     calendar.set(Calendar.MONTH, month);
     calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
     updateBirthdateField();
-  };
+  }
 
   /**
    * The user travels in the arguments under "extra_user" and is read back in onCreate.
@@ -332,7 +332,7 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
 
     // Posted so it runs after the current view setup has finished. Without storage permission, the
     // request with code 3 restores the image once granted.
-  void onClaim() {
+  void restoreSavedBackground() {
       if (prefs.contains("file_path")) {
         if (PermissionUtils.checkStoragePermission(activity, 3)) {
           restoreSavedImage();

@@ -1,7 +1,7 @@
 package de.melvono.petrosit.lottowunder.ui.fragment;
 
 /**
- * Wraps the fragment's onClaim as a Runnable so the call can be posted or scheduled.
+ * Wraps the fragment's restoreSavedBackground as a Runnable so the call can be posted or scheduled.
  */
 final class CompleteProfileRunnable implements Runnable {
     private final CompleteProfileFragment fragment;
@@ -16,6 +16,6 @@ final class CompleteProfileRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.onClaim();
+        this.fragment.restoreSavedBackground();
     }
 }

@@ -275,7 +275,7 @@ public class EditProfileFragment extends BaseProfileFragment {
      * Only runs when handleBackgroundResult has stored a path. Reading that file path is gated on
      * storage permission under code 3.
      */
-    void onClaim() {
+    void restoreSavedBackground() {
         if (prefs.contains("file_path")) {
             if (PermissionUtils.checkStoragePermission(activity, 3)) {
                 loadBackgroundFromPrefs();

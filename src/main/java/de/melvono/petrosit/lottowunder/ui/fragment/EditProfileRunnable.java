@@ -1,7 +1,7 @@
 package de.melvono.petrosit.lottowunder.ui.fragment;
 
 /**
- * Wraps the fragment's onClaim so it can be posted and run later.
+ * Wraps the fragment's restoreSavedBackground so it can be posted and run later.
  */
 final class EditProfileRunnable implements Runnable {
     private final EditProfileFragment fragment;
@@ -16,6 +16,6 @@ final class EditProfileRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.onClaim();
+        this.fragment.restoreSavedBackground();
     }
 }

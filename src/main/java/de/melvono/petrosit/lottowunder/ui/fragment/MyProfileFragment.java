@@ -226,8 +226,8 @@ public class MyProfileFragment extends BaseProfileFragment
 
   private void loadGameConfig() {
     Subscription sub = api.getConfiguration().subscribe(new Observer<BoosterCredits>() {
-      @Override public void onNext(BoosterCredits success) {
-        AppState.getInstance().setSettings(success);
+      @Override public void onNext(BoosterCredits settings) {
+        AppState.getInstance().setSettings(settings);
       }
 
       @Override public void onError(Throwable e) {
@@ -307,10 +307,10 @@ public class MyProfileFragment extends BaseProfileFragment
         // Tints every compound drawable of the rank view with R.color.lightest_grey.
         for (Drawable drawable : rank.getCompoundDrawables()) {
           if (drawable != null) {
-            int colorWhite =
+            int lightestGrey =
                 ContextCompat.getColor(activity, R.color.lightest_grey);
             drawable.setColorFilter(
-                new PorterDuffColorFilter(colorWhite, PorterDuff.Mode.SRC_IN));
+                new PorterDuffColorFilter(lightestGrey, PorterDuff.Mode.SRC_IN));
           }
         }
       }

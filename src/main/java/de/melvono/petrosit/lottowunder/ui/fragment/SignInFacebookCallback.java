@@ -12,18 +12,18 @@ import de.melvono.petrosit.lottowunder.ui.fragment.SignInFragment.FacebookLoginC
  * FacebookLoginCallback.
  */
 final class SignInFacebookCallback implements GraphRequest.GraphJSONObjectCallback {
-  private final FacebookLoginCallback outer;
+  private final FacebookLoginCallback callback;
 
-  private SignInFacebookCallback(FacebookLoginCallback outer) {
-    this.outer = outer;
+  private SignInFacebookCallback(FacebookLoginCallback callback) {
+    this.callback = callback;
   }
 
-  public static GraphRequest.GraphJSONObjectCallback create(FacebookLoginCallback outer) {
-    return new SignInFacebookCallback(outer);
+  public static GraphRequest.GraphJSONObjectCallback create(FacebookLoginCallback callback) {
+    return new SignInFacebookCallback(callback);
   }
 
   @Override
   public void onCompleted(JSONObject object, GraphResponse response) {
-    outer.onGraphResponse(object, response);
+    callback.onGraphResponse(object, response);
   }
 }

@@ -50,7 +50,7 @@ import de.melvono.petrosit.lottowunder.util.MessageUtils;
 
 /**
  * Signs in with email and password or with Facebook. Either way, success stores the token under
- * "key_api_token" and then calls presenter.onSignedIn().
+ * "key_api_token" and then calls presenter.showHome().
  */
 public class SignInFragment extends BaseProfileFragment {
 
@@ -106,7 +106,7 @@ public class SignInFragment extends BaseProfileFragment {
                         @Override
                         public void onNext(AuthToken authToken) {
                             // Rx delivers onNext before completion, so the token is already in
-                            // prefs by the time onCompleted() calls onSignedIn(). apply() updates the
+                            // prefs by the time onCompleted() calls showHome(). apply() updates the
                             // in-memory prefs at once.
                             Timber.d("Saving token: %1$s into shared preferences", authToken);
                             //Save access token into prefs

@@ -272,9 +272,9 @@ public class SignUpFragment extends BaseProfileFragment
     /**
      * Only IME action GO submits. Other actions return false, so the default handling still runs.
      */
-    boolean handleEditorAction(final TextView textView, final int i, final KeyEvent keyEvent) {
+    boolean handleEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
         boolean result = false;
-        if (i == EditorInfo.IME_ACTION_GO) {
+        if (actionId == EditorInfo.IME_ACTION_GO) {
             LottoUtils.hideKeyboard(activity);
             onSignUpButtonClick();
             result = true;
@@ -287,7 +287,7 @@ public class SignUpFragment extends BaseProfileFragment
             final AdapterView<?> adapterView,
             final View view,
             final int position,
-            final long l
+            final long id
     ) {
         final String item = adapterView.getItemAtPosition(position).toString();
         Timber.d("Selected country: %1$s.", item);
