@@ -31,7 +31,7 @@ import de.melvono.petrosit.lottowunder.ui.activity.SplashScreenActivity;
 import de.melvono.petrosit.lottowunder.ui.activity.SplashScreenActivityMembersInjector;
 import de.melvono.petrosit.lottowunder.ui.fragment.BaseProfileFragment;
 import de.melvono.petrosit.lottowunder.ui.fragment.BaseProfileFragmentInjector;
-import de.melvono.petrosit.lottowunder.ui.fragment.FragmentNavigator2;
+import de.melvono.petrosit.lottowunder.ui.fragment.Navigator;
 
 import okhttp3.OkHttpClient;
 
@@ -126,7 +126,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private Provider<FragmentManager> fragmentManagerProvider;
 
-    private Provider<FragmentNavigator2> fragmentNavigatorProvider;
+    private Provider<Navigator> fragmentNavigatorProvider;
 
     private MembersInjector<ControllerActivity> controllerActivityInjector;
 

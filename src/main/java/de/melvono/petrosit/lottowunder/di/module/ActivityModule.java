@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 
 import de.melvono.petrosit.lottowunder.ui.fragment.FragmentNavigator;
-import de.melvono.petrosit.lottowunder.ui.fragment.FragmentNavigator2;
+import de.melvono.petrosit.lottowunder.ui.fragment.Navigator;
 
 /**
  * Provides objects tied to one activity. Each activity needs its own module and child component.
@@ -24,7 +24,7 @@ public class ActivityModule {
         return activity.getSupportFragmentManager();
     }
 
-    FragmentNavigator2 provideFragmentNavigator(AppCompatActivity activity, FragmentManager fragmentManager) {
+    Navigator provideFragmentNavigator(AppCompatActivity activity, FragmentManager fragmentManager) {
         return new FragmentNavigator(fragmentManager, activity);
     }
 }

@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import de.melvono.petrosit.lottowunder.ui.fragment.FragmentNavigator2;
+import de.melvono.petrosit.lottowunder.ui.fragment.Navigator;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * The navigator receives both the activity and its fragment manager. In ActivityComponentImpl,
  * both of these providers come from the same ActivityModule.
  */
-public final class FragmentNavigatorProvider implements Factory<FragmentNavigator2> {
+public final class FragmentNavigatorProvider implements Factory<Navigator> {
   private final ActivityModule activityModule;
 
   private final Provider<AppCompatActivity> activityProvider;
@@ -33,7 +33,7 @@ public final class FragmentNavigatorProvider implements Factory<FragmentNavigato
     this.fragmentManagerProvider = fragmentManagerProvider;
   }
 
-  public static Factory<FragmentNavigator2> create(
+  public static Factory<Navigator> create(
       ActivityModule activityModule,
       Provider<AppCompatActivity> activityProvider,
       Provider<FragmentManager> fragmentManagerProvider) {
@@ -41,7 +41,7 @@ public final class FragmentNavigatorProvider implements Factory<FragmentNavigato
   }
 
   @Override
-  public FragmentNavigator2 get() {
+  public Navigator get() {
     return Preconditions.checkNotNull(
         activityModule.provideFragmentNavigator(activityProvider.get(), fragmentManagerProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");

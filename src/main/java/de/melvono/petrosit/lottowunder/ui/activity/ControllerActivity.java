@@ -22,7 +22,7 @@ import de.melvono.petrosit.lottowunder.analytics.AnalyticsTracker;
 import de.melvono.petrosit.lottowunder.application.LottoWunderApp;
 import de.melvono.petrosit.lottowunder.di.module.ActivityModule;
 import de.melvono.petrosit.lottowunder.model.User;
-import de.melvono.petrosit.lottowunder.ui.fragment.FragmentNavigator2;
+import de.melvono.petrosit.lottowunder.ui.fragment.Navigator;
 import de.melvono.petrosit.lottowunder.util.AppState;
 import de.melvono.petrosit.lottowunder.util.CacheUtils;
 import de.melvono.petrosit.lottowunder.util.LocaleHelper;
@@ -35,7 +35,7 @@ import timber.log.Timber;
  * whose items the fragments show and handle.
  */
 public class ControllerActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
-    FragmentNavigator2 navigator;
+    Navigator navigator;
     SharedPreferences prefs;
 
     private DrawerLayout drawerLayout;
@@ -89,7 +89,7 @@ public class ControllerActivity extends AppCompatActivity implements NavigationV
         drawerToggle.onConfigurationChanged(newConfig);
     }
 
-    public FragmentNavigator2 getNavigator() {
+    public Navigator getNavigator() {
         return navigator;
     }
 

@@ -4,22 +4,22 @@ import android.content.SharedPreferences;
 
 import dagger.MembersInjector;
 
-import de.melvono.petrosit.lottowunder.ui.fragment.FragmentNavigator2;
+import de.melvono.petrosit.lottowunder.ui.fragment.Navigator;
 
 import javax.inject.Provider;
 
 public final class ControllerActivityMembersInjector implements MembersInjector<ControllerActivity> {
-    private final Provider<FragmentNavigator2> navigatorProvider;
+    private final Provider<Navigator> navigatorProvider;
     private final Provider<SharedPreferences> prefsProvider;
 
-    public ControllerActivityMembersInjector(Provider<FragmentNavigator2> navigatorProvider, Provider<SharedPreferences> prefsProvider) {
+    public ControllerActivityMembersInjector(Provider<Navigator> navigatorProvider, Provider<SharedPreferences> prefsProvider) {
         assert navigatorProvider != null;
         this.navigatorProvider = navigatorProvider;
         assert prefsProvider != null;
         this.prefsProvider = prefsProvider;
     }
 
-    public static MembersInjector<ControllerActivity> create(Provider<FragmentNavigator2> navigatorProvider, Provider<SharedPreferences> prefsProvider) {
+    public static MembersInjector<ControllerActivity> create(Provider<Navigator> navigatorProvider, Provider<SharedPreferences> prefsProvider) {
         return new ControllerActivityMembersInjector(navigatorProvider, prefsProvider);
     }
 

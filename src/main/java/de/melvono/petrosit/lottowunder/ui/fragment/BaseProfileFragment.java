@@ -20,7 +20,7 @@ public class BaseProfileFragment extends BaseLceFragment {
     private rx.Subscription profileSubscription;
 
     private void loadUserProfile() {
-        // The subscription is kept so x() can unsubscribe it; each new load overwrites the field.
+        // The subscription is kept so onPause() can unsubscribe it; each new load overwrites the field.
         this.profileSubscription = this.api.getUserProfile().subscribe(new UserProfileSubscriber());
     }
 
@@ -46,14 +46,14 @@ public class BaseProfileFragment extends BaseLceFragment {
         }
 
         /**
-         * Removing the token means later w() calls skip the profile load, so the account is
+         * Removing the token means later onResume() calls skip the profile load, so the account is
          * cleared and the auth screen shown instead.
          */
         void onSessionExpired() {
             BaseProfileFragment.this.prefs.edit().remove("key_api_token").apply();
             AppState.getInstance().setAccount(null);
             BaseProfileFragment.this.showShortSnackbar(BaseProfileFragment.this.getString(R.string.session_expired));
-            BaseProfileFragment.this.presenter.showAuth();
+            BaseProfileFragment.this.navigator.showAuth();
         }
 
         @Override
@@ -62,14 +62,14 @@ public class BaseProfileFragment extends BaseLceFragment {
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         LottoWunderApp.from(this.activity).getComponent().injectBaseFragment(this);
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // The profile is only requested when a token is stored; without one, only a message is
         // logged.
         if (this.prefs.contains("key_api_token")) {
@@ -80,8 +80,8 @@ public class BaseProfileFragment extends BaseLceFragment {
     }
 
     @Override
-    public void x() {
+    public void onPause() {
         MessageUtils.unsubscribeQuietly(this.profileSubscription);
-        super.x();
+        super.onPause();
     }
 }

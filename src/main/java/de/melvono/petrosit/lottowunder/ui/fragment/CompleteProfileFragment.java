@@ -521,7 +521,7 @@ public class CompleteProfileFragment extends BaseProfileFragment implements Adap
             if (user.isCompleted()) {
               AppState.getInstance().setAccount(user);
               Toast.makeText(activity, R.string.profile_update_success, Toast.LENGTH_LONG).show();
-              presenter.onBackPressed();
+              navigator.onBackPressed();
             } else {
               mandatoryFieldsMissing = true;
               showError(getString(R.string.fill_all_mandatory_fields));

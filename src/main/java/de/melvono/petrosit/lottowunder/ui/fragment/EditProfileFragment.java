@@ -190,7 +190,7 @@ public class EditProfileFragment extends BaseProfileFragment {
                     public void onCompleted() {
                         Toast.makeText(EditProfileFragment.this.activity, R.string.profile_update_success,
                                 Toast.LENGTH_LONG).show();
-                        EditProfileFragment.this.presenter.onBackPressed();
+                        EditProfileFragment.this.navigator.onBackPressed();
                     }
                 });
         // Kept in subscriptions so that onDestroy() unsubscribes it when the fragment is torn down.

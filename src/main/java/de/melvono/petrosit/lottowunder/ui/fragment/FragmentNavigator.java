@@ -15,7 +15,7 @@ import de.melvono.petrosit.lottowunder.util.LottoUtils;
 
 import timber.log.Timber;
 
-public class FragmentNavigator implements FragmentNavigator2 {
+public class FragmentNavigator implements Navigator {
     private ControllerActivity activity;
     private FragmentManager fragmentManager;
     private long lastBackPressTime;

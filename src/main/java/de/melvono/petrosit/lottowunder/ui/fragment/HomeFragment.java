@@ -691,7 +691,7 @@ public class HomeFragment extends BaseProfileFragment implements SpecialNumberAd
     }
 
     void showCompleteProfile(User user) {
-        presenter.showCompleteProfile(user);
+        navigator.showCompleteProfile(user);
     }
 
     // Shows the message of an API error response, or a message matching the failure

@@ -98,7 +98,7 @@ public class MyProfileFragment extends BaseProfileFragment
 
   /**
    * Last profile shown. It stays null until a load succeeds and is handed as-is to
-   * presenter.showEditProfile.
+   * navigator.showEditProfile.
    */
   private User userProfile;
 
@@ -192,7 +192,7 @@ public class MyProfileFragment extends BaseProfileFragment
   }
 
   @OnClick(R.id.action_edit) public void onEditProfileIconClick() {
-    if (presenter != null) presenter.showEditProfile(userProfile);
+    if (navigator != null) navigator.showEditProfile(userProfile);
   }
 
   private Subscription loadProfile() {

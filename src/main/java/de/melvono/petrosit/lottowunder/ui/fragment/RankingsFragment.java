@@ -283,7 +283,7 @@ public class RankingsFragment extends BaseProfileFragment implements SwipeRefres
     }
 
     @OnClick(R.id.comments_container) void onCommentsItemClick() {
-        presenter.showComments();
+        navigator.showComments();
     }
 
     @Override

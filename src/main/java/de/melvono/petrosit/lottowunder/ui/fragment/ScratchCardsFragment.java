@@ -276,7 +276,7 @@ public class ScratchCardsFragment extends BaseProfileFragment implements SwipeRe
         Bundle data = new Bundle();
         data.putParcelable("key_scratchcard", scratchCard);
         data.putInt("key_position", position);
-        presenter.showScratchView(data);
+        navigator.showScratchView(data);
     }
 
     @Override

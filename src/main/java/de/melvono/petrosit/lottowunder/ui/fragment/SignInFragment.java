@@ -50,7 +50,7 @@ import de.melvono.petrosit.lottowunder.util.MessageUtils;
 
 /**
  * Signs in with email and password or with Facebook. Either way, success stores the token under
- * "key_api_token" and then calls presenter.showHome().
+ * "key_api_token" and then calls navigator.showHome().
  */
 public class SignInFragment extends BaseProfileFragment {
 
@@ -137,7 +137,7 @@ public class SignInFragment extends BaseProfileFragment {
                             // Facebook sign-ins are logged with the social id, not an email.
                             AnalyticsTracker.getInstance().logSignIn(socialUser.getSocialId());
 
-                            presenter.showHome();
+                            navigator.showHome();
                         }
                     });
 
@@ -318,7 +318,7 @@ public class SignInFragment extends BaseProfileFragment {
                         // Email sign-ins are logged with the email address.
                         AnalyticsTracker.getInstance().logSignIn(email);
 
-                        presenter.showHome();
+                        navigator.showHome();
                     }
                 });
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FragmentNavigatorTest {
 
     private ControllerActivity activity;
-    private FragmentNavigator2 navigator;
+    private Navigator navigator;
     private FragmentManager fragments;
 
     @Before

@@ -9,7 +9,7 @@ import de.melvono.petrosit.lottowunder.model.User;
  * Screen switching as the fragments and ControllerActivity see it. FragmentNavigator is the
  * implementation; every screen is shown in the activity's container.
  */
-public interface FragmentNavigator2 {
+public interface Navigator {
 
     Fragment findFragmentByTag(String tag);
 
