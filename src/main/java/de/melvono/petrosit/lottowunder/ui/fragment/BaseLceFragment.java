@@ -40,8 +40,8 @@ public class BaseLceFragment extends BaseFragment {
      * @param message Text for displaying in the snackbar */
     public void showShortSnackbar(String message) {
         if (baseContent != null) {
-            // Duration is fixed to 0. While the content frame is unbound, the message is dropped.
-            (snackbar = Snackbar.make(baseContent, message, 0)).show();
+            // Duration is fixed to LENGTH_LONG. While the content frame is unbound, the message is dropped.
+            (snackbar = Snackbar.make(baseContent, message, Snackbar.LENGTH_LONG)).show();
         }
     }
 
